@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar;
+
+final class JsBridge {
+
+	final WebViewActivity activity;
+	JsBridge(WebViewActivity activity){
+		this.activity = activity;
+	}
+}

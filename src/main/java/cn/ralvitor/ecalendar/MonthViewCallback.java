@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.model.EventInfo;
+
+class MonthViewCallback implements MonthListener {
+    final MainMonthView monthView;
+
+    MonthViewCallback(MainMonthView monthView){
+        this.monthView = monthView;
+    }
+	@Override
+	public void onHeightChanged(int newHeight, int gesture) {
+		boolean showLine = (monthView.gridView == null || monthView.gridView.getVisibility() == View.VISIBLE);
+		monthView.moveView.updateHeight(newHeight, gesture, showLine);
+	}
+
+	@Override
+	public void onDaySelected(EventInfo eventInfo, boolean forceRefresh) {
+		monthView.pageIndex =eventInfo.day;
+		monthView.moveView.setDate(eventInfo.year, eventInfo.month, eventInfo.day);
+		if (forceRefresh&&!monthView.moveView.isMoving()) {
+			if (!monthView.moveView.needsScroll(eventInfo.year,
+					eventInfo.month,
+					eventInfo.day)) {
+				 return;
+			 }
+			monthView.moveView.scrollToSelected();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package cn.ralvitor.ecalendar.common;
+
+/**
+ * Has no fields; constructing it has no effect.
+ */
+class EmptyHolder{
+	public EmptyHolder(){
+		
+	}
+}

@@ -1,0 +1,8 @@
+package cn.ralvitor.ecalendar.common;
+
+/**
+ * Callback that receives the chosen string value.
+ */
+public interface OnStringSelectedListener {
+	void onStringSelected(String value);
+}

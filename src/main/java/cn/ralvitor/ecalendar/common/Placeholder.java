@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.common;
+
+/**
+ * Empty class with no fields, constructors or methods declared.
+ */
+class Placeholder {
+}

@@ -1,0 +1,116 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.R;
+
+/**
+ * Bottom-layout dialog without a title. The negative button is btn_left and the positive
+ * btn_right, the reverse of MessageDialog.
+ */
+public class SingleActionDialog extends Dialog implements OnClickListener {
+	private Context context;
+
+	private TextView messageView;
+	private Button positiveButton;
+	private Button negativeButton;
+	private LinearLayout root;
+	private OnClickListener positiveListener = null;
+	private OnClickListener negativeListener = null;
+	private boolean cancelOnTouch = true;
+
+	public SingleActionDialog(Context context) {
+		super(context, R.style.NoborderDialog);
+		this.context = context;
+		root = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_layout_bottom, null);
+		messageView = (TextView) root.findViewById(R.id.tv_message);
+		negativeButton = (Button) root.findViewById(R.id.btn_left);
+		positiveButton = (Button) root.findViewById(R.id.btn_right);
+		messageView.setText("");
+		positiveButton.setVisibility(View.GONE);
+		negativeButton.setVisibility(View.GONE);
+
+		DisplayMetrics displaysMetrics = new DisplayMetrics();
+		displaysMetrics = context.getResources().getDisplayMetrics();
+		// Root takes the full screen width and wraps its height.
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+				displaysMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+		root.setLayoutParams(params);
+		setContentView(root);
+	}
+	public void setMessage(int resId) {
+		messageView.setText(context.getResources().getString(resId));
+	}
+
+	public void setPositiveButton(int resId, OnClickListener listener) {
+		setPositiveButtonText(context.getResources().getString(resId), listener);
+	}
+
+	/**
+	 * null keeps the current message.
+	 */
+	public void setMessageText(String text) {
+		if (text != null) {
+			messageView.setText(text);
+		}
+	}
+
+	/**
+	 * A null text still shows the button, with an empty label.
+	 */
+	public void setPositiveButtonText(String text, OnClickListener listener) {
+		this.positiveListener = listener;
+		positiveButton.setVisibility(View.VISIBLE);
+		if (text == null) {
+			text = "";
+		}
+		positiveButton.setText(text);
+		positiveButton.setOnClickListener(this);
+	}
+
+	public void setNegativeButton(int resId, OnClickListener listener) {
+		setNegativeButtonText(context.getResources().getString(resId), listener);
+	}
+
+	public void setNegativeButtonText(String text, OnClickListener listener) {
+		this.negativeListener = listener;
+		negativeButton.setVisibility(View.VISIBLE);
+		if (text == null) {
+			text = "";
+		}
+		negativeButton.setText(text);
+		negativeButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (view == positiveButton) {
+			if (positiveListener != null) {
+				positiveListener.onClick(view);
+			}
+		} else if (view == negativeButton) {
+			if (negativeListener != null) {
+				negativeListener.onClick(view);
+			}
+		}
+		dismiss();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (cancelOnTouch) {
+			dismiss();
+		}
+		return super.onTouchEvent(event);
+	}
+}

@@ -1,0 +1,369 @@
+package cn.ralvitor.ecalendar.manager;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import cn.ralvitor.ecalendar.common.CalendarDayBuilder;
+import cn.ralvitor.ecalendar.model.RemindSetting;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+
+public class ReminderManager
+{
+  private static ReminderManager instance = null;
+  private Date today;
+  private int year;
+  private int month;
+  private int day;
+  private Context context = null;
+  public ArrayList reminders = null;
+  public ArrayList allReminders = null;
+  private ArrayList upcomingReminders = null;
+
+  private ReminderManager(Context paramContext)
+  {
+    this.context = paramContext;
+    this.reminders = new ArrayList();
+    this.allReminders = new ArrayList();
+  }
+
+  /**
+   * Returns the next trigger time in milliseconds, or 0 if there is none.
+   * Type 1 is a single date, type 2 a list of weekdays, type 3 a "months|days" pattern.
+   */
+  public static long nextTriggerTime(int paramInt, String paramString1, String paramString2, boolean paramBoolean)
+  {
+    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat();
+    Calendar localCalendar = Calendar.getInstance();
+    long l1 = System.currentTimeMillis() - (paramBoolean ? 30000 : 0);
+    try
+    {
+      if (1 == paramInt)
+      {
+        localSimpleDateFormat.applyPattern("yyyy-MM-dd");
+        localCalendar.setTimeInMillis(localSimpleDateFormat.parse(paramString1).getTime());
+      }
+      localSimpleDateFormat.applyPattern("HH:mm");
+      Date localDate = localSimpleDateFormat.parse(paramString2);
+      localCalendar.set(11, localDate.getHours());
+      localCalendar.set(12, localDate.getMinutes());
+      localCalendar.set(13, 0);
+      localCalendar.set(14, 0);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    long l2 = 0L;
+    if (1 == paramInt)
+    {
+      l2 = localCalendar.getTimeInMillis();
+      if (l1 >= l2)
+        l2 = 0L;
+    }
+    else if (2 == paramInt)
+    {
+      long[] arrayOfLong1 = parseLongList(paramString1);
+      if (arrayOfLong1 != null)
+      {
+        l2 = 0L;
+        for (long l3 : arrayOfLong1)
+        {
+          localCalendar.set(7, (int)(l3 + 1L));
+          long l4 = localCalendar.getTimeInMillis();
+          // already passed: use the same weekday one week later
+          if (l4 <= l1)
+            l4 += 604800000L;
+          if (0L != l2)
+            l4 = Math.min(l4, l2);
+          l2 = l4;
+        }
+      }
+    }
+    else if (3 == paramInt)
+    {
+      long[][] arrayOfLong = parseMonthlyDays(paramString1);
+      long[] arrayOfLong2 = arrayOfLong[0];
+      long[] arrayOfLong3 = arrayOfLong[1];
+      if ((arrayOfLong3 != null) && (arrayOfLong2 != null))
+      {
+        for (long l5 : arrayOfLong2)
+        {
+          localCalendar.set(2, (int)(l5 - 1L));
+          for (long l6 : arrayOfLong3)
+          {
+            localCalendar.set(5, (int)l6);
+            long l7 = localCalendar.getTimeInMillis();
+            boolean bool = false;
+            // already passed: use next year's date, then restore the calendar's year
+            if (l7 <= l1)
+            {
+              bool = true;
+              localCalendar.add(1, 1);
+              l7 = localCalendar.getTimeInMillis();
+            }
+            if (bool)
+              localCalendar.add(1, -1);
+            if (0L != l2)
+              l7 = Math.min(l7, l2);
+            l2 = l7;
+          }
+        }
+      }
+    }
+    return l2;
+  }
+
+  public static ReminderManager getInstance(Context paramContext)
+  {
+    if (instance == null)
+      instance = new ReminderManager(paramContext);
+    return instance;
+  }
+
+  private String toCycleString(int paramInt)
+  {
+    return CalendarUtils.weekBitsToNumbers(CalendarUtils.padBinary(Integer.toBinaryString(paramInt)));
+  }
+
+  public static long[] parseLongList(String paramString)
+  {
+    long[] arrayOfLong1 = null;
+    try
+    {
+      String[] arrayOfString = paramString.split(",");
+      arrayOfLong1 = new long[arrayOfString.length];
+      int i = arrayOfString.length;
+      int j = 0;
+      int k = 0;
+      while (j < i)
+      {
+        arrayOfLong1[k] = Long.valueOf(arrayOfString[j]).longValue();
+        j++;
+        k++;
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    return arrayOfLong1;
+  }
+
+  private void updateToday()
+  {
+    this.today = new Date();
+    this.year = (1900 + this.today.getYear());
+    this.month = (1 + this.today.getMonth());
+    this.day = this.today.getDate();
+  }
+
+  public static long[][] parseMonthlyDays(String paramString)
+  {
+    long[][] arrayOfLong1 = new long[2][];
+    try
+    {
+      String[] arrayOfString1 = paramString.split("\\|");
+      String[] arrayOfString2 = arrayOfString1[0].split(",");
+      String[] arrayOfString3 = arrayOfString1[1].split(",");
+      arrayOfLong1[0] = new long[arrayOfString2.length];
+      arrayOfLong1[1] = new long[arrayOfString3.length];
+      int i = arrayOfString2.length;
+      int j = 0;
+      int k = 0;
+      while (j < i)
+      {
+        String str1 = arrayOfString2[j];
+        arrayOfLong1[0][k] = Long.valueOf(str1).longValue();
+        j++;
+        k++;
+      }
+      int m = arrayOfString3.length;
+      int n = 0;
+      int i1 = 0;
+      while (n < m)
+      {
+        String str2 = arrayOfString3[n];
+        arrayOfLong1[1][i1] = Long.valueOf(str2).longValue();
+        n++;
+        i1++;
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    return arrayOfLong1;
+  }
+
+  /** Collects today's first pending reminder and all others due at the same time. */
+  public ArrayList getUpcomingReminders()
+  {
+    if (this.upcomingReminders == null)
+      this.upcomingReminders = new ArrayList();
+    else
+      this.upcomingReminders.clear();
+    RemindSetting localRemindSetting1 = null;
+    if (this.reminders.size() != 0)
+    {
+      for (RemindSetting localRemindSetting2 : (ArrayList<RemindSetting>)this.reminders)
+      {
+        if (localRemindSetting2.remindTime > System.currentTimeMillis())
+        {
+          if (localRemindSetting2.daysUntil == 0)
+          {
+            if (localRemindSetting1 == null)
+            {
+              this.upcomingReminders.add(localRemindSetting2);
+              localRemindSetting1 = localRemindSetting2;
+            }
+            else if (localRemindSetting1.remindTime == localRemindSetting2.remindTime)
+            {
+              this.upcomingReminders.add(localRemindSetting2);
+            }
+          }
+        }
+      }
+    }
+    return this.upcomingReminders;
+  }
+
+  public void reload(boolean paramBoolean)
+  {
+    updateToday();
+    if (this.reminders == null)
+      this.reminders = new ArrayList();
+    else
+      this.reminders.clear();
+    if (this.allReminders == null)
+      this.allReminders = new ArrayList();
+    else
+      this.allReminders.clear();
+    CalendarDbManager localCalendarDbManager;
+    try
+    {
+      localCalendarDbManager = CalendarDbManager.getInstance(this.context);
+    }
+    catch (Exception localException)
+    {
+      // database not ready yet: wait and retry
+      try
+      {
+        Thread.sleep(1000L);
+      }
+      catch (InterruptedException localInterruptedException1)
+      {
+        localInterruptedException1.printStackTrace();
+      }
+      reload(paramBoolean);
+      return;
+    }
+    if (localCalendarDbManager == null)
+    {
+      try
+      {
+        Thread.sleep(1000L);
+      }
+      catch (InterruptedException localInterruptedException2)
+      {
+        localInterruptedException2.printStackTrace();
+      }
+      reload(paramBoolean);
+      return;
+    }
+    Cursor localCursor = localCalendarDbManager.queryAlarmEvents();
+    CalendarDayBuilder localCalendarDayBuilder = new CalendarDayBuilder();
+    long l = System.currentTimeMillis() - (paramBoolean ? 30000 : 0);
+    Date localDate1 = new Date(l);
+    if ((localCursor != null) && (localCursor.moveToFirst()))
+    {
+      do
+      {
+        RemindSetting localRemindSetting = new RemindSetting();
+        localRemindSetting.eventId = localCursor.getInt(0);
+        localRemindSetting.syncId = localCursor.getString(1);
+        localRemindSetting.reminderFlag = localCursor.getInt(2);
+        this.allReminders.add(localRemindSetting);
+        if (localRemindSetting.reminderFlag == 7)
+          continue;
+        localRemindSetting.syncState = localCursor.getInt(3);
+        localRemindSetting.txTime = localCursor.getLong(4);
+        localRemindSetting.lineType = localCursor.getInt(5);
+        localRemindSetting.title = localCursor.getString(6);
+        localRemindSetting.note = localCursor.getString(7);
+        localRemindSetting.categoryId = localCursor.getInt(8);
+        localRemindSetting.subCategoryId = localCursor.getInt(28);
+        localRemindSetting.ringEnabled = localCursor.getInt(9);
+        localRemindSetting.ringTone = localCursor.getString(10);
+        localRemindSetting.calendarType = localCursor.getInt(11);
+        localRemindSetting.startYear = localCursor.getInt(12);
+        localRemindSetting.startMonth = localCursor.getInt(13);
+        localRemindSetting.startDate = localCursor.getInt(14);
+        localRemindSetting.startHour = localCursor.getInt(15);
+        localRemindSetting.startMinute = localCursor.getInt(16);
+        localRemindSetting.alarmYear = localCursor.getInt(17);
+        localRemindSetting.alarmMonth = localCursor.getInt(18);
+        localRemindSetting.alarmDate = localCursor.getInt(19);
+        localRemindSetting.alarmHour = localCursor.getInt(20);
+        localRemindSetting.alarmMinute = localCursor.getInt(21);
+        localRemindSetting.advance = localCursor.getLong(22);
+        localRemindSetting.cycleType = localCursor.getInt(23);
+        localRemindSetting.cycleWeek = localCursor.getInt(24);
+        localRemindSetting.data = localCursor.getString(25);
+        localRemindSetting.otherData = localCursor.getString(26);
+        localRemindSetting.parseSnoozeTime();
+        localRemindSetting.createTime = localCursor.getLong(27);
+        localRemindSetting.parseData(localRemindSetting.data);
+        Date localDate2 = new Date(localRemindSetting.startYear - 1900, -1 + localRemindSetting.startMonth, localRemindSetting.startDate, 0, 0);
+        if (localDate1.after(localDate2))
+        {
+          int[] arrayOfInt2;
+          if (localRemindSetting.cycleType == 0)
+          {
+            if ((Long.parseLong(localRemindSetting.snoozeAtTime) != 0L) && (Long.parseLong(localRemindSetting.snoozeAtTime) >= l))
+            {
+              localRemindSetting.remindTime = Long.parseLong(localRemindSetting.snoozeAtTime);
+            }
+            else
+            {
+              Date localDate3 = new Date(localRemindSetting.alarmYear - 1900, -1 + localRemindSetting.alarmMonth, localRemindSetting.alarmDate, localRemindSetting.alarmHour, localRemindSetting.alarmMinute);
+              if (localDate3.getTime() <= l)
+                localRemindSetting.expired = true;
+              else
+                localRemindSetting.remindTime = nextTriggerTime(1, localRemindSetting.alarmYear + "-" + localRemindSetting.alarmMonth + "-" + localRemindSetting.alarmDate, localRemindSetting.formatStartTime(), paramBoolean);
+            }
+            arrayOfInt2 = localCalendarDayBuilder.calcRepeatDate(true, this.year, this.month, this.day, false, localRemindSetting.alarmYear, localRemindSetting.alarmMonth, localRemindSetting.alarmDate, localRemindSetting.cycleType, localRemindSetting.cycleWeek);
+          }
+          else
+          {
+            if ((Long.parseLong(localRemindSetting.snoozeAtTime) != 0L) && (Long.parseLong(localRemindSetting.snoozeAtTime) >= l))
+              localRemindSetting.remindTime = Long.parseLong(localRemindSetting.snoozeAtTime);
+            else
+              localRemindSetting.remindTime = nextTriggerTime(2, toCycleString(localRemindSetting.cycleWeek), localRemindSetting.formatStartTime(), paramBoolean);
+            Date localDate4 = new Date(localRemindSetting.remindTime);
+            arrayOfInt2 = localCalendarDayBuilder.calcRepeatDate(true, this.year, this.month, this.day, false, localDate4.getYear() + 1900, 1 + localDate4.getMonth(), localDate4.getDate(), localRemindSetting.cycleType, localRemindSetting.cycleWeek);
+          }
+          localRemindSetting.daysUntil = arrayOfInt2[0];
+          if ((localRemindSetting.daysUntil >= 0) && (!localRemindSetting.expired) && (localRemindSetting.ringEnabled != 0))
+          {
+            Date localDate5 = new Date(localRemindSetting.remindTime);
+            localRemindSetting.triggerYear = (1900 + localDate5.getYear());
+            localRemindSetting.triggerMonth = (1 + localDate5.getMonth());
+            localRemindSetting.triggerDate = localDate5.getDate();
+            localRemindSetting.triggerHour = localDate5.getHours();
+            localRemindSetting.triggerMinute = localDate5.getMinutes();
+            this.reminders.add(localRemindSetting);
+          }
+        }
+      }
+      while (localCursor.moveToNext());
+    }
+    if (localCursor != null)
+      localCursor.close();
+    Collections.sort(this.reminders, new ReminderComparator(this));
+  }
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.myday;
+
+/**
+ * Declares no methods, so implementing it only tags a type.
+ */
+public interface MydayItemMarker {
+}

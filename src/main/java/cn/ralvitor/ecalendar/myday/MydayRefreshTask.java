@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.myday;
+
+/**
+ * Runnable wrapper so MydayView.refreshView can be posted and run later.
+ */
+class MydayRefreshTask implements Runnable {
+	final MydayView mydayView;
+
+	MydayRefreshTask(MydayView myday) {
+		super();
+		this.mydayView = myday;
+	}
+
+	@Override
+	public void run() {
+		mydayView.refreshView();
+	}
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.myday.adapter;
+
+/**
+ * Declares no methods.
+ */
+public interface ItemClickCallback {
+}

@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class BootReceiver extends BroadcastReceiver
+{
+  private final String bootAction = "android.intent.action.BOOT_COMPLETED";
+  Context context;
+  TimerTask bootTask = new BootTimerTask(this);
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    this.context = paramContext;
+
+    if (paramIntent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
+    {
+      // Waits 15 s after boot before running the task. A TimerTask can be scheduled only once, so
+      // a second boot broadcast to this same instance would throw IllegalStateException.
+      new Timer().schedule(this.bootTask, 15000L);
+    }
+  }
+}

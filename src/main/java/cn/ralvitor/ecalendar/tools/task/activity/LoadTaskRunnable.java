@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+class LoadTaskRunnable implements Runnable {
+    final TaskPreviewActivity previewActivity;
+    final int flag;
+    LoadTaskRunnable(TaskPreviewActivity activity, int f) {
+        previewActivity = activity;
+        flag = f;
+    }
+    public void run() {
+        // 填充任务数据
+        int result = CalendarUtils.fillEventFromCursor(previewActivity.activity, previewActivity.taskBean, flag);
+        // Status 0 means not all-day and any other status means all-day; this is set even when the
+        // fill fails.
+        if(previewActivity.taskBean.status == 0){
+            previewActivity.isAllDay = false;
+        }else{
+            previewActivity.isAllDay = true;
+        }
+        // A result of -1 sends message 2; any other result sends 0.
+        if (result == -1) {
+            previewActivity.handler.sendEmptyMessage(2);
+            return ;
+        }
+        previewActivity.handler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.tools.task.picker;
+
+import cn.ralvitor.ecalendar.tools.wheel.OnWheelChangedListener;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
+
+/**
+ * The minute wheel runs 0..59, so the index is stored as the minute before the full date-time is
+ * reported.
+ */
+class MinuteChangeListener implements OnWheelChangedListener {
+    final DateTimePickerFragment2 mPicker;
+
+    MinuteChangeListener(DateTimePickerFragment2 dateTimePickerFragment) {
+        this.mPicker = dateTimePickerFragment;
+    }
+
+    @Override
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        this.mPicker.minute = newValue;
+        if (this.mPicker.mListener != null) {
+            this.mPicker.mListener.onDateTimeChanged(this.mPicker.year, this.mPicker.month, this.mPicker.day, this.mPicker.hour, this.mPicker.minute);
+        }
+    }
+}

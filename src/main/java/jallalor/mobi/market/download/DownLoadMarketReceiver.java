@@ -1,0 +1,34 @@
+package jallalor.mobi.market.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class DownLoadMarketReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		String action = intent.getAction();
+		// 安装
+		if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
+			String clear = intent.getData().getSchemeSpecificPart();
+			DownloadRecordManager.getInstance(context).updateInstallTime(clear,
+					System.currentTimeMillis());
+		} else if (action.equals(Intent.ACTION_PACKAGE_CHANGED)) {
+			String clear = intent.getData().getSchemeSpecificPart();
+			DownloadRecordManager.getInstance(context).updateInstallTime(clear,
+					System.currentTimeMillis());
+		}
+		else if (action.equals(Intent.ACTION_PACKAGE_REPLACED)) {
+			String clear = intent.getData().getSchemeSpecificPart();
+			DownloadRecordManager.getInstance(context).updateInstallTime(clear,
+					System.currentTimeMillis());
+		} else if (action.equals("android.intent.action.PACKAGE_INSTALL")) {
+			String clear = intent.getData().getSchemeSpecificPart();
+			DownloadRecordManager.getInstance(context).updateInstallTime(clear,
+					System.currentTimeMillis());
+		}
+
+	}
+}
