@@ -27,6 +27,9 @@ public class StubServer {
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // each area's paths (one line an area)
+        UpdateStub.register(this);
+        SyncStub.register(this);
+        AddressStub.register(this);
     }
 
     /** Starts a stand-in on a free port and points the app's server setting at it. */

@@ -180,7 +180,7 @@ public class ECalendarActivity extends EFragmentActivity implements View.OnClick
 	public void refreshPage(int showPage) {
 		if (showPage == 0) {
 			forceRefresh = false;
-			appManager.reloadMonth(selectedYear, selectedMonth, selectedDay, needReload);
+			appManager.refreshMonth(selectedYear, selectedMonth, selectedDay, needReload);
 			needReload = false;
 		} else if (showPage == PageChangeListener.PAGE_INDEX_DAYLIST) {
 			monthView.setSelectedDate(selectedYear, selectedMonth, selectedDay, forceRefresh);

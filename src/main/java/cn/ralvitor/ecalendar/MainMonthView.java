@@ -48,7 +48,7 @@ public class MainMonthView extends LinearLayout {
 	private int todayYear, todayMonth, todayDay;
 	MyMoveView moveView;
 
-	private OnDragListener moveCallback=new MainMoveListener(this);
+	private cn.ralvitor.ecalendar.common.OnDragListener moveCallback=new MainMoveListener(this);
 	private MonthListener gridCallback = new MonthViewCallback(this);
 	private DayChangeListener dayCallback = new MonthPanelListener(this);
 	Handler handler = new MonthViewHandler(this);
@@ -94,7 +94,7 @@ public class MainMonthView extends LinearLayout {
 	private void setupViews(int year,int month,int day) {
 		moveView = new MyMoveView(activity);
 		moveView.setStateListener(moveCallback);
-		moveView.setScrollListener(dayCallback);
+		moveView.setDayData(dayCallback);
 		gridView = new FlipMonthView(activity, listener, gridCallback,year,month,day);
 		gridView.setBackgroundColor(getResources().getColor(R.color.color_background));
 		// Created with year, month and day of 0. It gets a real date from setDate when a drag ends

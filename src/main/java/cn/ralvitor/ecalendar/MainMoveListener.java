@@ -15,7 +15,8 @@ class MainMoveListener implements OnDragListener{
 		owner=view;
 	}
 	/**
-	 * The grid stays hidden for the whole drag and is shown again in onDragEnd.
+	 * Called when the view settles collapsed into the week strip: the grid stays hidden until the
+	 * next move starts (onDragEnd).
 	 */
 	@Override
 	public void onDragStart() {
@@ -23,14 +24,18 @@ class MainMoveListener implements OnDragListener{
 		owner.moveView.setPagerRefreshing(true, true);
 	}
 
+	/**
+	 * Called when the view settles under the whole month grid.
+	 */
 	@Override
 	public void onDragMove() {
 		owner.moveView.setPagerRefreshing(false, false);
 	}
 
 	/**
-	 * Copies the date from the view being left into the other one, without notifying listeners, so
-	 * both show the same day. Going back to the grid also restores its scroll position.
+	 * Called when a move starts (MyMoveView's onTouchUp and notifyStateChange). Copies the date from
+	 * the view being left into the other one, without notifying listeners, so both show the same
+	 * day. Going back to the grid also restores its scroll position.
 	 */
 	@Override
 	public void onDragEnd() {

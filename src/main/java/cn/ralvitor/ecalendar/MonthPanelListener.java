@@ -15,6 +15,6 @@ class MonthPanelListener implements DayChangeListener {
 
 	@Override
 	public void onLoadingChanged(boolean loading) {
-		activity.slideView.setLoading(loading);
+		activity.slideView.setSlideLocked(loading);
 	}
 }

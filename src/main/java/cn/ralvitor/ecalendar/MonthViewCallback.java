@@ -13,20 +13,20 @@ class MonthViewCallback implements MonthListener {
 	@Override
 	public void onHeightChanged(int newHeight, int gesture) {
 		boolean showLine = (monthView.gridView == null || monthView.gridView.getVisibility() == View.VISIBLE);
-		monthView.moveView.updateHeight(newHeight, gesture, showLine);
+		monthView.moveView.setOffsets(newHeight, gesture, showLine);
 	}
 
 	@Override
 	public void onDaySelected(EventInfo eventInfo, boolean forceRefresh) {
 		monthView.pageIndex =eventInfo.day;
-		monthView.moveView.setDate(eventInfo.year, eventInfo.month, eventInfo.day);
-		if (forceRefresh&&!monthView.moveView.isMoving()) {
-			if (!monthView.moveView.needsScroll(eventInfo.year,
+		monthView.moveView.animateTo(eventInfo.year, eventInfo.month, eventInfo.day);
+		if (forceRefresh&&!monthView.moveView.isAnimating()) {
+			if (!monthView.moveView.pagerScrollTo(eventInfo.year,
 					eventInfo.month,
 					eventInfo.day)) {
 				 return;
 			 }
-			monthView.moveView.scrollToSelected();
+			monthView.moveView.onTouchUp();
 		}
 	}
 }

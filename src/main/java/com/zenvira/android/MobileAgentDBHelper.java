@@ -11,6 +11,7 @@ import com.zenvira.android.util.MobileAgentLog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -242,7 +243,7 @@ public class MobileAgentDBHelper extends SQLiteOpenHelper {
                 OPT_REPORTSTRATEGY +") VALUES (0, 0, 0, 1,'1111111111111')" );
     }
 
-    public void addDevelopterReplay( ArrayList list ) {
+    public void addDevelopterReplay( List list ) {
         if ( null == db || null == list || 0 == list.size() ) {
             return;
         }
@@ -411,7 +412,7 @@ public class MobileAgentDBHelper extends SQLiteOpenHelper {
      * Returns a JSON array string of {timestamp, sender, content}. When there is no feedback it
      * returns null, not "[]".
      */
-    public String getConversation() {
+    public String getConversation() throws JSONException {
         ArrayList list = getFeedbackInfo();
         JSONArray array = new JSONArray();
         try{

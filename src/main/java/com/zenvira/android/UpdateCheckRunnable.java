@@ -17,7 +17,7 @@ class UpdateCheckRunnable implements Runnable {
 
     public void run() {
         if (
-                Common.getNetworkType(context)[0].equals("Wi-Fi") || !MobileAgent.setWifiState
+                Common.getNetworkType(context)[0].equals("WiFi") || !MobileAgent.setWifiState
         ) {
             new UpdateThread(context, Common.getAppkey(context)).start();
         } else {

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.model.CalendarSetting;
  */
 class CategoryAdapter extends BaseAdapter {
 
-    final CategoryActivity owner;
+    final CategoryPage owner;
     private ViewHolder textHolder;
     private ViewHolder checkHolder;
     ArrayList<CalendarSetting> items = new ArrayList<CalendarSetting>();
@@ -39,7 +39,7 @@ class CategoryAdapter extends BaseAdapter {
         items = list;
     }
 
-    CategoryAdapter(CategoryActivity act) {
+    CategoryAdapter(CategoryPage act) {
         owner = act;
     }
 
@@ -127,7 +127,7 @@ class CategoryAdapter extends BaseAdapter {
             }
             checkHolder.actionButton.setOnClickListener(new SubscribeClickListener(this, position));
             checkHolder.subscribeButton.setOnClickListener(new OptionClickListener(this, position));
-            if(items.get(position).groupName == "公共日历")
+            if(items.get(position).accountName == "公共日历")
             {
                 // Public calendar rows get a fixed icon: enabled 0 is lunar, -1 is festival.
                 if(items.get(position).enabled == 0)

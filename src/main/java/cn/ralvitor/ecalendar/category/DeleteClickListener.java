@@ -10,11 +10,11 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
  * least one affected row.
  */
 class DeleteClickListener implements View.OnClickListener {
-    final CategoryActivity owner;
+    final CategoryPage owner;
     final int itemId;
     final int position;
 
-    DeleteClickListener(CategoryActivity _owner, int id, int pos){
+    DeleteClickListener(CategoryPage _owner, int id, int pos){
         owner = _owner;
         itemId = id;
         position = pos;

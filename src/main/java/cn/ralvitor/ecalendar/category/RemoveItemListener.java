@@ -7,10 +7,10 @@ import cn.ralvitor.ecalendar.common.AppPreferences;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 class RemoveItemListener implements View.OnClickListener {
-    final CategoryActivity owner;
+    final CategoryPage owner;
     final int position;
 
-    RemoveItemListener(CategoryActivity _owner, int pos){
+    RemoveItemListener(CategoryPage _owner, int pos){
         owner = _owner;
         position = pos;
     }

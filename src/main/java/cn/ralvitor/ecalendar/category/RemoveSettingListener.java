@@ -6,10 +6,10 @@ import cn.ralvitor.ecalendar.common.AppPreferences;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 class RemoveSettingListener implements View.OnClickListener {
-    final CategoryActivity owner;
+    final CategoryPage owner;
     final int position;
 
-    RemoveSettingListener(CategoryActivity _owner, int pos){
+    RemoveSettingListener(CategoryPage _owner, int pos){
         owner = _owner;
         position = pos;
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
+import cn.ralvitor.ecalendar.common.OnPageChangedListener;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /**
@@ -20,7 +21,7 @@ public class TitlePageIndicatorOld extends ViewGroup implements PageIndicatorLis
 
     private ViewPager viewPager;
     private OnPageChangeListener pageListener;
-    private ScreenChangeListener screenListener;
+    private OnPageChangedListener screenListener;
 
     // 当前打开的屏幕序号
     private int currentPage;
@@ -120,7 +121,7 @@ public class TitlePageIndicatorOld extends ViewGroup implements PageIndicatorLis
         }
 
         if (screenListener != null)
-            screenListener.onScreenChanged(whichScreen);
+            screenListener.onPageChanged(whichScreen);
     }
 
     public void setToScreen(int whichScreen) {
@@ -142,7 +143,7 @@ public class TitlePageIndicatorOld extends ViewGroup implements PageIndicatorLis
         }
 
         if (screenListener != null)
-            screenListener.onScreenChanged(whichScreen);
+            screenListener.onPageChanged(whichScreen);
     }
 
     @Override

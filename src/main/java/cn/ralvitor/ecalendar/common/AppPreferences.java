@@ -14,7 +14,7 @@ public class AppPreferences {
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 
-	public static AppPreferences of(Context context) {
+	public static AppPreferences getInstance(Context context) {
 		return new AppPreferences(context.getApplicationContext());
 	}
 

@@ -60,7 +60,7 @@ public class ApplicationManager extends Application {
     /**
      * Month day lists keyed by the year followed by CalendarUtils.padTwoDigits(month).
      */
-    Hashtable cache = new Hashtable();
+    Hashtable<String, ArrayList<EventInfo>> cache = new Hashtable<String, ArrayList<EventInfo>>();
     CalendarDayBuilder dataLoader = null;
 
     private BlockingQueue taskQueue = new LinkedBlockingQueue();
@@ -177,8 +177,8 @@ public class ApplicationManager extends Application {
             else
             {
                // multi-day event: day offsets are relative to the first day of the month
-               int firstDay = evt.startJulianDay - monthStart;
-               int endDay = evt.endJulianDay - monthStart;
+               int firstDay = evt.startDay - monthStart;
+               int endDay = evt.endDay - monthStart;
 
                // Events that began before this month start at offset 0. The cell date is the start
                // date moved forward i - firstDay days, and Calendar rolls any overflow into the
@@ -297,7 +297,7 @@ public class ApplicationManager extends Application {
         if(isRefresh) {
             int count = AccountInfo.getInstance(appContext).getLaunchCount();
             for (EventInfo day : (ArrayList<EventInfo>) buffer) {
-                day.dayType = HolidayTable.getDayType(day.year, day.month, day.date, count);
+                day.holidayType = HolidayTable.getDayType(day.year, day.month, day.day, count);
             }
         }
         // Clearing drops every other month, so afterwards only this month stays cached.

@@ -49,7 +49,7 @@ public class BitmapUtil
 		}
 		url = URLDecoder.decode(url);
 		// Example: ".../a%20b.png?x=1" gives "a b.png!w", then the bucket for width, then ".jpg".
-		String iconName = url.substring(url.lastIndexOf("/") + 1) + "!w" + CalendarUtils.getScreenBucket(width) + ".jpg";
+		String iconName = url.substring(url.lastIndexOf("/") + 1) + "!w" + CalendarUtils.getFitImageWidth(width) + ".jpg";
 		File icon = new File(StoragePaths.iconDir+ iconName);
 		if (icon.exists() && icon.length() > 0L) {
 			return StoragePaths.iconDir

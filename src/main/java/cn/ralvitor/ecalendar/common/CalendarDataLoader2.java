@@ -69,7 +69,7 @@ public class CalendarDataLoader2 {
                         item.alarmDate = json.getInt("ndate");
                         item.alarmHour = json.getInt("nhour");
                         item.alarmMinute = json.getInt("nminute");
-                        item.advance = json.getLong("advance");
+                        item.remindAdvance = json.getLong("advance");
                         item.cycleType = json.getInt("cycle");
                         item.cycleWeek = json.getInt("cycleWeek");
                         item.data = json.getString("data");
@@ -152,7 +152,7 @@ public class CalendarDataLoader2 {
                 item.alarmDate = item.startDate;
                 item.alarmHour = item.startHour;
                 item.alarmMinute = item.startMinute;
-                item.advance = 0;
+                item.remindAdvance = 0;
                 item.cycleType = cursor.getInt(17);
                 item.cycleWeek = cursor.getInt(18);
                 item.data = "";
@@ -189,7 +189,7 @@ public class CalendarDataLoader2 {
                 item.alarmDate = item.startDate;
                 item.alarmHour = item.startHour;
                 item.alarmMinute = item.startMinute;
-                item.advance = 0;
+                item.remindAdvance = 0;
                 item.cycleType = taskCursor.getInt(20);
                 item.cycleWeek = taskCursor.getInt(21);
                 try {
@@ -232,7 +232,7 @@ public class CalendarDataLoader2 {
                     weather.alarmDate = 0;
                     weather.alarmHour = 0;
                     weather.alarmMinute = 0;
-                    weather.advance = 0;
+                    weather.remindAdvance = 0;
                     weather.cycleType = 0;
                     weather.cycleWeek = 0;
                     weather.date = noteCursor.getString(5);
@@ -296,7 +296,7 @@ public class CalendarDataLoader2 {
                         item.alarmDate = item.startDate;
                         item.alarmHour = item.startHour;
                         item.alarmMinute = item.startMinute;
-                        item.advance = 0;
+                        item.remindAdvance = 0;
                         item.cycleType = json.getInt("17");
                         item.cycleWeek = json.getInt("18");
                         item.data = "";
@@ -341,7 +341,7 @@ public class CalendarDataLoader2 {
                         item.alarmDate = item.startDate;
                         item.alarmHour = item.startHour;
                         item.alarmMinute = item.startMinute;
-                        item.advance = 0;
+                        item.remindAdvance = 0;
                         item.cycleType = json.getInt("20");
                         item.cycleWeek = json.getInt("21");
                         item.data = toDateJson(item.startYear, item.startMonth, item.startDate, item.startHour, item.startMinute);
@@ -387,7 +387,7 @@ public class CalendarDataLoader2 {
                         weather.alarmDate = 0;
                         weather.alarmHour = 0;
                         weather.alarmMinute = 0;
-                        weather.advance = 0;
+                        weather.remindAdvance = 0;
                         weather.cycleType = 0;
                         weather.cycleWeek = 0;
                         weather.date = json.getString("5");
@@ -480,7 +480,7 @@ public class CalendarDataLoader2 {
                     item.alarmDate = item.startDate;
                     item.alarmHour = item.startHour;
                     item.alarmMinute = item.startMinute;
-                    item.advance = 0;
+                    item.remindAdvance = 0;
                     item.cycleType = cursor.getInt(7);
                     // Cycle types of 3 and above are reset to 0.
                     if (item.cycleType >= 3) {
@@ -511,7 +511,7 @@ public class CalendarDataLoader2 {
                     item.alarmDate = item.startDate;
                     item.alarmHour = item.startHour;
                     item.alarmMinute = item.startMinute;
-                    item.advance = 0;
+                    item.remindAdvance = 0;
                     item.cycleType = cursor.getInt(7);
                     // Cycle types of 3 and above are reset to 0.
                     if (item.cycleType >= 3) {
@@ -563,7 +563,7 @@ public class CalendarDataLoader2 {
                 item.alarmDate = 0;
                 item.alarmHour = 0;
                 item.alarmMinute = 0;
-                item.advance = 0;
+                item.remindAdvance = 0;
                 item.cycleType = 0;
                 item.cycleWeek = 0;
                 item.data = "";
@@ -635,7 +635,7 @@ public class CalendarDataLoader2 {
                             item.alarmDate = item.startDate;
                             item.alarmHour = item.startHour;
                             item.alarmMinute = item.startMinute;
-                            item.advance = 0;
+                            item.remindAdvance = 0;
                             item.cycleType = json.has("festivalCycle") ? json.getInt("festivalCycle") : 0;
                             // Cycle types of 3 and above are reset to 0.
                             if (item.cycleType >= 3) {
@@ -666,7 +666,7 @@ public class CalendarDataLoader2 {
                             item.alarmDate = item.startDate;
                             item.alarmHour = item.startHour;
                             item.alarmMinute = item.startMinute;
-                            item.advance = 0;
+                            item.remindAdvance = 0;
                             item.cycleType = json.has("festivalCycle") ? json.getInt("festivalCycle") : 0;
                             // Cycle types of 3 and above are reset to 0.
                             if (item.cycleType >= 3) {
@@ -723,7 +723,7 @@ public class CalendarDataLoader2 {
                         item.alarmDate = 0;
                         item.alarmHour = 0;
                         item.alarmMinute = 0;
-                        item.advance = 0;
+                        item.remindAdvance = 0;
                         item.cycleType = 0;
                         item.cycleWeek = 0;
                         item.data = "";
@@ -803,7 +803,7 @@ public class CalendarDataLoader2 {
                 item.alarmDate = item.startDate;
                 item.alarmHour = item.startHour;
                 item.alarmMinute = item.startMinute;
-                item.advance = 0;
+                item.remindAdvance = 0;
                 item.cycleType = 1;
                 item.cycleWeek = 0;
                 item.data = "";
@@ -839,7 +839,7 @@ public class CalendarDataLoader2 {
                 item.alarmDate = item.startDate;
                 item.alarmHour = item.startHour;
                 item.alarmMinute = item.startMinute;
-                item.advance = 0;
+                item.remindAdvance = 0;
                 item.cycleType = 0;
                 item.cycleWeek = 0;
                 try {
@@ -887,7 +887,7 @@ public class CalendarDataLoader2 {
                 item.alarmDate = 0;
                 item.alarmHour = 0;
                 item.alarmMinute = 0;
-                item.advance = 0;
+                item.remindAdvance = 0;
                 item.cycleType = 0;
                 item.cycleWeek = 0;
                 item.data = "";

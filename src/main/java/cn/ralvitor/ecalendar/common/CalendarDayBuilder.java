@@ -517,33 +517,33 @@ public class CalendarDayBuilder {
 					int intBaseDay = cursor.getInt(14);
 					int intRepeatEvery = cursor.getInt(24);
 					int intCalendarType = cursor.getInt(11);
-					item.id = cursor.getInt(0);
-					item.flag = cursor.getInt(2);
+					item.eventId = cursor.getInt(0);
+					item.reminderFlag = cursor.getInt(2);
 					item.syncState = cursor.getInt(3);
-					item.updateTime = cursor.getLong(4);
+					item.txTime = cursor.getLong(4);
 					item.lineType = cursor.getInt(5);
 					item.title = cursor.getString(6);
-					item.catId = cursor.getInt(8);
-					item.subCatId = cursor.getInt(28);
+					item.categoryId = cursor.getInt(8);
+					item.subCategoryId = cursor.getInt(28);
 					// With no sub-category on a row whose line type is not 1, the category id is
 					// moved into subCatId and catId becomes -1.
-					if(item.subCatId == 0 && item.lineType !=1) {
-						item.subCatId = item.catId;
-						item.catId = -1;
+					if(item.subCategoryId == 0 && item.lineType !=1) {
+						item.subCategoryId = item.categoryId;
+						item.categoryId = -1;
 					}
-					item.isRing = cursor.getInt(9);
+					item.ringEnabled = cursor.getInt(9);
 					item.calendarType = intCalendarType;
 					item.startYear = intBaseYear;
 					item.startMonth = intBaseMonth;
-					item.startDay = intBaseDay;
+					item.startDate = intBaseDay;
 					item.startHour = cursor.getInt(15);
 					item.startMinute = cursor.getInt(16);
-					item.advance = cursor.getLong(22);
-					item.repeatType = intRepeatType;
-					item.repeatEvery = intRepeatEvery;
+					item.remindAdvance = cursor.getLong(22);
+					item.cycleType = intRepeatType;
+					item.cycleWeek = intRepeatEvery;
 					item.data=cursor.getString(25);
-					item.time=cursor.getLong(27);
-					item.parseData(item.data);
+					item.createTime=cursor.getLong(27);
+					item.parseTaskJson(item.data);
 					if (intCalendarType == 1) {
 						switch (intRepeatType) {
 						case 0:
@@ -576,14 +576,14 @@ public class CalendarDayBuilder {
 												TaskItem taskItem = (TaskItem) item.clone();
 												taskItem.startYear = intFirstYear;
 												taskItem.startMonth = intCurrentMonth;
-												taskItem.startDay = i.day;
+												taskItem.startDate = i.day;
 												data.add(taskItem);
 											}
 										} else {
 											TaskItem taskItem = (TaskItem) item.clone();
 											taskItem.startYear = intFirstYear;
 											taskItem.startMonth = intCurrentMonth;
-											taskItem.startDay = i.day;
+											taskItem.startDate = i.day;
 											data.add(taskItem);
 										}
 									}
@@ -596,9 +596,9 @@ public class CalendarDayBuilder {
 							// = 3 gives 6 % 3 = 0. The day is clamped to this month's length.
 							// repeatEvery must be non-zero.
 							if ((intFirstYear > item.startYear) || (intFirstYear == item.startYear && intCurrentMonth >= item.startMonth)) {
-								if ((((intFirstYear - item.startYear) * 12 + intCurrentMonth - item.startMonth) % item.repeatEvery) == 0) {
-									if (item.startDay > intDays) {
-										item.startDay = intDays;
+								if ((((intFirstYear - item.startYear) * 12 + intCurrentMonth - item.startMonth) % item.cycleWeek) == 0) {
+									if (item.startDate > intDays) {
+										item.startDate = intDays;
 									}
 									item.startYear = intFirstYear;
 									item.startMonth = intCurrentMonth;
@@ -612,21 +612,21 @@ public class CalendarDayBuilder {
 									// Repeat type 0 returns the signed day gap between the start
 									// date and this day. The day is included when that gap is a
 									// multiple of repeatEvery.
-									int inteval[] = calcRepeatDate(true, item.startYear, item.startMonth, item.startDay, false, i.year, i.month, i.day, 0, 0);
-									if ((inteval[0] % (item.repeatEvery)) == 0) {
+									int inteval[] = calcRepeatDate(true, item.startYear, item.startMonth, item.startDate, false, i.year, i.month, i.day, 0, 0);
+									if ((inteval[0] % (item.cycleWeek)) == 0) {
 										if ((intFirstYear == item.startYear) && (intCurrentMonth == item.startMonth)) {
 											TaskItem taskItem = (TaskItem) item.clone();
-											if (i.day >= item.startDay) {
+											if (i.day >= item.startDate) {
 												taskItem.startYear = i.year;
 												taskItem.startMonth = i.month;
-												taskItem.startDay = i.day;
+												taskItem.startDate = i.day;
 												data.add(taskItem);
 											}
 										} else {
 											TaskItem taskItem = (TaskItem) item.clone();
 											taskItem.startYear = i.year;
 											taskItem.startMonth = i.month;
-											taskItem.startDay = i.day;
+											taskItem.startDate = i.day;
 											data.add(taskItem);
 										}
 									}
@@ -636,7 +636,7 @@ public class CalendarDayBuilder {
 						default:
 						}
 					} else if (item.calendarType == 0) {
-						switch (item.repeatType) {
+						switch (item.cycleType) {
 						case 0:
 							// Lunar events are tested against both lunar months that the solar
 							// month covers. Each branch adds an item only when its index falls
@@ -652,7 +652,7 @@ public class CalendarDayBuilder {
 								if (index >= 0 && index < intDays) {
 									item.startYear = info.get(index).year;
 									item.startMonth = info.get(index).month;
-									item.startDay = info.get(index).day;
+									item.startDate = info.get(index).day;
 									data.add(item);
 								}
 							}
@@ -664,7 +664,7 @@ public class CalendarDayBuilder {
 								if (index >= 0 && index < intDays) {
 									item.startYear = info.get(index).year;
 									item.startMonth = info.get(index).month;
-									item.startDay = info.get(index).day;
+									item.startDate = info.get(index).day;
 									data.add(item);
 								}
 							}
@@ -678,7 +678,7 @@ public class CalendarDayBuilder {
 								if (index >= 0 && index < intDays) {
 									item.startYear = info.get(index).year;
 									item.startMonth = info.get(index).month;
-									item.startDay = info.get(index).day;
+									item.startDate = info.get(index).day;
 									data.add(item);
 								}
 							}
@@ -690,7 +690,7 @@ public class CalendarDayBuilder {
 								if (index >= 0 && index < intDays) {
 									item.startYear = info.get(index).year;
 									item.startMonth = info.get(index).month;
-									item.startDay = info.get(index).day;
+									item.startDate = info.get(index).day;
 									data.add(item);
 								}
 							}
@@ -705,7 +705,7 @@ public class CalendarDayBuilder {
 									TaskItem taskItem = (TaskItem) item.clone();
 									taskItem.startYear = info.get(index).year;
 									taskItem.startMonth = info.get(index).month;
-									taskItem.startDay = info.get(index).day;
+									taskItem.startDate = info.get(index).day;
 									data.add(taskItem);
 								}
 							}
@@ -718,7 +718,7 @@ public class CalendarDayBuilder {
 									TaskItem taskItem = (TaskItem) item.clone();
 									taskItem.startYear = info.get(index).year;
 									taskItem.startMonth = info.get(index).month;
-									taskItem.startDay = info.get(index).day;
+									taskItem.startDate = info.get(index).day;
 									data.add(taskItem);
 								}
 							}
@@ -764,41 +764,41 @@ public class CalendarDayBuilder {
 			if ((cursor != null) && (cursor.moveToFirst())) {
 				do {
 					ScheduleItem item = new ScheduleItem();
-					item.id = cursor.getInt(0);
-					item.serverId = cursor.getString(1);
-					item.flag = cursor.getInt(2);
+					item.eventId = cursor.getInt(0);
+					item.syncId = cursor.getString(1);
+					item.reminderFlag = cursor.getInt(2);
 					item.syncState = cursor.getInt(3);
-					item.updateTime=cursor.getLong(4);
+					item.txTime=cursor.getLong(4);
 					item.lineType = cursor.getInt(5);
 					item.title = cursor.getString(6);
 					if (item.title.length()<1) {
-						item.title = CalendarUtils.getEventTypeName(ctx,item.catId);
+						item.title = CalendarUtils.getEventTypeName(ctx,item.categoryId);
 					}
 					item.note = cursor.getString(7);
-					item.catId = cursor.getInt(8);
-					item.isRing = cursor.getInt(9);
-					item.ring = cursor.getString(10);
+					item.categoryId = cursor.getInt(8);
+					item.ringEnabled = cursor.getInt(9);
+					item.ringTone = cursor.getString(10);
 					item.calendarType = cursor.getInt(11);
 					item.startYear = cursor.getInt(12);
 					item.startMonth = cursor.getInt(13);
-					item.startDay = cursor.getInt(14);
+					item.startDate = cursor.getInt(14);
 					item.startHour = cursor.getInt(15);
 					item.startMinute = cursor.getInt(16);
-					item.nextYear = cursor.getInt(17);
-					item.nextMonth = cursor.getInt(18);
-					item.nextDay = cursor.getInt(19);
-					item.nextHour = cursor.getInt(20);
-					item.nextMinute = cursor.getInt(21);
-					item.advance=cursor.getLong(22);
-					item.repeatType = cursor.getInt(23);
-					item.repeatEvery = cursor.getInt(24);
+					item.alarmYear = cursor.getInt(17);
+					item.alarmMonth = cursor.getInt(18);
+					item.alarmDate = cursor.getInt(19);
+					item.alarmHour = cursor.getInt(20);
+					item.alarmMinute = cursor.getInt(21);
+					item.remindAdvance=cursor.getLong(22);
+					item.cycleType = cursor.getInt(23);
+					item.cycleWeek = cursor.getInt(24);
 					item.data=cursor.getString(25);
 					item.otherData=cursor.getString(26);
-					item.time=cursor.getLong(27);
+					item.createTime=cursor.getLong(27);
 					if (item.calendarType == 1) {
-						switch (item.repeatType) {
+						switch (item.cycleType) {
 						case 0:
-							if (item.startDay == d && item.startMonth == m && item.startYear == y) {
+							if (item.startDate == d && item.startMonth == m && item.startYear == y) {
 								data.add(item);
 							}
 							break;
@@ -806,20 +806,20 @@ public class CalendarDayBuilder {
 							// Yearly and monthly solar events clamp the start day to this month's
 							// length. An event on the 31st therefore shows on the last day of a
 							// shorter month.
-							if (item.startDay > intMaxCurrtDay) {
-								item.startDay = intMaxCurrtDay;
+							if (item.startDate > intMaxCurrtDay) {
+								item.startDate = intMaxCurrtDay;
 							}
 							if (item.startYear <= y && item.startMonth == m
-									&& item.startDay == d) {								
+									&& item.startDate == d) {								
 								data.add(item);
 							}
 							break;
 						case 2:
-							if (item.startDay > intMaxCurrtDay)
-								item.startDay = intMaxCurrtDay;							
+							if (item.startDate > intMaxCurrtDay)
+								item.startDate = intMaxCurrtDay;							
 							if ((item.startYear < y)
 									|| (item.startYear == y && item.startMonth <= m)) {
-								if (item.startDay == d) {
+								if (item.startDate == d) {
 									item.startMonth = m;
 									data.add(item);
 								}
@@ -828,12 +828,12 @@ public class CalendarDayBuilder {
 						case 3:
 							// intCurrentWeek uses the same 0 = Sunday numbering that hasRepeatFlag
 							// expects.
-							if (hasRepeatFlag(intCurrentWeek, item.repeatEvery)) {
+							if (hasRepeatFlag(intCurrentWeek, item.cycleWeek)) {
 								if ((item.startYear < y)
 										|| (item.startYear == y && item.startMonth < m)
-										|| (item.startYear == y && item.startMonth == m && item.startDay <= d)) {
+										|| (item.startYear == y && item.startMonth == m && item.startDate <= d)) {
 									item.startMonth = m;
-									item.startDay = d;
+									item.startDate = d;
 									data.add(item);
 								}
 							}
@@ -841,31 +841,31 @@ public class CalendarDayBuilder {
 						default:
 						}
 					} else if (item.calendarType == 0) {
-						switch (item.repeatType) {
+						switch (item.cycleType) {
 						case 1:
 							// Lunar events are compared against the lunar date of the day, clamped
 							// to that lunar month's length.
-							if (item.startDay > intChinaMaxDay) {
-								item.startDay = intChinaMaxDay;
+							if (item.startDate > intChinaMaxDay) {
+								item.startDate = intChinaMaxDay;
 							}
 							if (item.startYear <= chinaYear && item.startMonth == chinaMonth
-									&& item.startDay == chinaDay) {								
+									&& item.startDate == chinaDay) {								
 								data.add(item);
 							}
 							break;
 						case 0:
-							if (item.startDay == chinaDay && item.startMonth == chinaMonth
+							if (item.startDate == chinaDay && item.startMonth == chinaMonth
 									&& item.startYear == chinaYear) {								
 								data.add(item);
 							}
 							break;
 						case 2:
-							if (item.startDay > intChinaMaxDay) {
-								item.startDay = intChinaMaxDay;
+							if (item.startDate > intChinaMaxDay) {
+								item.startDate = intChinaMaxDay;
 							}
 							if ((item.startYear < chinaYear)
 									|| (item.startYear == chinaYear && item.startMonth <= chinaMonth)) {
-								if (item.startDay == chinaDay) {
+								if (item.startDate == chinaDay) {
 									item.startMonth = chinaMonth;
 									data.add(item);
 								}
@@ -890,112 +890,112 @@ public class CalendarDayBuilder {
 			if (m == 5) {
 				if (getMothersDay(y,m) == d) {
 					ScheduleItem item = new ScheduleItem();
-					item.id = -1;
+					item.eventId = -1;
 					item.lineType = 2;
 					item.title = "母亲 ";
-					item.subCatId = 999;			                		
+					item.subCategoryId = 999;			                		
 	                // With sound disabled, the entry never rings, whatever the stored preference
 	                // says.
 	                if(settings.isSoundEnabled()){
-	                	item.isRing = favoriteStore.getBoolean("" + item.id) ? 2 : 0;
+	                	item.ringEnabled = favoriteStore.getBoolean("" + item.eventId) ? 2 : 0;
 	                }else{
-	                	item.isRing = 0;
+	                	item.ringEnabled = 0;
 	                }
 					item.calendarType = 1;
 					item.startYear = y;
 					item.startMonth = m;
-					item.startDay = d;
+					item.startDate = d;
 					item.startHour = 10;
 					item.startMinute = 0;
-					item.nextYear = item.startYear;
-					item.nextMonth = item.startMonth;
-					item.nextDay = item.startDay;
-					item.nextHour = item.startHour;
-					item.nextMinute = item.startMinute;
-					item.repeatType = 1;
-					item.repeatEvery = 0;
+					item.alarmYear = item.startYear;
+					item.alarmMonth = item.startMonth;
+					item.alarmDate = item.startDate;
+					item.alarmHour = item.startHour;
+					item.alarmMinute = item.startMinute;
+					item.cycleType = 1;
+					item.cycleWeek = 0;
 					data.add(item);
 				}
 			}
 			if (m == 6) {
 				if (getFathersDay(y,m) == d) {
 					ScheduleItem item = new ScheduleItem();
-					item.id = -2;
+					item.eventId = -2;
 					item.lineType = 2;
 					item.title = "父亲节 ";
-					item.subCatId = 999;			                		
+					item.subCategoryId = 999;			                		
 	                if(settings.isSoundEnabled()){
-	                	item.isRing = favoriteStore.getBoolean("" + item.id) ? 2 : 0;
+	                	item.ringEnabled = favoriteStore.getBoolean("" + item.eventId) ? 2 : 0;
 	                }else{
-	                	item.isRing = 0;
+	                	item.ringEnabled = 0;
 	                }
 					item.calendarType = 1;
 					item.startYear = y;
 					item.startMonth = m;
-					item.startDay = d;
+					item.startDate = d;
 					item.startHour = 10;
 					item.startMinute = 0;
-					item.nextYear = item.startYear;
-					item.nextMonth = item.startMonth;
-					item.nextDay = item.startDay;
-					item.nextHour = item.startHour;
-					item.nextMinute = item.startMinute;
-					item.repeatType = 1;
-					item.repeatEvery = 0;
+					item.alarmYear = item.startYear;
+					item.alarmMonth = item.startMonth;
+					item.alarmDate = item.startDate;
+					item.alarmHour = item.startHour;
+					item.alarmMinute = item.startMinute;
+					item.cycleType = 1;
+					item.cycleWeek = 0;
 					data.add(item);
 				}
 			}
 			if (m == 11) {
 				if (getThanksgivingDay(y,m) == d) {
 					ScheduleItem item = new ScheduleItem();
-					item.id = -3;
+					item.eventId = -3;
 					item.lineType = 2;
 					item.title = "感恩节 ";
-					item.subCatId = 999;			                		
+					item.subCategoryId = 999;			                		
 	                if(settings.isSoundEnabled()){
-	                	item.isRing = favoriteStore.getBoolean("" + item.id) ? 2 : 0;
+	                	item.ringEnabled = favoriteStore.getBoolean("" + item.eventId) ? 2 : 0;
 	                }else{
-	                	item.isRing = 0;
+	                	item.ringEnabled = 0;
 	                }
 					item.calendarType = 1;
 					item.startYear = y;
 					item.startMonth = m;
-					item.startDay = d;
+					item.startDate = d;
 					item.startHour = 10;
 					item.startMinute = 0;
-					item.nextYear = item.startYear;
-					item.nextMonth = item.startMonth;
-					item.nextDay = item.startDay;
-					item.nextHour = item.startHour;
-					item.nextMinute = item.startMinute;
-					item.repeatType = 1;
-					item.repeatEvery = 0;
+					item.alarmYear = item.startYear;
+					item.alarmMonth = item.startMonth;
+					item.alarmDate = item.startDate;
+					item.alarmHour = item.startHour;
+					item.alarmMinute = item.startMinute;
+					item.cycleType = 1;
+					item.cycleWeek = 0;
 					data.add(item);
 				}
 			}
 			if (m == 4) {
 				if (getQingMingDay(y,m) == d) {
 					ScheduleItem item = new ScheduleItem();
-					item.id = -4;
+					item.eventId = -4;
 					item.lineType = 2;
 					item.title = "清明节 ";
-					item.subCatId = 999;			                		
+					item.subCategoryId = 999;			                		
 					// Unlike the three entries above, this ring state does not depend on
 					// isSoundEnabled.
-					item.isRing = favoriteStore.getBoolean("" + item.id) ? 2 : 0;
+					item.ringEnabled = favoriteStore.getBoolean("" + item.eventId) ? 2 : 0;
 					item.calendarType = 1;
 					item.startYear = y;
 					item.startMonth = m;
-					item.startDay = d;
+					item.startDate = d;
 					item.startHour = 10;
 					item.startMinute = 0;
-					item.nextYear = item.startYear;
-					item.nextMonth = item.startMonth;
-					item.nextDay = item.startDay;
-					item.nextHour = item.startHour;
-					item.nextMinute = item.startMinute;
-					item.repeatType = 0;
-					item.repeatEvery = 0;
+					item.alarmYear = item.startYear;
+					item.alarmMonth = item.startMonth;
+					item.alarmDate = item.startDate;
+					item.alarmHour = item.startHour;
+					item.alarmMinute = item.startMinute;
+					item.cycleType = 0;
+					item.cycleWeek = 0;
 					data.add(item);
 				}
 			}
@@ -1009,7 +1009,7 @@ public class CalendarDayBuilder {
 		ArrayList<ScheduleItem> monthTasks = new ArrayList<ScheduleItem>();
 		monthTasks.addAll(TaskExpander.expandTasks(y, m, mAllDatas,ctx));
 		for(int i=0;i<monthTasks.size();i++){
-			if (monthTasks.get(i).startDay==d) {
+			if (monthTasks.get(i).startDate==d) {
 				data.add(monthTasks.get(i));
 			}
 		}
@@ -1050,62 +1050,62 @@ public class CalendarDayBuilder {
 					// When group is false, rows whose category id is a key in mGroups are skipped.
 					if(mGroups.indexOfKey(cursor.getInt(8)) < 0 || group) {
 						ScheduleItem item = new ScheduleItem();
-						item.id = cursor.getInt(0);
-						item.serverId = cursor.getString(1);
-						item.flag = cursor.getInt(2);
+						item.eventId = cursor.getInt(0);
+						item.syncId = cursor.getString(1);
+						item.reminderFlag = cursor.getInt(2);
 						item.syncState = cursor.getInt(3);
-						item.updateTime=cursor.getLong(4);
+						item.txTime=cursor.getLong(4);
 						item.lineType = cursor.getInt(5);
 						item.title = cursor.getString(6);
 						item.note = cursor.getString(7);
-						item.catId = cursor.getInt(8);
-						item.subCatId = cursor.getInt(28);
-						item.isRing = cursor.getInt(9);
-						item.ring = cursor.getString(10);
+						item.categoryId = cursor.getInt(8);
+						item.subCategoryId = cursor.getInt(28);
+						item.ringEnabled = cursor.getInt(9);
+						item.ringTone = cursor.getString(10);
 						item.calendarType = cursor.getInt(11);
 						item.startYear = cursor.getInt(12);
 						item.startMonth = cursor.getInt(13);
-						item.startDay = cursor.getInt(14);
+						item.startDate = cursor.getInt(14);
 						item.startHour = cursor.getInt(15);
 						item.startMinute = cursor.getInt(16);
-						item.nextYear = cursor.getInt(17);
-						item.nextMonth = cursor.getInt(18);
-						item.nextDay = cursor.getInt(19);
-						item.nextHour = cursor.getInt(20);
-						item.nextMinute = cursor.getInt(21);
-						item.advance=cursor.getLong(22);
-						item.repeatType = cursor.getInt(23);
-						item.repeatEvery = cursor.getInt(24);
+						item.alarmYear = cursor.getInt(17);
+						item.alarmMonth = cursor.getInt(18);
+						item.alarmDate = cursor.getInt(19);
+						item.alarmHour = cursor.getInt(20);
+						item.alarmMinute = cursor.getInt(21);
+						item.remindAdvance=cursor.getLong(22);
+						item.cycleType = cursor.getInt(23);
+						item.cycleWeek = cursor.getInt(24);
 						item.data=cursor.getString(25);
 						item.otherData=cursor.getString(26);
-						item.time=cursor.getLong(27);
+						item.createTime=cursor.getLong(27);
 						
 						if(group) {
 							if (item.calendarType == 1) {
-								switch (item.repeatType) {
+								switch (item.cycleType) {
 								case 0:
-									if (item.nextDay == d && item.nextMonth == m && item.nextYear == y) {
+									if (item.alarmDate == d && item.alarmMonth == m && item.alarmYear == y) {
 										data.add(item);
 									}
 									break;
 								case 1:
-									if (item.nextDay > intMaxCurrtDay) {
-										item.nextDay = intMaxCurrtDay;
+									if (item.alarmDate > intMaxCurrtDay) {
+										item.alarmDate = intMaxCurrtDay;
 									}
-									if (item.nextYear <= y && item.nextMonth == m
-											&& item.nextDay == d) {
-										item.nextYear = y;
+									if (item.alarmYear <= y && item.alarmMonth == m
+											&& item.alarmDate == d) {
+										item.alarmYear = y;
 										data.add(item);
 									}
 									break;
 								case 2:
-									if (item.nextDay > intMaxCurrtDay)
-										item.nextDay = intMaxCurrtDay;							
-									if ((item.nextYear < y)
-											|| (item.nextYear == y && item.nextMonth <= m)) {
-										if (item.nextDay == d) {
-											item.nextYear = y;
-											item.nextMonth = m;
+									if (item.alarmDate > intMaxCurrtDay)
+										item.alarmDate = intMaxCurrtDay;							
+									if ((item.alarmYear < y)
+											|| (item.alarmYear == y && item.alarmMonth <= m)) {
+										if (item.alarmDate == d) {
+											item.alarmYear = y;
+											item.alarmMonth = m;
 											data.add(item);
 										}
 									}
@@ -1116,111 +1116,111 @@ public class CalendarDayBuilder {
 									// next occurrence is recomputed from today using the weekly
 									// rule. isSameDay is set when the reminder time falls on
 									// today.
-									if (item.startYear!= item.nextYear || item.startMonth!=item.nextMonth || item.startDay!=item.nextDay) {
+									if (item.startYear!= item.alarmYear || item.startMonth!=item.alarmMonth || item.startDate!=item.alarmDate) {
 										Calendar nowCalendar = Calendar.getInstance();
 										int intCurrentYear = nowCalendar.get(Calendar.YEAR);
 										int intCurrentMonth = nowCalendar.get(Calendar.MONTH) + 1;
 										int intCurrentDay = nowCalendar.get(Calendar.DATE);
 										
 										int inteval[] = calcRepeatDate(true, nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH) + 1, nowCalendar.get(Calendar.DAY_OF_MONTH),
-												false, item.startYear, item.startMonth, item.startDay, item.repeatType, item.repeatEvery);
+												false, item.startYear, item.startMonth, item.startDate, item.cycleType, item.cycleWeek);
 										nowCalendar.set(inteval[1], inteval[2]-1, inteval[3], item.startHour, item.startMinute);
 										// advance is applied as seconds before the start time, and
 										// the lenient Calendar normalizes the negative value. For
 										// example, 600 moves the time back 10 minutes and can
 										// cross into the previous day.
-										nowCalendar.set(Calendar.SECOND, (int) (0 - item.advance));
+										nowCalendar.set(Calendar.SECOND, (int) (0 - item.remindAdvance));
 										// the weekday of the next occurrence is used for the following rows too
 										intCurrentWeek = nowCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 										isSameDay = intCurrentYear == nowCalendar.get(Calendar.YEAR)&&intCurrentMonth==nowCalendar.get(Calendar.MONTH) + 1&&intCurrentDay==nowCalendar.get(Calendar.DATE);
 									}
-									if (hasRepeatFlag(intCurrentWeek,item.repeatEvery) || isSameDay) {
-										if ((item.nextYear < y)
-												|| (item.nextYear == y && item.nextMonth < m)
-												|| (item.nextYear == y && item.nextMonth == m && item.nextDay <= d)) {
-											item.nextYear = y;
-											item.nextMonth = m;
-											item.nextDay = d;											
+									if (hasRepeatFlag(intCurrentWeek,item.cycleWeek) || isSameDay) {
+										if ((item.alarmYear < y)
+												|| (item.alarmYear == y && item.alarmMonth < m)
+												|| (item.alarmYear == y && item.alarmMonth == m && item.alarmDate <= d)) {
+											item.alarmYear = y;
+											item.alarmMonth = m;
+											item.alarmDate = d;											
 											data.add(item);
 										}
 									}
 									break;
 								case 4:
-									if (item.nextDay > intMaxCurrtDay) {
-										item.nextDay = intMaxCurrtDay;
+									if (item.alarmDate > intMaxCurrtDay) {
+										item.alarmDate = intMaxCurrtDay;
 
 									}
-									if ((item.nextYear < y)
-											|| (item.nextYear == y && item.nextMonth <= m)) {
+									if ((item.alarmYear < y)
+											|| (item.alarmYear == y && item.alarmMonth <= m)) {
 										// Month distance from the next occurrence must be a
 										// multiple of repeatEvery, which must be non-zero.
-										if ((((y - item.nextYear) * 12 + m - item.nextMonth) % item.repeatEvery) == 0) {
-											if (item.nextDay == d) {
-												item.nextYear = y;
-												item.nextMonth = m;
+										if ((((y - item.alarmYear) * 12 + m - item.alarmMonth) % item.cycleWeek) == 0) {
+											if (item.alarmDate == d) {
+												item.alarmYear = y;
+												item.alarmMonth = m;
 												data.add(item);
 											}
 										}
 									}
 									break;
 								case 5:
-									if ((item.nextYear < y)
-											|| (item.nextYear == y && item.nextMonth < m)
-											|| (item.nextYear == y && item.nextMonth == m && item.nextDay <= d)) {
+									if ((item.alarmYear < y)
+											|| (item.alarmYear == y && item.alarmMonth < m)
+											|| (item.alarmYear == y && item.alarmMonth == m && item.alarmDate <= d)) {
 										// The gap in days from the occurrence date to y/m/d must
 										// be a multiple of repeatEvery.
-										int inteval[] = calcRepeatDate(true, item.nextYear, item.nextMonth, item.nextDay, 
+										int inteval[] = calcRepeatDate(true, item.alarmYear, item.alarmMonth, item.alarmDate, 
 												false, y, m, d, 0, 0);
-										if ((inteval[0] % (item.repeatEvery)) == 0) {
-											item.nextYear = y; 
-											item.nextMonth = m;
-											item.nextDay = d;
+										if ((inteval[0] % (item.cycleWeek)) == 0) {
+											item.alarmYear = y; 
+											item.alarmMonth = m;
+											item.alarmDate = d;
 											data.add(item);
 										}
 									}
 									break;
 								case 6:
 									// Type 6 matches every day on or after the occurrence date.
-									if ((item.nextYear < y)
-											|| (item.nextYear == y && item.nextMonth < m)
-											|| (item.nextYear == y && item.nextMonth == m && item.nextDay <= d)) {
-										item.nextYear = y;
-										item.nextMonth = m;
-										item.nextDay = d;
+									if ((item.alarmYear < y)
+											|| (item.alarmYear == y && item.alarmMonth < m)
+											|| (item.alarmYear == y && item.alarmMonth == m && item.alarmDate <= d)) {
+										item.alarmYear = y;
+										item.alarmMonth = m;
+										item.alarmDate = d;
 										data.add(item);
 									}
 									break;
 								default:
 								}
 							} else if (item.calendarType == 0) {
-								switch (item.repeatType) {
+								switch (item.cycleType) {
 								case 1:
-									if (item.nextDay > intChinaMaxDay) {
-										item.nextDay = intChinaMaxDay;
+									if (item.alarmDate > intChinaMaxDay) {
+										item.alarmDate = intChinaMaxDay;
 									}
-									if (item.nextYear <= chinaYear
-											&& item.nextMonth == chinaMonth
-											&& item.nextDay == chinaDay) {
-										item.nextYear = chinaYear;
+									if (item.alarmYear <= chinaYear
+											&& item.alarmMonth == chinaMonth
+											&& item.alarmDate == chinaDay) {
+										item.alarmYear = chinaYear;
 										data.add(item);
 									}
 									break;
 								case 0:
-									if (item.nextDay == chinaDay
-											&& item.nextMonth == chinaMonth
-											&& item.nextYear == chinaYear) {								
+									if (item.alarmDate == chinaDay
+											&& item.alarmMonth == chinaMonth
+											&& item.alarmYear == chinaYear) {								
 										data.add(item);
 									}
 									break;
 								case 2:
-									if (item.nextDay > intChinaMaxDay) {
-										item.nextDay = intChinaMaxDay;
+									if (item.alarmDate > intChinaMaxDay) {
+										item.alarmDate = intChinaMaxDay;
 									}
-									if ((item.nextYear < chinaYear)
-											|| (item.nextYear == chinaYear && item.nextMonth <= chinaMonth)) {
-										if (item.nextDay == chinaDay) {
-											item.nextYear = chinaYear;
-											item.nextMonth = chinaMonth;
+									if ((item.alarmYear < chinaYear)
+											|| (item.alarmYear == chinaYear && item.alarmMonth <= chinaMonth)) {
+										if (item.alarmDate == chinaDay) {
+											item.alarmYear = chinaYear;
+											item.alarmMonth = chinaMonth;
 											data.add(item);
 										}
 									}
@@ -1230,27 +1230,27 @@ public class CalendarDayBuilder {
 							}
 						} else {							
 							if (item.calendarType == 1) {
-								switch (item.repeatType) {
+								switch (item.cycleType) {
 								case 0:
-									if (item.startDay == d && item.startMonth == m && item.startYear == y) {
+									if (item.startDate == d && item.startMonth == m && item.startYear == y) {
 										data.add(item);
 									}
 									break;
 								case 1:
-									if (item.startDay > intMaxCurrtDay) {
-										item.startDay = intMaxCurrtDay;
+									if (item.startDate > intMaxCurrtDay) {
+										item.startDate = intMaxCurrtDay;
 									}
 									if (item.startYear <= y && item.startMonth == m
-											&& item.startDay == d) {
+											&& item.startDate == d) {
 										data.add(item);
 									}
 									break;
 								case 2:
-									if (item.startDay > intMaxCurrtDay)
-										item.startDay = intMaxCurrtDay;
+									if (item.startDate > intMaxCurrtDay)
+										item.startDate = intMaxCurrtDay;
 									if ((item.startYear < y)
 											|| (item.startYear == y && item.startMonth <= m)) {
-										if (item.startDay == d) {
+										if (item.startDate == d) {
 											item.startYear = y;
 											item.startMonth = m;
 											data.add(item);
@@ -1258,26 +1258,26 @@ public class CalendarDayBuilder {
 									}
 									break;
 								case 3:
-									if (hasRepeatFlag(intCurrentWeek,item.repeatEvery)) {
+									if (hasRepeatFlag(intCurrentWeek,item.cycleWeek)) {
 										if ((item.startYear < y)
 												|| (item.startYear == y && item.startMonth < m)
-												|| (item.startYear == y && item.startMonth == m && item.startDay <= d)) {
+												|| (item.startYear == y && item.startMonth == m && item.startDate <= d)) {
 											item.startYear = y;
 											item.startMonth = m;
-											item.startDay = d;
+											item.startDate = d;
 											data.add(item);
 										}
 									}
 									break;
 								case 4:
-									if (item.startDay > intMaxCurrtDay) {
-										item.startDay = intMaxCurrtDay;
+									if (item.startDate > intMaxCurrtDay) {
+										item.startDate = intMaxCurrtDay;
 
 									}
 									if ((item.startYear < y)
 											|| (item.startYear == y && item.startMonth <= m)) {
-										if ((((y - item.startYear) * 12 + m - item.startMonth) % item.repeatEvery) == 0) {
-											if (item.startDay == d) {
+										if ((((y - item.startYear) * 12 + m - item.startMonth) % item.cycleWeek) == 0) {
+											if (item.startDate == d) {
 												item.startYear = y;
 												item.startMonth = m;
 												data.add(item);
@@ -1288,13 +1288,13 @@ public class CalendarDayBuilder {
 								case 5:
 									if ((item.startYear < y)
 											|| (item.startYear == y && item.startMonth < m)
-											|| (item.startYear == y && item.startMonth == m && item.startDay <= d)) {
-										int inteval[] = calcRepeatDate(true, item.startYear, item.startMonth, item.startDay, 
+											|| (item.startYear == y && item.startMonth == m && item.startDate <= d)) {
+										int inteval[] = calcRepeatDate(true, item.startYear, item.startMonth, item.startDate, 
 												false, y, m, d, 0, 0);
-										if ((inteval[0] % (item.repeatEvery)) == 0) {
+										if ((inteval[0] % (item.cycleWeek)) == 0) {
 											item.startYear = y;
 											item.startMonth = m;
-											item.startDay = d;
+											item.startDate = d;
 											data.add(item);
 										}
 									}
@@ -1302,41 +1302,41 @@ public class CalendarDayBuilder {
 								case 6:
 									if ((item.startYear < y)
 											|| (item.startYear == y && item.startMonth < m)
-											|| (item.startYear == y && item.startMonth == m && item.startDay <= d)) {
+											|| (item.startYear == y && item.startMonth == m && item.startDate <= d)) {
 										item.startYear = y;
 										item.startMonth = m;
-										item.startDay = d;
+										item.startDate = d;
 										data.add(item);
 									}
 									break;
 								default:
 								}
 							} else if (item.calendarType == 0) {
-								switch (item.repeatType) {
+								switch (item.cycleType) {
 								case 1:
-									if (item.startDay > intChinaMaxDay) {
-										item.startDay = intChinaMaxDay;
+									if (item.startDate > intChinaMaxDay) {
+										item.startDate = intChinaMaxDay;
 									}
 									if (item.startYear <= chinaYear
 											&& item.startMonth == chinaMonth
-											&& item.startDay == chinaDay) {
+											&& item.startDate == chinaDay) {
 										data.add(item);
 									}
 									break;
 								case 0:
-									if (item.startDay == chinaDay
+									if (item.startDate == chinaDay
 											&& item.startMonth == chinaMonth
 											&& item.startYear == chinaYear) {								
 										data.add(item);
 									}
 									break;
 								case 2:
-									if (item.startDay > intChinaMaxDay) {
-										item.startDay = intChinaMaxDay;
+									if (item.startDate > intChinaMaxDay) {
+										item.startDate = intChinaMaxDay;
 									}
 									if ((item.startYear < chinaYear)
 											|| (item.startYear == chinaYear && item.startMonth <= chinaMonth)) {
-										if (item.startDay == chinaDay) {
+										if (item.startDate == chinaDay) {
 											item.startYear = chinaYear;
 											item.startMonth = chinaMonth;
 											data.add(item);
@@ -1361,112 +1361,112 @@ public class CalendarDayBuilder {
 			if (m == 5) {
 				if (getMothersDay(y,m) == d) {
 					ScheduleItem item = new ScheduleItem();
-					item.id = -1;
+					item.eventId = -1;
 					item.lineType = 2;
 					item.title = "母亲 ";
-					item.subCatId = 999;			                		
+					item.subCategoryId = 999;			                		
 	                if(settings.isSoundEnabled()){
-	                	item.isRing = favoriteStore.getBoolean("" + item.id) ? 2 : 0;
+	                	item.ringEnabled = favoriteStore.getBoolean("" + item.eventId) ? 2 : 0;
 	                }else{
-	                	item.isRing = 0;
+	                	item.ringEnabled = 0;
 	                }
 					item.calendarType = 1;
 					item.startYear = y;
 					item.startMonth = m;
-					item.startDay = d;
+					item.startDate = d;
 					item.startHour = 10;
 					item.startMinute = 0;
-					item.nextYear = item.startYear;
-					item.nextMonth = item.startMonth;
-					item.nextDay = item.startDay;
-					item.nextHour = item.startHour;
-					item.nextMinute = item.startMinute;
-					item.repeatType = 1;
-					item.repeatEvery = 0;
+					item.alarmYear = item.startYear;
+					item.alarmMonth = item.startMonth;
+					item.alarmDate = item.startDate;
+					item.alarmHour = item.startHour;
+					item.alarmMinute = item.startMinute;
+					item.cycleType = 1;
+					item.cycleWeek = 0;
 					data.add(item);
 				}
 			}
 			if (m == 6) {
 				if (getFathersDay(y,m) == d) {
 					ScheduleItem item = new ScheduleItem();
-					item.id = -2;
+					item.eventId = -2;
 					item.lineType = 2;
 					item.title = "父亲节 ";
-					item.subCatId = 999;			                		
+					item.subCategoryId = 999;			                		
 	                if(settings.isSoundEnabled()){
-	                	item.isRing = favoriteStore.getBoolean("" + item.id) ? 2 : 0;
+	                	item.ringEnabled = favoriteStore.getBoolean("" + item.eventId) ? 2 : 0;
 	                }else{
-	                	item.isRing = 0;
+	                	item.ringEnabled = 0;
 	                }
 					item.calendarType = 1;
 					item.startYear = y;
 					item.startMonth = m;
-					item.startDay = d;
+					item.startDate = d;
 					item.startHour = 10;
 					item.startMinute = 0;
-					item.nextYear = item.startYear;
-					item.nextMonth = item.startMonth;
-					item.nextDay = item.startDay;
-					item.nextHour = item.startHour;
-					item.nextMinute = item.startMinute;
-					item.repeatType = 1;
-					item.repeatEvery = 0;
+					item.alarmYear = item.startYear;
+					item.alarmMonth = item.startMonth;
+					item.alarmDate = item.startDate;
+					item.alarmHour = item.startHour;
+					item.alarmMinute = item.startMinute;
+					item.cycleType = 1;
+					item.cycleWeek = 0;
 					data.add(item);
 				}
 			}
 			if (m == 11) {
 				if (getThanksgivingDay(y,m) == d) {
 					ScheduleItem item = new ScheduleItem();
-					item.id = -3;
+					item.eventId = -3;
 					item.lineType = 2;
 					item.title = "感恩节 ";
-					item.subCatId = 999;			                		
+					item.subCategoryId = 999;			                		
 	                if(settings.isSoundEnabled()){
-	                	item.isRing = favoriteStore.getBoolean("" + item.id) ? 2 : 0;
+	                	item.ringEnabled = favoriteStore.getBoolean("" + item.eventId) ? 2 : 0;
 	                }else{
-	                	item.isRing = 0;
+	                	item.ringEnabled = 0;
 	                }
 					item.calendarType = 1;
 					item.startYear = y;
 					item.startMonth = m;
-					item.startDay = d;
+					item.startDate = d;
 					item.startHour = 10;
 					item.startMinute = 0;
-					item.nextYear = item.startYear;
-					item.nextMonth = item.startMonth;
-					item.nextDay = item.startDay;
-					item.nextHour = item.startHour;
-					item.nextMinute = item.startMinute;
-					item.repeatType = 1;
-					item.repeatEvery = 0;
+					item.alarmYear = item.startYear;
+					item.alarmMonth = item.startMonth;
+					item.alarmDate = item.startDate;
+					item.alarmHour = item.startHour;
+					item.alarmMinute = item.startMinute;
+					item.cycleType = 1;
+					item.cycleWeek = 0;
 					data.add(item);
 				}
 			}
 			if (m == 4) {
 				if (getQingMingDay(y,m) == d) {
 					ScheduleItem item = new ScheduleItem();
-					item.id = -4;
+					item.eventId = -4;
 					item.lineType = 2;
 					item.title = "清明节 ";
-					item.subCatId = 999;			                		
+					item.subCategoryId = 999;			                		
 	                if(settings.isSoundEnabled()){
-	                	item.isRing = favoriteStore.getBoolean("" + item.id) ? 2 : 0;
+	                	item.ringEnabled = favoriteStore.getBoolean("" + item.eventId) ? 2 : 0;
 	                }else{
-	                	item.isRing = 0;
+	                	item.ringEnabled = 0;
 	                }
 					item.calendarType = 1;
 					item.startYear = y;
 					item.startMonth = m;
-					item.startDay = d;
+					item.startDate = d;
 					item.startHour = 10;
 					item.startMinute = 0;
-					item.nextYear = item.startYear;
-					item.nextMonth = item.startMonth;
-					item.nextDay = item.startDay;
-					item.nextHour = item.startHour;
-					item.nextMinute = item.startMinute;
-					item.repeatType = 1;
-					item.repeatEvery = 0;
+					item.alarmYear = item.startYear;
+					item.alarmMonth = item.startMonth;
+					item.alarmDate = item.startDate;
+					item.alarmHour = item.startHour;
+					item.alarmMinute = item.startMinute;
+					item.cycleType = 1;
+					item.cycleWeek = 0;
 					data.add(item);
 				}
 			}
@@ -1522,11 +1522,11 @@ public class CalendarDayBuilder {
 		      
 		      if(langType<=1) {
 			      item.lunarYearText = item.lunarYear+"";
-			      item.lunarMonthText = (nong[6]==1?"闰":"")+CnNongLiManager.lunarMonth[item.lunarMonth-1];
-			      item.lunarDayText = CnNongLiManager.lunarDate[item.lunarDay - 1];
+			      item.lunarMonthName = (nong[6]==1?"闰":"")+CnNongLiManager.lunarMonth[item.lunarMonth-1];
+			      item.lunarDayName = CnNongLiManager.lunarDate[item.lunarDay - 1];
 			      item.animalYear = nongLiManager.AnimalsYear((int)nong[0]);
 		      } else if(langType == 2) {
-		    	  item.lunarDayText = china_week_str[week_order[t]];
+		    	  item.lunarDayName = china_week_str[week_order[t]];
 		      }
 		      item.cyclicalYear=nongLiManager.cyclicalm((int)nong[3]);
 		      item.cyclicalMonth=nongLiManager.cyclicalm((int)nong[4]);
@@ -1535,12 +1535,12 @@ public class CalendarDayBuilder {
 		      item.cyclicalMonthIndex=(int)nong[4];
 		      item.cyclicalDayIndex=(int)nong[5];
 		      if (item.day==day_jieqi_1) {
-		    	  item.solarTerm=nongLiManager.jieqi[(m - 1) * 2];
+		    	  item.festival=nongLiManager.jieqi[(m - 1) * 2];
 			  }else if (item.day==day_jieqi_2) {
-		    	  item.solarTerm=nongLiManager.jieqi[(m - 1) * 2+1];
+		    	  item.festival=nongLiManager.jieqi[(m - 1) * 2+1];
 			  }
 
-		      item.dayType = HolidayTable.getDayType(item.year, item.month, item.day, 0);
+		      item.holidayType = HolidayTable.getDayType(item.year, item.month, item.day, 0);
 		      days.add(item);
 
 		      calendar.add(Calendar.DATE, 1);
@@ -1559,7 +1559,7 @@ public class CalendarDayBuilder {
 					for(int i=0 ; i<days.size() ; i++){
 						if(((EventInfo)days.get(i)).day>0){
 							String[] strShuJiu_Or_ShuFu = shujiu.getShuJiuOrShufu(((EventInfo)days.get(i)).day);
-							((EventInfo)days.get(i)).shuJiuName=strShuJiu_Or_ShuFu[0];
+							((EventInfo)days.get(i)).otherFestival=strShuJiu_Or_ShuFu[0];
 							((EventInfo)days.get(i)).shuJiuDay=strShuJiu_Or_ShuFu[1];
 						}
 					}
@@ -1623,99 +1623,99 @@ public class CalendarDayBuilder {
 					// Rows whose category id is a key in visibleGroupIds are skipped.
 					if (visibleGroupIds.indexOfKey(cursor.getInt(8)) < 0) {
 						ScheduleEvent item = new ScheduleEvent();
-						item.id = cursor.getInt(0);
+						item.eventKey = cursor.getInt(0);
 						item.serverId = cursor.getString(1);
 						item.flag = cursor.getInt(2);
-						item.syncState = cursor.getInt(3);
-						item.lineType = cursor.getInt(5);
+						item.state = cursor.getInt(3);
+						item.allDayFlag = cursor.getInt(5);
 						item.title = cursor.getString(6);
 						item.rawTitle = cursor.getString(6);
 						item.note = cursor.getString(7);
-						item.catId = cursor.getInt(8);
+						item.categoryId = cursor.getInt(8);
 						item.subCatId = cursor.getInt(28);
 						item.title = TextUtils.isEmpty(item.title.trim()) ? CalendarUtils.getEventTypeName(ctx, item.subCatId) : item.title;
-						item.isRing = cursor.getInt(9);
-						item.calendarType = cursor.getInt(11);
+						item.remindBefore = cursor.getInt(9);
+						item.priority = cursor.getInt(11);
 						item.startYear = cursor.getInt(12);
 						item.startMonth = cursor.getInt(13);
 						item.startDay = cursor.getInt(14);
-						item.startHour = cursor.getInt(15);
-						item.startMinute = cursor.getInt(16);
+						item.hour = cursor.getInt(15);
+						item.minute = cursor.getInt(16);
 						item.repeatType = cursor.getInt(23);
-						item.repeatEvery = cursor.getInt(24);
-						item.data = cursor.getString(25);
-						switch (item.lineType) {
+						item.repeatStep = cursor.getInt(24);
+						item.rawJson = cursor.getString(25);
+						switch (item.allDayFlag) {
 						case 1:
 							// Line type 1 rows are dropped entirely while active is true.
 							// Otherwise their <inputs> blocks are parsed out, and the remaining
 							// tags and newlines are removed from the title. Example:
 							// "a<b>c</b>\nd" becomes "acd".
 							if (!active) {
-								item.displayType = 0;
-								item.parseData(item.data);
+								item.visibility = 0;
+								item.parseMedia(item.rawJson);
 								String desc = item.title;
 								item.rawTitle = desc;
 								if (desc.contains("<inputs")) {
-									item.inputs = CalendarUtils.parseInputs(desc);
+									item.inputs = CalendarUtils.parseCheckboxes(desc);
 									desc = desc.replaceAll("<inputs.*?</inputs>", "");
 								}
 								item.title = desc.replaceAll("(<.*?>)|\n", "");
-								item.note = item.buildNote();
-								item.updateTitle(item.title);
+								item.note = item.getPeopleSummary();
+								item.setShortTitle(item.title);
 							} else {
 								continue;
 							}
 							break;
 						case 3:
-							item.parseTaskData(item.data);
-							item.initTask(ctx);
+							item.parseExtra(item.rawJson);
+							item.loadReminder(ctx);
 							break;
 						default:
-							item.displayType = 1;
+							item.visibility = 1;
 						}
 						// At most one rule applies. 998/999 follow the sound setting, 1000 follows
 						// auto-sync, and ids above 1000 except 5001 follow the vibrate setting. A
 						// rule that applies only clears isRing.
 						if (!soundEnabled && (item.subCatId == 998 || item.subCatId == 999)) {
-							item.isRing = 0;
+							item.remindBefore = 0;
 						} else if (!autoSyncEnabled && item.subCatId == 1000) {
-							item.isRing = 0;
+							item.remindBefore = 0;
 						} else if (!vibrateEnabled && item.subCatId > 1000 && item.subCatId != 5001) {
-							item.isRing = 0;
+							item.remindBefore = 0;
 						}
 						if (item.subCatId == 1003) {
 							item.initDateInfo();
 							if (item.startYear != 0) {
-								item.dateLabel = CalendarUtils.getDateLabel(dateLabels, item.startYear, item.startMonth, item.startDay, item.calendarType);
-								item.dateText = "(" + CalendarUtils.getDateText(item.startYear, item.startMonth, item.startDay, item.calendarType) + ")";
+								item.dateLabel = CalendarUtils.getLunarOrSolarText(dateLabels, item.startYear, item.startMonth, item.startDay, item.priority);
+								item.dateText = "(" + CalendarUtils.getDateLabel(item.startYear, item.startMonth, item.startDay, item.priority) + ")";
 							}
 						}
-						if (item.calendarType == 1) {
+						if (item.priority == 1) {
 							switch (item.repeatType) {
 							case 0:
 								if(item.startDay<=intDays){
-									if (item.lineType == 2) {
+									if (item.allDayFlag == 2) {
 										try {
 											// Solar day d sits at index d - 1. Line type 2 rows go
 											// to festivalList as {title, sub_catId}, and all other
 											// rows count as reminders.
-											if (data.get(item.startDay - 1).festivalList == null) {
-												data.get(item.startDay - 1).festivalList = new ArrayList<JSONObject>();
+											if (data.get(item.startDay - 1).subCatList == null) {
+												data.get(item.startDay - 1).subCatList = new ArrayList<JSONObject>();
 											}
 											JSONObject json = new JSONObject();
 											json.put("title", item.title);
 											json.put("sub_catId", item.subCatId);
-											data.get(item.startDay - 1).festivalList.add(json);
+											data.get(item.startDay - 1).subCatList.add(json);
 											
 										} catch(Exception ex){}
 									}
-									if(item.lineType != 2) {
+									if(item.allDayFlag != 2) {
 										// Sub-category 5001 items are added to the day's list
 										// without raising reminderCount.
 										if(item.subCatId != 5001) {
-											data.get(item.startDay - 1).reminderCount++;
+											data.get(item.startDay - 1).eventCount++;
 										}										
-										data.get(item.startDay - 1).addReminder(item);
+										data.get(item.startDay - 1).addSubEvent(item);
 									}
 								}
 								break;
@@ -1724,28 +1724,28 @@ public class CalendarDayBuilder {
 									item.startDay=intDays;
 								}
 								if(intFirstYear>=item.startYear){								
-									if (item.lineType == 2) {
+									if (item.allDayFlag == 2) {
 										try {
-											if (data.get(item.startDay - 1).festivalList == null) {
-												data.get(item.startDay - 1).festivalList = new ArrayList<JSONObject>();
+											if (data.get(item.startDay - 1).subCatList == null) {
+												data.get(item.startDay - 1).subCatList = new ArrayList<JSONObject>();
 											}
 											JSONObject json = new JSONObject();
 											json.put("title", item.title);
 											json.put("sub_catId", item.subCatId);
-											data.get(item.startDay - 1).festivalList.add(json);
+											data.get(item.startDay - 1).subCatList.add(json);
 											if (item.subCatId == 1003) {
 												// The anniversary text uses the years since
 												// startYear, and only when a start year is known
 												// (startYear > 0).
-												item.title = item.title+(item.startYear>0?CalendarUtils.getAnniversaryText(intFirstYear-item.startYear, item.subCatId):"")+"  "+item.dateText+"  "+item.dateLabel;
+												item.title = item.title+(item.startYear>0?CalendarUtils.getBirthdayLabel(intFirstYear-item.startYear, item.subCatId):"")+"  "+item.dateText+"  "+item.dateLabel;
 											} else if (item.subCatId == 1004) {
-												item.title = item.title +(item.startYear>0?CalendarUtils.getAnniversaryText(intFirstYear-item.startYear, item.subCatId):""); 
+												item.title = item.title +(item.startYear>0?CalendarUtils.getBirthdayLabel(intFirstYear-item.startYear, item.subCatId):""); 
 											}
 										} catch(Exception ex){}
 									}
-									if(item.lineType != 2) {
-										data.get(item.startDay - 1).reminderCount++;
-										data.get(item.startDay - 1).addReminder(item);
+									if(item.allDayFlag != 2) {
+										data.get(item.startDay - 1).eventCount++;
+										data.get(item.startDay - 1).addSubEvent(item);
 									}
 								}
 								break;
@@ -1754,20 +1754,20 @@ public class CalendarDayBuilder {
 										|| (intFirstYear == item.startYear && intCurrentMonth >= item.startMonth)) {
 									if (item.startDay > intDays)
 										item.startDay = intDays;
-									if (item.lineType == 2) {
+									if (item.allDayFlag == 2) {
 										try {
-											if (data.get(item.startDay - 1).festivalList == null) {
-												data.get(item.startDay - 1).festivalList = new ArrayList<JSONObject>();
+											if (data.get(item.startDay - 1).subCatList == null) {
+												data.get(item.startDay - 1).subCatList = new ArrayList<JSONObject>();
 											}
 											JSONObject json = new JSONObject();
 											json.put("title", item.title);
 											json.put("sub_catId", item.subCatId);
-											data.get(item.startDay - 1).festivalList.add(json);
+											data.get(item.startDay - 1).subCatList.add(json);
 										} catch(Exception ex){}
 									}
-									if(item.lineType != 2) {
-										data.get(item.startDay - 1).reminderCount++;
-										data.get(item.startDay - 1).addReminder(item);
+									if(item.allDayFlag != 2) {
+										data.get(item.startDay - 1).eventCount++;
+										data.get(item.startDay - 1).addSubEvent(item);
 									}
 									
 								}
@@ -1779,53 +1779,53 @@ public class CalendarDayBuilder {
 									// start fields are overwritten each time, so after the loop
 									// they hold the last matching day.
 									for (EventInfo i : data) {
-										if (hasRepeatFlag(i.weekDay,item.repeatEvery)) {
+										if (hasRepeatFlag(i.weekDay,item.repeatStep)) {
 											if ((intFirstYear == item.startYear)
 													&& (intCurrentMonth == item.startMonth)) {
 												if (i.day >= item.startDay) {
 													item.startYear = i.year;
 													item.startMonth = i.month;
 													item.startDay = i.day;
-													if (item.lineType == 2) {
+													if (item.allDayFlag == 2) {
 														try {
-															if (data.get(item.startDay - 1).festivalList == null) {
-																data.get(item.startDay - 1).festivalList = new ArrayList<JSONObject>();
+															if (data.get(item.startDay - 1).subCatList == null) {
+																data.get(item.startDay - 1).subCatList = new ArrayList<JSONObject>();
 															}
 															JSONObject json = new JSONObject();
 															json.put("title", item.title);
 															json.put("sub_catId", item.subCatId);
-															data.get(item.startDay - 1).festivalList.add(json);
+															data.get(item.startDay - 1).subCatList.add(json);
 														} catch(Exception ex){}
 													}
-													if(item.lineType != 2) {
+													if(item.allDayFlag != 2) {
 														if(item.subCatId != 5001) {
-															data.get(item.startDay - 1).reminderCount++;
+															data.get(item.startDay - 1).eventCount++;
 														}
-														data.get(item.startDay - 1).addReminder(item);
+														data.get(item.startDay - 1).addSubEvent(item);
 													}
 												}
 											} else {
 												item.startYear = i.year;
 												item.startMonth = i.month;
 												item.startDay = i.day;
-												if (item.lineType == 2) {
+												if (item.allDayFlag == 2) {
 													try {
-														if (data.get(item.startDay - 1).festivalList == null) {
-															data.get(item.startDay - 1).festivalList = new ArrayList<JSONObject>();
+														if (data.get(item.startDay - 1).subCatList == null) {
+															data.get(item.startDay - 1).subCatList = new ArrayList<JSONObject>();
 														}
 														JSONObject json = new JSONObject();
 														json.put("title", item.title);
 														json.put("sub_catId", item.subCatId);
-														data.get(item.startDay - 1).festivalList.add(json);
+														data.get(item.startDay - 1).subCatList.add(json);
 													} catch(Exception ex){
 														ex.printStackTrace();
 													}
 												}
-												if(item.lineType != 2) {
+												if(item.allDayFlag != 2) {
 													if(item.subCatId != 5001) {
-														data.get(item.startDay - 1).reminderCount++;
+														data.get(item.startDay - 1).eventCount++;
 													}
-													data.get(item.startDay - 1).addReminder(item);
+													data.get(item.startDay - 1).addSubEvent(item);
 												}												
 											}
 										}
@@ -1839,14 +1839,14 @@ public class CalendarDayBuilder {
 									// Included when the month distance from the start is a
 									// multiple of repeatEvery. The day is clamped to the month's
 									// length.
-									if ((((intFirstYear - item.startYear) * 12 + intCurrentMonth - item.startMonth) % item.repeatEvery) == 0) {
+									if ((((intFirstYear - item.startYear) * 12 + intCurrentMonth - item.startMonth) % item.repeatStep) == 0) {
 										if (item.startDay > intDays) {
 											item.startDay = intDays;
 
 										}
-										if(item.lineType != 2) {
-											data.get(item.startDay - 1).reminderCount++;
-											data.get(item.startDay - 1).addReminder(item);
+										if(item.allDayFlag != 2) {
+											data.get(item.startDay - 1).eventCount++;
+											data.get(item.startDay - 1).addSubEvent(item);
 										}
 										
 									}
@@ -1860,25 +1860,25 @@ public class CalendarDayBuilder {
 										// date to this day. Days on a multiple of repeatEvery are
 										// included.
 										int inteval[] = calcRepeatDate(true, item.startYear, item.startMonth, item.startDay, false, i.year, i.month, i.day, 0, 0);
-										if ((inteval[0] % (item.repeatEvery)) == 0) {
+										if ((inteval[0] % (item.repeatStep)) == 0) {
 											if ((intFirstYear == item.startYear)
 													&& (intCurrentMonth == item.startMonth)) {												
 												if (i.day >= item.startDay) {
 													item.startYear = i.year;
 													item.startMonth = i.month;
 													item.startDay = i.day;
-													if(item.lineType != 2) {
-														data.get(item.startDay - 1).reminderCount++;
-														data.get(item.startDay - 1).addReminder(item);
+													if(item.allDayFlag != 2) {
+														data.get(item.startDay - 1).eventCount++;
+														data.get(item.startDay - 1).addSubEvent(item);
 													}
 												}
 											} else {
 												item.startYear = i.year;
 												item.startMonth = i.month;
 												item.startDay = i.day;
-												if(item.lineType != 2) {
-													data.get(item.startDay - 1).reminderCount++;
-													data.get(item.startDay - 1).addReminder(item);
+												if(item.allDayFlag != 2) {
+													data.get(item.startDay - 1).eventCount++;
+													data.get(item.startDay - 1).addSubEvent(item);
 												}
 											}
 										}
@@ -1898,18 +1898,18 @@ public class CalendarDayBuilder {
 												item.startYear = i.year;
 												item.startMonth = i.month;
 												item.startDay = i.day;
-												if(item.lineType != 2) {
-													data.get(item.startDay - 1).reminderCount++;
-													data.get(item.startDay - 1).addReminder(item);
+												if(item.allDayFlag != 2) {
+													data.get(item.startDay - 1).eventCount++;
+													data.get(item.startDay - 1).addSubEvent(item);
 												}
 											}
 										} else {
 											item.startYear = i.year;
 											item.startMonth = i.month;
 											item.startDay = i.day;
-											if(item.lineType != 2) {
-												data.get(item.startDay - 1).reminderCount++;
-												data.get(item.startDay - 1).addReminder(item);
+											if(item.allDayFlag != 2) {
+												data.get(item.startDay - 1).eventCount++;
+												data.get(item.startDay - 1).addSubEvent(item);
 											}
 										}
 									}
@@ -1918,7 +1918,7 @@ public class CalendarDayBuilder {
 								break;
 							default:
 							}
-						} else if (item.calendarType == 0) {
+						} else if (item.priority == 0) {
 							switch (item.repeatType) {
 							case 0:
 								if (item.startYear == intPreYear && item.startMonth == intPreMonth) {
@@ -1931,20 +1931,20 @@ public class CalendarDayBuilder {
 									// the list are ignored.
 									int index = item.startDay - intPreLastDay;
 									if (index >= 0 && index < intDays) {
-										if (item.lineType == 2) {
+										if (item.allDayFlag == 2) {
 											try {
-												if (data.get(index).festivalList == null) {
-													data.get(index).festivalList = new ArrayList<JSONObject>();
+												if (data.get(index).subCatList == null) {
+													data.get(index).subCatList = new ArrayList<JSONObject>();
 												}
 												JSONObject json = new JSONObject();
 												json.put("title", item.title);
 												json.put("sub_catId", item.subCatId);
-												data.get(index).festivalList.add(json);
+												data.get(index).subCatList.add(json);
 											} catch (Exception ex) {}
 										}
-										if(item.lineType != 2) {
-											data.get(index).reminderCount++;
-											data.get(index).addReminder(item);
+										if(item.allDayFlag != 2) {
+											data.get(index).eventCount++;
+											data.get(index).addSubEvent(item);
 										}
 									}
 								}
@@ -1954,20 +1954,20 @@ public class CalendarDayBuilder {
 									}
 									int index = item.startDay + intMaxPreDay - intPreLastDay;
 									if (index >= 0 && index < intDays) {
-										if (item.lineType == 2) {
+										if (item.allDayFlag == 2) {
 											try {
-												if (data.get(index).festivalList == null) {
-													data.get(index).festivalList = new ArrayList<JSONObject>();
+												if (data.get(index).subCatList == null) {
+													data.get(index).subCatList = new ArrayList<JSONObject>();
 												}
 												JSONObject json = new JSONObject();
 												json.put("title", item.title);
 												json.put("sub_catId", item.subCatId);
-												data.get(index).festivalList.add(json);
+												data.get(index).subCatList.add(json);
 											} catch (Exception ex) {}
 										}
-										if(item.lineType != 2) {
-											data.get(index).reminderCount++;
-											data.get(index).addReminder(item);
+										if(item.allDayFlag != 2) {
+											data.get(index).eventCount++;
+											data.get(index).addSubEvent(item);
 										}
 									}
 								}
@@ -1980,25 +1980,25 @@ public class CalendarDayBuilder {
 									int index = item.startDay - intPreLastDay;
 									if (index >= 0 && index < intDays) {
 
-										if (item.lineType == 2) {
+										if (item.allDayFlag == 2) {
 											try {
-												if (data.get(index).festivalList == null) {
-													data.get(index).festivalList = new ArrayList<JSONObject>();
+												if (data.get(index).subCatList == null) {
+													data.get(index).subCatList = new ArrayList<JSONObject>();
 												}
 												JSONObject json = new JSONObject();
 												json.put("title", item.title);
 												json.put("sub_catId", item.subCatId);
-												data.get(index).festivalList.add(json);
+												data.get(index).subCatList.add(json);
 												if (item.subCatId == 1003) {
-													item.title = item.title+(item.startYear>0?CalendarUtils.getAnniversaryText(intPreYear-item.startYear, item.subCatId):"")+"  "+item.dateText+"  "+item.dateLabel;
+													item.title = item.title+(item.startYear>0?CalendarUtils.getBirthdayLabel(intPreYear-item.startYear, item.subCatId):"")+"  "+item.dateText+"  "+item.dateLabel;
 												}else if(item.subCatId == 1004) {
-													item.title = item.title +(item.startYear>0?CalendarUtils.getAnniversaryText(intPreYear-item.startYear, item.subCatId):""); 
+													item.title = item.title +(item.startYear>0?CalendarUtils.getBirthdayLabel(intPreYear-item.startYear, item.subCatId):""); 
 												}
 											} catch (Exception ex) {}
 										}
-										if (item.lineType != 2) {
-											data.get(index).reminderCount++;
-											data.get(index).addReminder(item);
+										if (item.allDayFlag != 2) {
+											data.get(index).eventCount++;
+											data.get(index).addSubEvent(item);
 										}
 									}
 								}
@@ -2008,26 +2008,26 @@ public class CalendarDayBuilder {
 									}
 									int index = item.startDay + intMaxPreDay - intPreLastDay;
 									if (index >= 0 && index < intDays) {
-										if (item.lineType == 2) {
+										if (item.allDayFlag == 2) {
 											try {
-												if (data.get(index).festivalList == null) {
-													data.get(index).festivalList = new ArrayList<JSONObject>();
+												if (data.get(index).subCatList == null) {
+													data.get(index).subCatList = new ArrayList<JSONObject>();
 												}
 												JSONObject json = new JSONObject();
 												json.put("title", item.title);
 												json.put("sub_catId", item.subCatId);
-												data.get(index).festivalList.add(json);
+												data.get(index).subCatList.add(json);
 												if (item.subCatId == 1003) {
-													item.title = item.title+(item.startYear>0?CalendarUtils.getAnniversaryText(intNextYear-item.startYear, item.subCatId):"")+"  "+item.dateText+"  "+item.dateLabel;
+													item.title = item.title+(item.startYear>0?CalendarUtils.getBirthdayLabel(intNextYear-item.startYear, item.subCatId):"")+"  "+item.dateText+"  "+item.dateLabel;
 												}else if(item.subCatId == 1004) {
-													item.title = item.title +(item.startYear>0?CalendarUtils.getAnniversaryText(intNextYear-item.startYear, item.subCatId):""); 
+													item.title = item.title +(item.startYear>0?CalendarUtils.getBirthdayLabel(intNextYear-item.startYear, item.subCatId):""); 
 												}
 											} catch (Exception ex) {
 											}
 										}
-										if (item.lineType != 2) {
-											data.get(index).reminderCount++;
-											data.get(index).addReminder(item);
+										if (item.allDayFlag != 2) {
+											data.get(index).eventCount++;
+											data.get(index).addSubEvent(item);
 										}
 									}
 								}
@@ -2039,20 +2039,20 @@ public class CalendarDayBuilder {
 										item.startDay = intMaxPreDay;
 									int index = item.startDay - intPreLastDay;
 									if (index >= 0 && index < intDays) {
-										if (item.lineType == 2) {
+										if (item.allDayFlag == 2) {
 											try {
-												if (data.get(index).festivalList == null) {
-													data.get(index).festivalList = new ArrayList<JSONObject>();
+												if (data.get(index).subCatList == null) {
+													data.get(index).subCatList = new ArrayList<JSONObject>();
 												}
 												JSONObject json = new JSONObject();
 												json.put("title", item.title);
 												json.put("sub_catId", item.subCatId);
-												data.get(index).festivalList.add(json);
+												data.get(index).subCatList.add(json);
 											} catch (Exception ex) {}
 										}
-										if(item.lineType != 2) {
-											data.get(index).reminderCount++;
-											data.get(index).addReminder(item);
+										if(item.allDayFlag != 2) {
+											data.get(index).eventCount++;
+											data.get(index).addSubEvent(item);
 										}
 									}
 								}
@@ -2062,21 +2062,21 @@ public class CalendarDayBuilder {
 										item.startDay = intMaxNextDay;
 									int index = item.startDay + intMaxPreDay - intPreLastDay;
 									if (index >= 0 && index < intDays) {
-										if (item.lineType == 2) {
+										if (item.allDayFlag == 2) {
 											try {
-												if (data.get(index).festivalList == null) {
-													data.get(index).festivalList = new ArrayList<JSONObject>();
+												if (data.get(index).subCatList == null) {
+													data.get(index).subCatList = new ArrayList<JSONObject>();
 												}
 												JSONObject json = new JSONObject();
 												json.put("title", item.title);
 												json.put("sub_catId", item.subCatId);
-												data.get(index).festivalList.add(json);
+												data.get(index).subCatList.add(json);
 											} catch (Exception ex) {
 											}
 										}
-										if(item.lineType != 2) {
-											data.get(index).reminderCount++;
-											data.get(index).addReminder(item);
+										if(item.allDayFlag != 2) {
+											data.get(index).eventCount++;
+											data.get(index).addSubEvent(item);
 										}
 									}	
 								}
@@ -2096,13 +2096,13 @@ public class CalendarDayBuilder {
 			if (intCurrentMonth == 5) {
 				int mDay = getMothersDay(intFirstYear,intCurrentMonth);
 				try {
-					if (data.get(mDay - 1).festivalList == null) {
-						data.get(mDay - 1).festivalList = new ArrayList<JSONObject>();
+					if (data.get(mDay - 1).subCatList == null) {
+						data.get(mDay - 1).subCatList = new ArrayList<JSONObject>();
 					}
 					JSONObject json = new JSONObject();
 					json.put("title", "母亲 ");
 					json.put("sub_catId", 999);
-					data.get(mDay - 1).festivalList.add(json);
+					data.get(mDay - 1).subCatList.add(json);
 				} catch (Exception ex) {
 				}
 
@@ -2110,13 +2110,13 @@ public class CalendarDayBuilder {
 			if (intCurrentMonth == 6) {
 				int mDay = getFathersDay(intFirstYear,intCurrentMonth);
 				try {
-					if (data.get(mDay - 1).festivalList == null) {
-						data.get(mDay - 1).festivalList = new ArrayList<JSONObject>();
+					if (data.get(mDay - 1).subCatList == null) {
+						data.get(mDay - 1).subCatList = new ArrayList<JSONObject>();
 					}
 					JSONObject json = new JSONObject();
 					json.put("title", "父亲 ");
 					json.put("sub_catId", 999);
-					data.get(mDay - 1).festivalList.add(json);
+					data.get(mDay - 1).subCatList.add(json);
 				} catch (Exception ex) {
 				}
 
@@ -2124,13 +2124,13 @@ public class CalendarDayBuilder {
 			if (intCurrentMonth == 11) {
 				int mDay = getThanksgivingDay(intFirstYear,intCurrentMonth);
 				try {
-					if (data.get(mDay - 1).festivalList == null) {
-						data.get(mDay - 1).festivalList = new ArrayList<JSONObject>();
+					if (data.get(mDay - 1).subCatList == null) {
+						data.get(mDay - 1).subCatList = new ArrayList<JSONObject>();
 					}
 					JSONObject json = new JSONObject();
 					json.put("title", "感恩 ");
 					json.put("sub_catId", 999);
-					data.get(mDay - 1).festivalList.add(json);
+					data.get(mDay - 1).subCatList.add(json);
 				} catch (Exception ex) {
 				}
 
@@ -2138,13 +2138,13 @@ public class CalendarDayBuilder {
 			if (intCurrentMonth == 4) {
 				int mDay = getQingMingDay(intFirstYear,intCurrentMonth);
 				try {
-					if (data.get(mDay - 1).festivalList == null) {
-						data.get(mDay - 1).festivalList = new ArrayList<JSONObject>();
+					if (data.get(mDay - 1).subCatList == null) {
+						data.get(mDay - 1).subCatList = new ArrayList<JSONObject>();
 					}
 					JSONObject json = new JSONObject();
 					json.put("title", "清明 ");
 					json.put("sub_catId", 999);
-					data.get(mDay - 1).festivalList.add(json);
+					data.get(mDay - 1).subCatList.add(json);
 				} catch (Exception ex) {
 				}
 
@@ -2161,9 +2161,9 @@ public class CalendarDayBuilder {
 		  if(list != null) {
 			  for(int i=0, size=list.size(); i<size; i++) {
 				  EventInfo e = list.get(i);
-				  e.reminderCount = 0;
-				  if(e.festivalList != null) e.festivalList.clear();
-				  e.reminderList.clear();
+				  e.eventCount = 0;
+				  if(e.subCatList != null) e.subCatList.clear();
+				  e.subEvents.clear();
 			  }
 			  addReminders(ctx, list);
 		  }

@@ -10,5 +10,5 @@ import java.util.ArrayList;
 public interface DataCallback {
 	void onItem(EventInfo event);
 
-	void onList(ArrayList list);
+	void onList(ArrayList<EventInfo> list);
 }

@@ -56,7 +56,7 @@ public class FestivalLoader {
 					scheduleItem.alarmDate = scheduleItem.startDate;
 					scheduleItem.alarmHour = scheduleItem.startHour;
 					scheduleItem.alarmMinute = scheduleItem.startMinute;
-					scheduleItem.alarmTime = 0;
+					scheduleItem.remindAdvance = 0;
 					scheduleItem.cycleType = 1;
 					scheduleItem.cycleWeek = 0;
 					scheduleItem.data = "";

@@ -80,12 +80,12 @@ public class MyMonthView extends ImageView implements OnGestureListener
 	
 	private int maxLines = 0;
 	
-	private OnDateSelectListener dateSelectListener;
+	private OnIndexChangedListener dateSelectListener;
 	/**
 	 * Year and month taken from the entry at index 6. refreshIfSelected compares against these.
 	 */
 	private int anchorYear, anchorMonth;
-	private OnDateLongPressListener longPressListenere;
+	private OnPageChangedListener longPressListenere;
 	
 	private int holidayColor = 2013230848;
 	private int shiftColor = 1996530162;
@@ -211,7 +211,7 @@ public class MyMonthView extends ImageView implements OnGestureListener
 		}
 	}
 	
-	public void setOnDateSelectListener(OnDateSelectListener listener) {
+	public void setOnDateSelectListener(OnIndexChangedListener listener) {
 		dateSelectListener = listener;
 	}
 	
@@ -291,7 +291,7 @@ public class MyMonthView extends ImageView implements OnGestureListener
 	    			this.selectedColumn = i - (this.selectedRow - 1) * 7 + 1;
 	    		}
 	    		
-	    		ArrayList holidays = info.getEventList();
+	    		ArrayList holidays = info.getSortedSubEvents();
 	    		if (holidays == null || holidays.size() <= 0) {
 	    			cellDatas.add(cellData);
 	    			continue;
@@ -300,11 +300,11 @@ public class MyMonthView extends ImageView implements OnGestureListener
 	    		// cell.
 	    		ArrayList holidays2 = new ArrayList();
 		    	for (int j = 0; j < holidays.size(); j++) {
-		    		if (((ScheduleEvent)holidays.get(j)).typeId == 5001)
+		    		if (((ScheduleEvent)holidays.get(j)).subCatId == 5001)
 		    			continue;
-		    		if (((ScheduleEvent)holidays.get(j)).typeId == 998)
+		    		if (((ScheduleEvent)holidays.get(j)).subCatId == 998)
 		    			continue;
-		    		if (((ScheduleEvent)holidays.get(j)).typeId == 999)
+		    		if (((ScheduleEvent)holidays.get(j)).subCatId == 999)
 		    			continue;
 		    		holidays2.add(holidays.get(j));
 		    	}
@@ -318,20 +318,20 @@ public class MyMonthView extends ImageView implements OnGestureListener
 		    		ScheduleEvent event = (ScheduleEvent)holidays2.get(j);
 		    		
 		    		if (event.kind == 1){
-		    			cellData.colors[j] = workColor;
+		    			cellData.values[j] = workColor;
 		    		} else if(event.kind == 2 || event.kind == 0){
-		    			cellData.colors[j] = noneColor;
+		    			cellData.values[j] = noneColor;
 		    			continue;
 		    		}else if(event.kind == 3){
 		    			if(!event.isDone){
-		    				cellData.colors[j] = shiftColor;
+		    				cellData.values[j] = shiftColor;
 		    			}else{
-		    				cellData.colors[j] = shiftColor;
+		    				cellData.values[j] = shiftColor;
 		    			}
 		    		} else if(event.kind == 4){
-		    			cellData.colors[j] = restColor;
+		    			cellData.values[j] = restColor;
 		    		} else if(event.kind == 5){
-		    			cellData.colors[j] = holidayColor;
+		    			cellData.values[j] = holidayColor;
 		    		}
 					
 		    		// Kind 1 is labelled by name, falling back to R.string.wb. Other kinds use
@@ -346,11 +346,11 @@ public class MyMonthView extends ImageView implements OnGestureListener
 		    			if (event.title != null && !"".equals(event.title)) {
 		    				sb.append(event.title);
 			    		} else {
-			    			sb.append(CalendarUtils.getTypeName(context, event.typeId));
+			    			sb.append(CalendarUtils.getEventTypeName(context, event.subCatId));
 			    		}
 		    		}
 		    		
-		    		cellData.titles[j] = sb.toString();
+		    		cellData.names[j] = sb.toString();
 		    	}
 		    	cellDatas.add(cellData);
 	    	}
@@ -432,7 +432,7 @@ public class MyMonthView extends ImageView implements OnGestureListener
 		}
 	}
 	
-	public ArrayList getEvents() {
+	public ArrayList<EventInfo> getEvents() {
 		return events;
 	}
 	
@@ -686,8 +686,8 @@ public class MyMonthView extends ImageView implements OnGestureListener
 				drawBadge(canvas, cellx, y, info.holidayType);
         	}
             
-            if (info.noteCount > 0)
-            	drawDot(canvas, cellx, y, info.noteCount);
+            if (info.eventCount > 0)
+            	drawDot(canvas, cellx, y, info.eventCount);
         }
     }
     

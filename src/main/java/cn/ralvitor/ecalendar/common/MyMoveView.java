@@ -32,7 +32,7 @@ public class MyMoveView extends LinearLayout {
     
     private int todayYear, todayMonth, todayDay;
     
-    private MoveStateListener stateListener;
+    private cn.ralvitor.ecalendar.common.OnDragListener stateListener;
     private FlipMonthView scrollListener;
     
 	private Activity activity;
@@ -113,10 +113,10 @@ public class MyMoveView extends LinearLayout {
     	this.animating = false;
     	if(this.stateListener != null){
 	    	if (this.getScrollY() == -collapsedOffset) {
-				this.stateListener.onCollapsed();
+				this.stateListener.onDragStart();
 	    	}
 	    	else {
-				this.stateListener.onExpanded();
+				this.stateListener.onDragMove();
 	    	}
     	}
     }
@@ -128,12 +128,12 @@ public class MyMoveView extends LinearLayout {
     /**
      * 滚动状态监听者
      */
-    public void setStateListener(MoveStateListener listener){
+    public void setStateListener(cn.ralvitor.ecalendar.common.OnDragListener listener){
     	this.stateListener = listener;
     }
     
     public void setPagerRefreshing(boolean refereshing, boolean needData){
-    	pager.setRefreshing(refereshing, needData);
+    	pager.setScrollEnabled(refereshing, needData);
     }
 
     public void setDayData(DayChangeListener listener) {
@@ -261,7 +261,7 @@ public class MyMoveView extends LinearLayout {
 		// 已经完成滚动时
 		if(!this.animating){
 			if(this.stateListener != null){
-				this.stateListener.onMoveStart();
+				this.stateListener.onDragEnd();
 			}
 			beginDrag();
         	this.startScroll(dragTargetY - this.getScrollY());
@@ -274,7 +274,7 @@ public class MyMoveView extends LinearLayout {
 	
 	public void notifyStateChange(){
 		if(this.stateListener != null){
-			this.stateListener.onMoveStart();
+			this.stateListener.onDragEnd();
 		}
 	}
 }

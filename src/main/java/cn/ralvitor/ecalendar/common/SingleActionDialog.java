@@ -25,8 +25,8 @@ public class SingleActionDialog extends Dialog implements OnClickListener {
 	private Button positiveButton;
 	private Button negativeButton;
 	private LinearLayout root;
-	private OnClickListener positiveListener = null;
-	private OnClickListener negativeListener = null;
+	private View.OnClickListener positiveListener = null;
+	private View.OnClickListener negativeListener = null;
 	private boolean cancelOnTouch = true;
 
 	public SingleActionDialog(Context context) {
@@ -52,7 +52,7 @@ public class SingleActionDialog extends Dialog implements OnClickListener {
 		messageView.setText(context.getResources().getString(resId));
 	}
 
-	public void setPositiveButton(int resId, OnClickListener listener) {
+	public void setPositiveButton(int resId, View.OnClickListener listener) {
 		setPositiveButtonText(context.getResources().getString(resId), listener);
 	}
 
@@ -68,7 +68,7 @@ public class SingleActionDialog extends Dialog implements OnClickListener {
 	/**
 	 * A null text still shows the button, with an empty label.
 	 */
-	public void setPositiveButtonText(String text, OnClickListener listener) {
+	public void setPositiveButtonText(String text, View.OnClickListener listener) {
 		this.positiveListener = listener;
 		positiveButton.setVisibility(View.VISIBLE);
 		if (text == null) {
@@ -78,11 +78,11 @@ public class SingleActionDialog extends Dialog implements OnClickListener {
 		positiveButton.setOnClickListener(this);
 	}
 
-	public void setNegativeButton(int resId, OnClickListener listener) {
+	public void setNegativeButton(int resId, View.OnClickListener listener) {
 		setNegativeButtonText(context.getResources().getString(resId), listener);
 	}
 
-	public void setNegativeButtonText(String text, OnClickListener listener) {
+	public void setNegativeButtonText(String text, View.OnClickListener listener) {
 		this.negativeListener = listener;
 		negativeButton.setVisibility(View.VISIBLE);
 		if (text == null) {

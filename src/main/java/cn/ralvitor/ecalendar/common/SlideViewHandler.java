@@ -21,33 +21,33 @@ class SlideViewHandler extends Handler{
 		case 100:
 			// Repeated messages with the same state are ignored, so each callback fires once per
 			// transition. The new state is stored before the listener runs.
-			if(owner.action!=message.arg1){
-				owner.action=message.arg1;
+			if(owner.pendingAction!=message.arg1){
+				owner.pendingAction=message.arg1;
 				switch (message.arg1) {
 				// States 1 to 4 are open start, open end, close start and close end. Other values
 				// are stored but notify nobody.
 				case 1:
-					if(owner.stateListener!=null){
-						owner.stateListener.onOpenStart();
+					if(owner.listener!=null){
+						owner.listener.onOpenStart();
 					}
 					CalendarUtils.logMessage("显示开始........");
 					
 					break;
 				case 2:
-					if(owner.stateListener!=null){
-						owner.stateListener.onOpenEnd();
+					if(owner.listener!=null){
+						owner.listener.onOpenEnd();
 					}
 					CalendarUtils.logMessage("显示完成........");
 					break;
 				case 3:
-					if(owner.stateListener!=null){
-						owner.stateListener.onCloseStart();
+					if(owner.listener!=null){
+						owner.listener.onCloseStart();
 					}
 					CalendarUtils.logMessage("关闭开始........");
 					break;
 				case 4:
-					if(owner.stateListener!=null){
-						owner.stateListener.onCloseEnd();
+					if(owner.listener!=null){
+						owner.listener.onCloseEnd();
 					}
 					CalendarUtils.logMessage("关闭完成........");
 					break;

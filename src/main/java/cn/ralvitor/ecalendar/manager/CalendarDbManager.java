@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import cn.ralvitor.ecalendar.model.CalendarSetting;
+import cn.ralvitor.ecalendar.model.Event;
 import cn.ralvitor.ecalendar.model.NoteBookGroupSyncItem;
 import cn.ralvitor.ecalendar.model.ScheduleItem;
-import cn.ralvitor.ecalendar.model.SyncDataItem;
 import cn.ralvitor.ecalendar.model.UploadImageItem;
 import cn.ralvitor.ecalendar.service.AlarmsReceiver;
 import cn.ralvitor.ecalendar.service.NoticesReceiver;
@@ -93,61 +93,61 @@ public class CalendarDbManager extends Observable{
 	 * @param item 同步数据
 	 * @return 0：仅更新同步状态或未写入内容，1：写入了内容，2：已删除
 	 */
-	public int applySyncResult(SyncDataItem item) {
+	public int saveSyncItem(Event item) {
 		int result = 0;
 		// A non-empty id acknowledges a local row. Only sid, isSyn=1 and tx are written, observers
 		// are not notified, and the result stays 0.
-		if (!item.id.equals("")) {
+		if (!item.uuid.equals("")) {
 			ContentValues values = new ContentValues();
-			values.put("sid", item.sid);
+			values.put("sid", item.id);
 			values.put("isSyn", 1);
 			values.put("tx", item.tx);
-			database.update("ecalendarTableData", values, "id=?", new String[]{item.id});
-		} else if (item.action.equals("D")) {
+			database.update("ecalendarTableData", values, "id=?", new String[]{item.uuid});
+		} else if (item.act.equals("D")) {
 			if (!item.type.equals("NOTE")) {
 				// Reminders are refreshed before the delete because refreshReminder looks up the
 				// local id by sid; after the delete that lookup would give -1. This branch is
 				// outside the try block, so a non-numeric catId throws to the caller.
-				refreshReminder(Integer.valueOf(item.catId).intValue(), item.sid, 2);
+				refreshReminder(Integer.valueOf(item.catId).intValue(), item.id, 2);
 			}
-			database.delete("ecalendarTableData", "sid like ?", new String[]{item.sid});
+			database.delete("ecalendarTableData", "sid like ?", new String[]{item.id});
 			result = 2;
 		} else {
 			try {
 				ScheduleItem schedule = new ScheduleItem();
-				schedule.sid = item.sid;
-				schedule.isSyn = 1;
-				schedule.tx = item.tx;
+				schedule.syncId = item.id;
+				schedule.syncState = 1;
+				schedule.txTime = item.tx;
 				// "A" gives flag 5; any other non-delete action gives flag 6.
-				if (item.action.equals("A")) {
-					schedule.flag = 5;
+				if (item.act.equals("A")) {
+					schedule.reminderFlag = 5;
 				} else {
-					schedule.flag = 6;
+					schedule.reminderFlag = 6;
 				}
 				// NOTE resolves catId from a notebook group sid (-1 if none matches). The other
 				// types parse catId as an integer. An unknown type leaves lineType and catId at
 				// ScheduleItem's defaults.
 				if (item.type.equals("NOTE")) {
 					schedule.lineType = 1;
-					schedule.catId = getNoteBookGroupIdBySid(item.catId);
+					schedule.categoryId = getNoteBookGroupIdBySid(item.catId);
 				} else if (item.type.equals("FESTIVAL")) {
 					schedule.lineType = 2;
-					schedule.catId = Integer.valueOf(item.catId);
+					schedule.categoryId = Integer.valueOf(item.catId);
 				} else if (item.type.equals("EVENT")) {
 					schedule.lineType = 3;
-					schedule.catId = Integer.valueOf(item.catId);
+					schedule.categoryId = Integer.valueOf(item.catId);
 				} else if (item.type.equals("ALERT")) {
 					schedule.lineType = 5;
-					schedule.catId = Integer.valueOf(item.catId);
+					schedule.categoryId = Integer.valueOf(item.catId);
 				}
 				// sid, flag, isSyn, tx and lineType are always written. Title, dates and catId are
 				// added only when content is non-empty, so empty content updates or inserts just
 				// these sync columns.
 				ContentValues values = new ContentValues();
-				values.put("sid", schedule.sid);
-				values.put("flag", schedule.flag);
-				values.put("isSyn", schedule.isSyn);
-				values.put("tx", schedule.tx);
+				values.put("sid", schedule.syncId);
+				values.put("flag", schedule.reminderFlag);
+				values.put("isSyn", schedule.syncState);
+				values.put("tx", schedule.txTime);
 				values.put("lineType", schedule.lineType);
 				// A missing key falls back to "" or 0. A key whose value has the wrong type throws
 				// JSONException, and then nothing is written.
@@ -155,55 +155,55 @@ public class CalendarDbManager extends Observable{
 					JSONObject object = new JSONObject(item.content);
 					schedule.title = object.has("title") ? object.getString("title") : "";
 					schedule.note = object.has("note") ? object.getString("note") : "";
-					schedule.isRing = object.has("isRing") ? object.getInt("isRing") : 0;
-					schedule.ring = object.has("ring") ? object.getString("ring") : "";
-					schedule.isNormal = object.has("isNormal") ? object.getInt("isNormal") : 0;
-					schedule.syear = object.has("syear") ? object.getInt("syear") : 0;
-					schedule.smonth = object.has("smonth") ? object.getInt("smonth") : 0;
-					schedule.sdate = object.has("sdate") ? object.getInt("sdate") : 0;
-					schedule.shour = object.has("shour") ? object.getInt("shour") : 0;
-					schedule.sminute = object.has("sminute") ? object.getInt("sminute") : 0;
-					schedule.nyear = object.has("nyear") ? object.getInt("nyear") : 0;
-					schedule.nmonth = object.has("nmonth") ? object.getInt("nmonth") : 0;
-					schedule.ndate = object.has("ndate") ? object.getInt("ndate") : 0;
-					schedule.nhour = object.has("nhour") ? object.getInt("nhour") : 0;
-					schedule.nminute = object.has("nminute") ? object.getInt("nminute") : 0;
-					schedule.advance = object.has("advance") ? object.getLong("advance") : 0L;
-					schedule.cycle = object.has("cycle") ? object.getInt("cycle") : 0;
+					schedule.ringEnabled = object.has("isRing") ? object.getInt("isRing") : 0;
+					schedule.ringTone = object.has("ring") ? object.getString("ring") : "";
+					schedule.calendarType = object.has("isNormal") ? object.getInt("isNormal") : 0;
+					schedule.startYear = object.has("syear") ? object.getInt("syear") : 0;
+					schedule.startMonth = object.has("smonth") ? object.getInt("smonth") : 0;
+					schedule.startDate = object.has("sdate") ? object.getInt("sdate") : 0;
+					schedule.startHour = object.has("shour") ? object.getInt("shour") : 0;
+					schedule.startMinute = object.has("sminute") ? object.getInt("sminute") : 0;
+					schedule.alarmYear = object.has("nyear") ? object.getInt("nyear") : 0;
+					schedule.alarmMonth = object.has("nmonth") ? object.getInt("nmonth") : 0;
+					schedule.alarmDate = object.has("ndate") ? object.getInt("ndate") : 0;
+					schedule.alarmHour = object.has("nhour") ? object.getInt("nhour") : 0;
+					schedule.alarmMinute = object.has("nminute") ? object.getInt("nminute") : 0;
+					schedule.remindAdvance = object.has("advance") ? object.getLong("advance") : 0L;
+					schedule.cycleType = object.has("cycle") ? object.getInt("cycle") : 0;
 					schedule.cycleWeek = object.has("cycleWeek") ? object.getInt("cycleWeek") : 0;
 					schedule.data = object.has("data") ? object.getString("data") : "";
 					schedule.otherData = object.has("otherData") ? object.getString("otherData") : "";
-					schedule.time = object.has("time") ? object.getLong("time") : 0L;
+					schedule.createTime = object.has("time") ? object.getLong("time") : 0L;
 					values.put("title", schedule.title);
 					values.put("note", schedule.note);
-					values.put("catId", schedule.catId);
-					values.put("isRing", schedule.isRing);
-					values.put("ring", schedule.ring);
-					values.put("isNormal", schedule.isNormal);
-					values.put("syear", schedule.syear);
-					values.put("smonth", schedule.smonth);
-					values.put("sdate", schedule.sdate);
-					values.put("shour", schedule.shour);
-					values.put("sminute", schedule.sminute);
-					values.put("nyear", schedule.nyear);
-					values.put("nmonth", schedule.nmonth);
-					values.put("ndate", schedule.ndate);
-					values.put("nhour", schedule.nhour);
-					values.put("nminute", schedule.nminute);
-					values.put("advance", schedule.advance);
-					values.put("cycle", schedule.cycle);
+					values.put("catId", schedule.categoryId);
+					values.put("isRing", schedule.ringEnabled);
+					values.put("ring", schedule.ringTone);
+					values.put("isNormal", schedule.calendarType);
+					values.put("syear", schedule.startYear);
+					values.put("smonth", schedule.startMonth);
+					values.put("sdate", schedule.startDate);
+					values.put("shour", schedule.startHour);
+					values.put("sminute", schedule.startMinute);
+					values.put("nyear", schedule.alarmYear);
+					values.put("nmonth", schedule.alarmMonth);
+					values.put("ndate", schedule.alarmDate);
+					values.put("nhour", schedule.alarmHour);
+					values.put("nminute", schedule.alarmMinute);
+					values.put("advance", schedule.remindAdvance);
+					values.put("cycle", schedule.cycleType);
 					values.put("cycleweek", schedule.cycleWeek);
 					values.put("data", schedule.data);
 					values.put("otherData", schedule.otherData);
-					values.put("time", schedule.time);
-					values.put("sub_catid", schedule.subCatId);
+					values.put("time", schedule.createTime);
+					values.put("sub_catid", schedule.subCategoryId);
 					result = 1;
 					// Observers are notified here, before the update or insert below runs.
 					notifyDataChanged();
 				}
 				// Upsert by sid: the update runs first, and a row is inserted only when no row
 				// matched.
-				int updated = database.update("ecalendarTableData", values, "sid like ?", new String[]{schedule.sid});
+				int updated = database.update("ecalendarTableData", values, "sid like ?", new String[]{schedule.syncId});
 				if (updated <= 0) {
 					database.insert("ecalendarTableData", null, values);
 				}
@@ -211,7 +211,7 @@ public class CalendarDbManager extends Observable{
 				// result is passed as the state, so an update without content (result 0) also
 				// skips the refresh.
 				if (updated > 0 && !item.type.equals("NOTE")) {
-					refreshReminder(Integer.valueOf(item.catId).intValue(), item.sid, result);
+					refreshReminder(Integer.valueOf(item.catId).intValue(), item.id, result);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -248,18 +248,18 @@ public class CalendarDbManager extends Observable{
 	public long insertNoteBookGroup(CalendarSetting calendarSetting) {
 		ContentValues values = new ContentValues();
 		// -1 leaves id out of the insert, so the insert does not set it explicitly.
-		if(calendarSetting.id != -1) {
-			values.put("id", calendarSetting.id);
+		if(calendarSetting.enabled != -1) {
+			values.put("id", calendarSetting.enabled);
 		}
-		values.put("sid", calendarSetting.sid);
-		values.put("flag", calendarSetting.flag);
-		values.put("isSyn", calendarSetting.isSyn);
-		values.put("labelName", calendarSetting.labelName);
-		values.put("image", calendarSetting.image);
-		values.put("time", calendarSetting.time);
+		values.put("sid", calendarSetting.syncId);
+		values.put("flag", calendarSetting.reminder);
+		values.put("isSyn", calendarSetting.syncState);
+		values.put("labelName", calendarSetting.accountName);
+		values.put("image", calendarSetting.accountType);
+		values.put("time", calendarSetting.calendarId);
 		values.put("color", calendarSetting.color);
-		values.put("is_show", calendarSetting.isShow);
-		values.put("data", calendarSetting.data);
+		values.put("is_show", calendarSetting.switchState);
+		values.put("data", calendarSetting.remark);
 		// Returns the new row id, or -1 if the insert fails.
 		return database.insert("ecalendarNoteBookGroup", null,
 				values);
@@ -272,18 +272,18 @@ public class CalendarDbManager extends Observable{
 	 */
 	public long updateNoteBookGroup(CalendarSetting calendarSetting) {
 		ContentValues values = new ContentValues();
-		values.put("sid", calendarSetting.sid);
-		values.put("flag", calendarSetting.flag);
-		values.put("isSyn", calendarSetting.isSyn);
-		values.put("labelName", calendarSetting.labelName);
-		values.put("image", calendarSetting.image);
-		values.put("time", calendarSetting.time);
+		values.put("sid", calendarSetting.syncId);
+		values.put("flag", calendarSetting.reminder);
+		values.put("isSyn", calendarSetting.syncState);
+		values.put("labelName", calendarSetting.accountName);
+		values.put("image", calendarSetting.accountType);
+		values.put("time", calendarSetting.calendarId);
 		values.put("color", calendarSetting.color);
-		values.put("is_show", calendarSetting.isShow);
-		values.put("data", calendarSetting.data);
+		values.put("is_show", calendarSetting.switchState);
+		values.put("data", calendarSetting.remark);
 		return database.update("ecalendarNoteBookGroup", values,
 				"id=?",
-				new String[] { "" + calendarSetting.id });
+				new String[] { "" + calendarSetting.enabled });
 	}
 
 	/**
@@ -370,7 +370,7 @@ public class CalendarDbManager extends Observable{
 	/**
 	 * 设置笔记本是否显示（已删除的不处理）
 	 */
-	public void setNoteBookGroupVisible(int id, boolean visible) {
+	public void updateGroupVisibility(int id, boolean visible) {
 		ContentValues values = new ContentValues();
 		// Flag 6 is written along with is_show. Rows with flag 7 are left untouched.
 		values.put("flag", 6);
@@ -466,7 +466,7 @@ public class CalendarDbManager extends Observable{
 	/**
 	 * 查询未删除且隐藏的笔记本id
 	 */
-	public SparseIntArray getHiddenNoteBookGroupIds() {
+	public SparseIntArray queryVisibleGroupIds() {
 		SparseIntArray array = new SparseIntArray();
 		Cursor cursor = database.query("ecalendarNoteBookGroup", new String[] { "id" }, "is_show=? AND flag!=? ",
 				new String[] { "0", "7" }, null, null, null, null);
@@ -544,34 +544,34 @@ public class CalendarDbManager extends Observable{
 	 */
 	public long insertEvent(ScheduleItem item) {
 		ContentValues values = new ContentValues();
-		values.put("sid", item.sid);
-		values.put("flag", item.flag);
-		values.put("isSyn", item.isSyn);
-		values.put("tx", item.tx);
+		values.put("sid", item.syncId);
+		values.put("flag", item.reminderFlag);
+		values.put("isSyn", item.syncState);
+		values.put("tx", item.txTime);
 		values.put("lineType", item.lineType);
 		values.put("title", item.title);
 		values.put("note", item.note);
-		values.put("catId", item.catId);
-		values.put("isRing", item.isRing);
-		values.put("ring", item.ring);
-		values.put("isNormal", item.isNormal);
-		values.put("syear", item.syear);
-		values.put("smonth", item.smonth);
-		values.put("sdate", item.sdate);
-		values.put("shour", item.shour);
-		values.put("sminute", item.sminute);
-		values.put("nyear", item.nyear);
-		values.put("nmonth", item.nmonth);
-		values.put("ndate", item.ndate);
-		values.put("nhour", item.nhour);
-		values.put("nminute", item.nminute);
-		values.put("advance", item.advance);
-		values.put("cycle", item.cycle);
+		values.put("catId", item.categoryId);
+		values.put("isRing", item.ringEnabled);
+		values.put("ring", item.ringTone);
+		values.put("isNormal", item.calendarType);
+		values.put("syear", item.startYear);
+		values.put("smonth", item.startMonth);
+		values.put("sdate", item.startDate);
+		values.put("shour", item.startHour);
+		values.put("sminute", item.startMinute);
+		values.put("nyear", item.alarmYear);
+		values.put("nmonth", item.alarmMonth);
+		values.put("ndate", item.alarmDate);
+		values.put("nhour", item.alarmHour);
+		values.put("nminute", item.alarmMinute);
+		values.put("advance", item.remindAdvance);
+		values.put("cycle", item.cycleType);
 		values.put("cycleweek", item.cycleWeek);
 		values.put("data", item.data);
 		values.put("otherData", item.otherData);
-		values.put("time", item.time);
-		values.put("sub_catid", item.subCatId);
+		values.put("time", item.createTime);
+		values.put("sub_catid", item.subCategoryId);
 		notifyDataChanged();
 		return database.insert("ecalendarTableData", null, values);
 	}
@@ -582,40 +582,40 @@ public class CalendarDbManager extends Observable{
 	public long updateEvent(ScheduleItem item) {
 		ContentValues values = new ContentValues();
 		// An empty sid is not written, so the stored sid is kept.
-		if (!item.sid.equals("")) {
-			values.put("sid", item.sid);
+		if (!item.syncId.equals("")) {
+			values.put("sid", item.syncId);
 		}
-		values.put("flag", item.flag);
-		values.put("isSyn", item.isSyn);
-		values.put("tx", item.tx);
+		values.put("flag", item.reminderFlag);
+		values.put("isSyn", item.syncState);
+		values.put("tx", item.txTime);
 		values.put("lineType", item.lineType);
 		values.put("title", item.title);
 		values.put("note", item.note);
-		values.put("catId", item.catId);
-		values.put("isRing", item.isRing);
-		values.put("ring", item.ring);
-		values.put("isNormal", item.isNormal);
-		values.put("syear", item.syear);
-		values.put("smonth", item.smonth);
-		values.put("sdate", item.sdate);
-		values.put("shour", item.shour);
-		values.put("sminute", item.sminute);
-		values.put("nyear", item.nyear);
-		values.put("nmonth", item.nmonth);
-		values.put("ndate", item.ndate);
-		values.put("nhour", item.nhour);
-		values.put("nminute", item.nminute);
-		values.put("advance", item.advance);
-		values.put("cycle", item.cycle);
+		values.put("catId", item.categoryId);
+		values.put("isRing", item.ringEnabled);
+		values.put("ring", item.ringTone);
+		values.put("isNormal", item.calendarType);
+		values.put("syear", item.startYear);
+		values.put("smonth", item.startMonth);
+		values.put("sdate", item.startDate);
+		values.put("shour", item.startHour);
+		values.put("sminute", item.startMinute);
+		values.put("nyear", item.alarmYear);
+		values.put("nmonth", item.alarmMonth);
+		values.put("ndate", item.alarmDate);
+		values.put("nhour", item.alarmHour);
+		values.put("nminute", item.alarmMinute);
+		values.put("advance", item.remindAdvance);
+		values.put("cycle", item.cycleType);
 		values.put("cycleweek", item.cycleWeek);
 		values.put("data", item.data);
 		values.put("otherData", item.otherData);
-		values.put("time", item.time);
-		values.put("sub_catid", item.subCatId);
+		values.put("time", item.createTime);
+		values.put("sub_catid", item.subCategoryId);
 		notifyDataChanged();
 		return database
 				.update("ecalendarTableData", values,
-						"id=?", new String[] { item.id + "" });
+						"id=?", new String[] { item.eventId + "" });
 	}
 
 	/***

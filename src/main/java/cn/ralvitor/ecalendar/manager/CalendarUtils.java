@@ -176,6 +176,39 @@ public class CalendarUtils
     printLog("" + tag);
   }
 
+  // The other logging forms the callers use; output is disabled as above.
+  public static void log(String msg)
+  {
+  }
+
+  public static void debug(String msg)
+  {
+  }
+
+  public static void logMessage(String msg)
+  {
+  }
+
+  public static void logInfo(String tag, String msg)
+  {
+  }
+
+  public static void logValue(String tag, String msg)
+  {
+  }
+
+  public static void log(String level, String tag, String msg)
+  {
+  }
+
+  public static void logTagged(String level, String tag, String msg)
+  {
+  }
+
+  public static void logWarning(String level, String tag, String msg)
+  {
+  }
+
   /**
    * Fills item from the row with this id, reading columns by fixed position, so the query's column
    * order must stay in step with these indices. Returns -1 for a null item or an exception while
@@ -187,45 +220,45 @@ public class CalendarUtils
     int result = -1;
     if (item != null)
     {
-      Cursor cursor = DatabaseManager.getInstance(context).queryById(id);
+      Cursor cursor = CalendarDbManager.getInstance(context).queryEventById(id);
       if (cursor != null)
       {
         try
         {
           if (cursor.moveToFirst())
           {
-            item.id = cursor.getInt(0);
-            item.sid = cursor.getString(1) != null ? cursor.getString(1) : "";
-            item.flag = cursor.getInt(2);
-            item.syncStatus = cursor.getInt(3);
-            item.updateTime = cursor.getLong(4);
+            item.eventId = cursor.getInt(0);
+            item.syncId = cursor.getString(1) != null ? cursor.getString(1) : "";
+            item.reminderFlag = cursor.getInt(2);
+            item.syncState = cursor.getInt(3);
+            item.txTime = cursor.getLong(4);
             item.lineType = cursor.getInt(5);
             item.title = cursor.getString(6) != null ? cursor.getString(6) : "";
             item.note = cursor.getString(7) != null ? cursor.getString(7) : "";
-            item.catId = cursor.getInt(8);
+            item.categoryId = cursor.getInt(8);
             // Column 28 is read out of sequence here, so it must still hold the event type.
-            item.eventType = cursor.getInt(28);
-            item.isRing = cursor.getInt(9);
-            item.ringType = cursor.getString(10) != null ? cursor.getString(10) : "";
-            item.isSolar = cursor.getInt(11);
-            item.year = cursor.getInt(12);
-            item.month = cursor.getInt(13);
-            item.date = cursor.getInt(14);
-            item.hour = cursor.getInt(15);
-            item.minute = cursor.getInt(16);
-            item.dbEndYear = cursor.getInt(17);
-            item.dbEndMonth = cursor.getInt(18);
-            item.dbEndDate = cursor.getInt(19);
-            item.dbEndHour = cursor.getInt(20);
-            item.dbEndMinute = cursor.getInt(21);
-            item.advance = cursor.getLong(22);
+            item.subCategoryId = cursor.getInt(28);
+            item.ringEnabled = cursor.getInt(9);
+            item.ringTone = cursor.getString(10) != null ? cursor.getString(10) : "";
+            item.calendarType = cursor.getInt(11);
+            item.startYear = cursor.getInt(12);
+            item.startMonth = cursor.getInt(13);
+            item.startDate = cursor.getInt(14);
+            item.startHour = cursor.getInt(15);
+            item.startMinute = cursor.getInt(16);
+            item.alarmYear = cursor.getInt(17);
+            item.alarmMonth = cursor.getInt(18);
+            item.alarmDate = cursor.getInt(19);
+            item.alarmHour = cursor.getInt(20);
+            item.alarmMinute = cursor.getInt(21);
+            item.remindAdvance = cursor.getLong(22);
             item.cycleType = cursor.getInt(23);
-            item.cycleValue = cursor.getInt(24);
+            item.cycleWeek = cursor.getInt(24);
             item.data = cursor.getString(25) != null ? cursor.getString(25) : "";
             item.otherData = cursor.getString(26) != null ? cursor.getString(26) : "";
-            item.time = cursor.getLong(27);
+            item.createTime = cursor.getLong(27);
             // parseData runs last so that it works on the data string just loaded.
-            item.parseData(item.data);
+            item.parseAppointmentJson(item.data);
           }
         }
         catch (Exception e)
@@ -257,17 +290,17 @@ public class CalendarUtils
       model.mUri = item.uri != null && !TextUtils.isEmpty(item.uri.toString()) ? item.uri.toString() : null;
       logDebug("e", "UtilsManager", "model.mUri->" + model.mUri);
       logDebug("e", "UtilsManager", "model.mTitle->" + model.mTitle);
-      model.mLocation = item.location;
+      model.mLocation = item.address2;
       model.mRrule = TaskUtils.buildTaskKey(context, item);
       Calendar calendar = Calendar.getInstance();
       calendar.clear();
-      calendar.set(item.year, item.month - 1, item.date, item.hour, item.minute);
+      calendar.set(item.startYear, item.startMonth - 1, item.startDate, item.startHour, item.startMinute);
       model.mStart = calendar.getTimeInMillis();
       calendar.clear();
-      calendar.set(item.endYear, item.endMonth - 1, item.endDate, item.endHour, item.endMinute);
+      calendar.set(item.nDateYear, item.nDateMonth - 1, item.nDateDate, item.nDateHour, item.nDateMinute);
       // An all-day event without a recurrence rule gets its end moved one day later, whatever mode
       // is. Recurring all-day events keep the stored end.
-      if (item.allDay)
+      if (item.isAllDayTask)
       {
         if ((mode == -1) && TextUtils.isEmpty(model.mRrule))
           calendar.add(5, 1);
@@ -275,8 +308,8 @@ public class CalendarUtils
           calendar.add(5, 1);
       }
       model.mEnd = calendar.getTimeInMillis();
-      model.mAllDay = item.allDay;
-      model.mHasAlarm = item.isRing != 0;
+      model.mAllDay = item.isAllDayTask;
+      model.mHasAlarm = item.ringEnabled != 0;
       model.mAvailability = 0;
       model.mGuestsCanModify = true;
       model.mOriginalSyncId = null;
@@ -294,21 +327,21 @@ public class CalendarUtils
       ArrayList reminders = new ArrayList();
       // The cast binds before the division, so advance in seconds becomes whole minutes: 900 gives
       // 15, 90 gives 1.
-      reminders.add(TaskReminder.create((int)item.advance / 60, 1));
+      reminders.add(TaskReminder.create((int)item.remindAdvance / 60, 1));
       model.mReminders = reminders;
-      int length = item.attendees.length();
+      int length = item.peoples.length();
       String name = "";
       String email = "";
       for (; index < length; index++)
       {
         try
         {
-          if (item.attendees.getJSONObject(index).has("name"))
-            name = item.attendees.getJSONObject(index).getString("name");
+          if (item.peoples.getJSONObject(index).has("name"))
+            name = item.peoples.getJSONObject(index).getString("name");
           else
             name = "";
-          if (item.attendees.getJSONObject(index).has("email"))
-            email = item.attendees.getJSONObject(index).getString("email");
+          if (item.peoples.getJSONObject(index).has("email"))
+            email = item.peoples.getJSONObject(index).getString("email");
           else
             email = "";
         }
@@ -709,10 +742,10 @@ public class CalendarUtils
        // becomes type 5 holding the day count, so "FREQ=DAILY;INTERVAL=2" gives 5 and 2.
        if ("DAILY".equals(freq)) {
           item.cycleType = 3;
-          item.cycleValue = 127;
+          item.cycleWeek = 127;
           if (interval > 0) {
              item.cycleType = 5;
-             item.cycleValue = interval;
+             item.cycleWeek = interval;
           }
        } else if ("MONTHLY".equals(freq)) {
           // Monthly with INTERVAL becomes type 4 holding the month count. Without it, cycleValue
@@ -720,7 +753,7 @@ public class CalendarUtils
           item.cycleType = 2;
           if (interval > 0) {
              item.cycleType = 4;
-             item.cycleValue = interval;
+             item.cycleWeek = interval;
           }
        } else if ("WEEKLY".equals(freq)) {
           item.cycleType = 3;
@@ -729,40 +762,40 @@ public class CalendarUtils
              // Monday/Wednesday/Friday 84, Tuesday/Thursday 40, all days 127. Each string must
              // match exactly, in this order.
              if ("MO,TU,WE,TH,FR".equals(byDay)) {
-                item.cycleValue = 124;
+                item.cycleWeek = 124;
              } else if ("MO,WE,FR".equals(byDay)) {
-                item.cycleValue = 84;
+                item.cycleWeek = 84;
              } else if ("TU,TH".equals(byDay)) {
-                item.cycleValue = 40;
+                item.cycleWeek = 40;
              } else if ("SU,MO,TU,WE,TH,FR,SA".equals(byDay)) {
-                item.cycleValue = 127;
+                item.cycleWeek = 127;
              } else {
-                item.cycleValue = weekdaysToBits(byDay);
+                item.cycleWeek = weekdaysToBits(byDay);
              }
           } else {
              // With no BYDAY, the mask holds only the start date's weekday. A Monday start gives
              // 64 and a Saturday start gives 2.
-             switch (getWeekday(item.year, item.month, item.date) - 1) {
+             switch (getWeekday(item.startYear, item.startMonth, item.startDate) - 1) {
              case 0:
-                item.cycleValue = 64;
+                item.cycleWeek = 64;
                 break;
              case 1:
-                item.cycleValue = 32;
+                item.cycleWeek = 32;
                 break;
              case 2:
-                item.cycleValue = 16;
+                item.cycleWeek = 16;
                 break;
              case 3:
-                item.cycleValue = 8;
+                item.cycleWeek = 8;
                 break;
              case 4:
-                item.cycleValue = 4;
+                item.cycleWeek = 4;
                 break;
              case 5:
-                item.cycleValue = 2;
+                item.cycleWeek = 2;
                 break;
              case 6:
-                item.cycleValue = 1;
+                item.cycleWeek = 1;
                 break;
              default:
                 break;
@@ -809,17 +842,17 @@ public class CalendarUtils
     ScheduleEvent event = new ScheduleEvent();
     event.itemType = 1;
     event.systemEvent = sysEvent;
-    event.calendarName = sysEvent.calendarName;
-    event.id = (int)sysEvent.id;
-    event.sid = "";
+    event.calendarName = sysEvent.displayName;
+    event.eventKey = (int)sysEvent.id;
+    event.serverId = "";
     event.flag = 5;
-    event.syncStatus = 1;
-    event.lineType = 3;
+    event.state = 1;
+    event.allDayFlag = 3;
     event.title = String.valueOf(sysEvent.title);
     event.note = "";
-    event.eventType = 1000;
-    event.isRing = (sysEvent.hasAlarm ? 1 : 0);
-    event.isSolar = 1;
+    event.subCatId = 1000;
+    event.remindBefore = (sysEvent.hasAlarm ? 1 : 0);
+    event.priority = 1;
     Calendar cal = Calendar.getInstance();
     cal.setTimeInMillis(sysEvent.startMillis);
     event.year = year;
@@ -827,9 +860,9 @@ public class CalendarUtils
     event.date = day;
     event.hour = cal.get(Calendar.HOUR_OF_DAY);
     event.minute = cal.get(Calendar.MINUTE);
-    event.cycleType = 0;
-    event.cycleValue = 0;
-    event.isSystemEvent = true;
+    event.repeatType = 0;
+    event.repeatStep = 0;
+    event.hasAlarm = true;
     event.systemEvent = sysEvent;
     return event;
   }
@@ -841,36 +874,36 @@ public class CalendarUtils
   public static TaskItem toCalendarEvent(SystemCalendarEvent sysEvent, int year, int month, int day, Context context) {
     TaskItem event = new TaskItem();
     event.systemEvent = sysEvent;
-    event.calendarName = sysEvent.calendarName;
-    event.id = (int)sysEvent.id;
-    event.sid = "";
-    event.eventInfo = ("" + sysEvent.eventInfo);
-    event.flag = 5;
-    event.syncStatus = 1;
-    event.updateTime = 0L;
+    event.catName = sysEvent.displayName;
+    event.eventId = (int)sysEvent.id;
+    event.syncId = "";
+    event.remark = ("" + sysEvent.eventInfo);
+    event.reminderFlag = 5;
+    event.syncState = 1;
+    event.txTime = 0L;
     event.lineType = 3;
     event.title = String.valueOf(sysEvent.title);
     event.note = "";
-    event.eventType = 1000;
-    event.isRing = (sysEvent.hasAlarm ? 1 : 0);
-    event.ringType = "";
-    event.isSolar = 1;
+    event.subCategoryId = 1000;
+    event.ringEnabled = (sysEvent.hasAlarm ? 1 : 0);
+    event.ringTone = "";
+    event.calendarType = 1;
     Calendar cal = Calendar.getInstance();
     cal.setTimeInMillis(sysEvent.startMillis);
-    event.year = year;
-    event.month = month;
-    event.date = day;
-    event.hour = cal.get(Calendar.HOUR_OF_DAY);
-    event.minute = cal.get(Calendar.MINUTE);
-    event.time = cal.getTimeInMillis();
-    event.advance = 0L;
+    event.startYear = year;
+    event.startMonth = month;
+    event.startDate = day;
+    event.startHour = cal.get(Calendar.HOUR_OF_DAY);
+    event.startMinute = cal.get(Calendar.MINUTE);
+    event.createTime = cal.getTimeInMillis();
+    event.remindAdvance = 0L;
     event.cycleType = 0;
-    event.cycleValue = 0;
+    event.cycleWeek = 0;
     event.data = "";
     event.otherData = "";
-    event.isSystemEvent = true;
+    event.hasNotice = true;
     event.systemEvent = sysEvent;
-    event.color = getDarkerColor(sysEvent.color);
+    event.color = String.valueOf(getDarkerColor(sysEvent.color));
     return event;
   }
 
@@ -901,6 +934,15 @@ public class CalendarUtils
     else
       i = -1;
     return i;
+  }
+
+  /**
+   * The weekly repeat mask bit of one weekday (0 for Sunday up to 6), as CalendarDayBuilder's
+   * hasRepeatFlag reads it: Sunday 0x01, Monday 0x40 down to Saturday 0x02.
+   */
+  public static int getWeekMask(int weekday)
+  {
+    return weekday == 0 ? 0x01 : 0x80 >> weekday;
   }
 
   public static String getWeekdayName(int year, int month, int day)
@@ -1371,16 +1413,16 @@ public class CalendarUtils
         CheckInfo checkInfo = new CheckInfo();
         // Any occurrence of "checked" inside the tag marks it as checked.
         if (input.contains("checked"))
-          checkInfo.state = "checked";
+          checkInfo.checkTag = "checked";
         else
-          checkInfo.state = "check";
+          checkInfo.checkTag = "check";
         Matcher valueMatcher = valuePattern.matcher(input);
         if (valueMatcher.find())
         {
           String value = valueMatcher.group();
           // Drops the leading value=" (7 characters) and the closing quote, so value="abc" gives
           // abc. An input without a value keeps CheckInfo's default.
-          checkInfo.value = value.substring(7, value.length() - 1);
+          checkInfo.checkValue = value.substring(7, value.length() - 1);
         }
         list.add(checkInfo);
       }

@@ -53,7 +53,7 @@ public class PreferenceStore {
 	 * under numeric keys, then deletes the files.
 	 */
 	private void migrateLegacyPrefs(){
-		String basePath = "/data/data/" + context.getPackageName() + "/shared_prefs/";
+		String basePath = context.getApplicationInfo().dataDir + "/shared_prefs/";
 		/*
 		 * sync settings
 		 */

@@ -310,14 +310,14 @@ public class ReminderManager
         localRemindSetting.alarmDate = localCursor.getInt(19);
         localRemindSetting.alarmHour = localCursor.getInt(20);
         localRemindSetting.alarmMinute = localCursor.getInt(21);
-        localRemindSetting.advance = localCursor.getLong(22);
+        localRemindSetting.remindAdvance = localCursor.getLong(22);
         localRemindSetting.cycleType = localCursor.getInt(23);
         localRemindSetting.cycleWeek = localCursor.getInt(24);
         localRemindSetting.data = localCursor.getString(25);
         localRemindSetting.otherData = localCursor.getString(26);
         localRemindSetting.parseSnoozeTime();
         localRemindSetting.createTime = localCursor.getLong(27);
-        localRemindSetting.parseData(localRemindSetting.data);
+        localRemindSetting.loadFromJson(localRemindSetting.data);
         Date localDate2 = new Date(localRemindSetting.startYear - 1900, -1 + localRemindSetting.startMonth, localRemindSetting.startDate, 0, 0);
         if (localDate1.after(localDate2))
         {

@@ -104,15 +104,14 @@ public class UploadManager{
 		CalendarUtils.logMessage("图片上传结果："+result);
 		JSONObject jsonObject= new JSONObject(result);
 		JSONObject returnData=new JSONObject();
-		// The status is compared as the string "1000". The result carries "1000" with url and
-		// media_id, or "1002" for any other reply.
+		// The status is compared as the string "1000". The result carries "1000" with data
+		// {url, media_id}, or "1002" for any other reply.
 		if(jsonObject.has("status")&& jsonObject.getString("status").equals("1000")){	
 			JSONObject data=jsonObject.getJSONObject("data");
 			String url=data.getString("url");
 			String media_id=data.getString("media_id");
 			returnData.put("status", "1000");
-			returnData.put("url", url);
-			returnData.put("media_id", media_id);
+			returnData.put("data", new JSONObject().put("url", url).put("media_id", media_id));
 		}else{
 			returnData.put("status", "1002");
 		}

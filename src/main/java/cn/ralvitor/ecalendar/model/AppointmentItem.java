@@ -31,6 +31,21 @@ public class AppointmentItem extends ScheduleItem {
 	public long lastSyncTime;
 	public String ownerName;
 	public Uri uri;
+	// System calendar: the calendar the loaded event is in, the one chosen to save it in, and its owner.
+	public long calendarAccount = -1;
+	public long calendarId = -1;
+	public int calendarColor;
+	public String ownerAccount = "";
+
+	/**
+	 * The fields the add-task form edits, as one text: equal texts mean nothing was edited.
+	 */
+	public String beanToString() {
+		return title + "|" + note + "|" + address2 + "|" + startYear + "-" + startMonth + "-" + startDate + " " + startHour + ":"
+				+ startMinute + "|" + nDateYear + "-" + nDateMonth + "-" + nDateDate + " " + nDateHour + ":" + nDateMinute + "|"
+				+ isAllDayTask + "|" + calendarType + "|" + ringEnabled + "|" + remindAdvance + "|" + cycleType + "|" + cycleWeek
+				+ "|" + categoryId + "|" + calendarId + "|" + peoples;
+	}
 
 	public AppointmentItem() {
 		this.rowId = -1;

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.model;
 
 public class CalendarSetting {
 	public long calendarId;
+	public String syncId = "";
 	public int enabled = 1;
 	public String name = "";
 	public int reminder = 5;

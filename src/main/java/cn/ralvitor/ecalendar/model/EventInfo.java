@@ -47,6 +47,26 @@ public class EventInfo {
 	public int rank = 0;
 	public String subTitle = "";
 	public String subNote = "";
+	/** Day of the week, 0 for Sunday. */
+	public int weekDay;
+	public String weekName = "";
+	public int lunarYear, lunarMonth, lunarDay;
+	public boolean isLeapMonth;
+	public String lunarYearText = "", lunarMonthName = "", lunarDayName = "", animalYear = "";
+	public String cyclicalYear = "", cyclicalMonth = "", cyclicalDay = "";
+	public int cyclicalYearIndex, cyclicalMonthIndex, cyclicalDayIndex;
+	/** The solar term of the day, "" if none. */
+	public String festival = "";
+	/** The 数九 or 三伏 name on its first day, "" otherwise. */
+	public String otherFestival = "";
+	/** The day's 数九 or 三伏 text, e.g. "一九第3天". */
+	public String shuJiuDay = "";
+	/** HolidayTable.getDayType: 1 for a working day, 2 for a holiday, else 0. */
+	public int holidayType;
+	/** Events on the day, not counting festivals. */
+	public int eventCount;
+	public int highlight;
+	public int titleColor;
 
 	public EventInfo(Context context) {
 	}

@@ -25,6 +25,11 @@ public class RemindSetting extends ScheduleItem{
 	String[] intervalNames;
 	String[] intervalValues;
 	public int reserved;
+	// Set by ReminderManager.reload: days until the next trigger, whether a one-off alarm has
+	// passed, and the trigger date and time.
+	public int daysUntil;
+	public boolean expired;
+	public int triggerYear, triggerMonth, triggerDate, triggerHour, triggerMinute;
 	
 	/**
 	 * Line type 5 and sub-category 5001 are fixed for this type. Interval labels are loaded from
@@ -36,7 +41,7 @@ public class RemindSetting extends ScheduleItem{
 		subCategoryId=5001;
 		ringEnabled=2;
 		calendarType=1;
-		timeStamp=0;
+		createTime=0;
 		
 		intervalNames=ApplicationManager.appContext.getResources().getStringArray(R.array.reminder_interval_names);
 		intervalValues=ApplicationManager.appContext.getResources().getStringArray(R.array.reminder_interval_values);

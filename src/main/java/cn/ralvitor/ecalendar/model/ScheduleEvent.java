@@ -63,6 +63,16 @@ public class ScheduleEvent implements Cloneable {
 	public JSONArray peoplesJson=new JSONArray();//参与人信息json数组
 	public StringBuffer peopleNames=new StringBuffer();//参与人姓名字符串，逗号分隔
 	public String colorLabel = "";
+	public String serverId = "", rawTitle = "", note = "", name = "", calendarName = "";
+	/** Sub-category (event type) id, e.g. 998/999 festivals, 1003 birthday. */
+	public int subCatId = 0;
+	/** 1 for an event of the system calendar. */
+	public int itemType = 0;
+	public boolean isDone = false;
+	/** Check boxes parsed from the title's inputs block. */
+	public ArrayList inputs;
+	/** Constellation and date of a birthday's start date. */
+	public String dateLabel = "", dateText = "";
 	
 	@Override
 	public Object clone(){
@@ -73,6 +83,12 @@ public class ScheduleEvent implements Cloneable {
 			e.printStackTrace();
 		}
 		return context;
+	}
+
+	/** Clears the birthday's date labels before they are worked out again. */
+	public void initDateInfo() {
+		dateLabel = "";
+		dateText = "";
 	}
 
 	public String getTimeText() {

@@ -57,6 +57,8 @@ public class ScheduleItem {
 	public String otherData = "";
 	public String syncId = "";
 	public String snoozeAtTime = "";
+	// Label of the notebook group a legacy note is imported with.
+	public String groupName = "";
 
 	/**
 	 * Resources are read through ApplicationManager.appContext, so no item, including any

@@ -19,7 +19,7 @@ class MydayHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			if (null != mydayView.eventAdapter) {
+			if (null != mydayView.adapter) {
 			}
 			break;
 		}

@@ -23,9 +23,9 @@ class MydayItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index,
 			long id) {
-		// Negative positions are ignored and never reach eventList.get.
+		// Negative positions are ignored and never reach items.get.
 		if (index >= 0) {
-			ScheduleEvent event = (ScheduleEvent) mydayView.eventList.get(index);
+			ScheduleEvent event = (ScheduleEvent) mydayView.items.get(index);
 			if (!event.isChanged) {
 				// Visibility-2 rows ask the listener to refresh instead of opening anything.
 				if (event.visibility == 2) {

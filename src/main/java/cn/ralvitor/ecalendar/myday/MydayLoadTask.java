@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import cn.ralvitor.ecalendar.model.EventInfo;
 
 /**
- * Holds its arguments from construction and hands them unchanged to showData when run.
+ * Holds its arguments from construction and hands them unchanged to setData when run.
  */
 class MydayLoadTask implements Runnable {
 	final ArrayList events;
@@ -25,6 +25,6 @@ class MydayLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		mydayView.showData(events, tasks, calendarInfo, position);
+		mydayView.setData(events, tasks, calendarInfo, position);
 	}
 }

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.myday;
 
 /**
- * Runnable wrapper so MydayView.refreshView can be posted and run later.
+ * Runnable wrapper so MydayView.activate can be posted and run later.
  */
 class MydayRefreshTask implements Runnable {
 	final MydayView mydayView;
@@ -13,6 +13,6 @@ class MydayRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		mydayView.refreshView();
+		mydayView.activate();
 	}
 }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.myday;
 import android.widget.AbsListView;
 
 /**
- * Every callback is ignored unless MydayView.trackScroll is set.
+ * Every callback is ignored unless MydayView.interactive is set.
  */
 class MydayScrollListener implements AbsListView.OnScrollListener {
 	final MydayView mydayView;
@@ -15,7 +15,7 @@ class MydayScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		if (mydayView.trackScroll) {
+		if (mydayView.interactive) {
 			mydayView.firstVisibleItem = firstVisibleItem;
 			// One past the last visible row. For example, first 4 with 5 visible gives 9.
 			mydayView.lastVisibleItem = firstVisibleItem + visibleItemCount;
@@ -23,27 +23,27 @@ class MydayScrollListener implements AbsListView.OnScrollListener {
 				// Reports whether the list is scrolled to its first row.
 				mydayView.scrollTopListener.onScrollTop(mydayView.firstVisibleItem == 0);
 			}
-			if (null != mydayView.eventAdapter) {
+			if (null != mydayView.adapter) {
 			}
 		}
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (mydayView.trackScroll) {
+		if (mydayView.interactive) {
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				if (null != mydayView.scrollTopListener) {
 					mydayView.scrollTopListener.onScrollTop(mydayView.firstVisibleItem == 0 ? true : false);
 				}
 				// Rows are rebound only when scrolling stops or a drag starts. During a fling only
 				// the flag is set.
-				mydayView.eventAdapter.setFlinging(false);
-				mydayView.eventAdapter.notifyDataSetChanged();
+				mydayView.adapter.setFlinging(false);
+				mydayView.adapter.notifyDataSetChanged();
 			} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-				mydayView.eventAdapter.setFlinging(true);
+				mydayView.adapter.setFlinging(true);
 			} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-				mydayView.eventAdapter.setFlinging(false);
-				mydayView.eventAdapter.notifyDataSetChanged();
+				mydayView.adapter.setFlinging(false);
+				mydayView.adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -59,6 +59,9 @@ public class MydayView
     private int startY;
     private int startOffset;
     OnMydayRefreshListener refreshListener;
+    int firstVisibleItem;
+    int lastVisibleItem;
+    OnScrollTopListener scrollTopListener;
     private MydayItemMarker marker;
     private ArrayList pendingItems;
 
@@ -228,8 +231,8 @@ public class MydayView
             uiHandler.postDelayed(new MydayLoadTask(this, arraylist,
                     arraylist1, eventinfo, i), 100L);
         } else {
-            // catId 0 shows the empty text over the list.
-            if (eventinfo.catId == 0)
+            // A day without events shows the empty text over the list.
+            if (eventinfo.eventCount == 0)
                 emptyView.setVisibility(View.VISIBLE);
             else
                 emptyView.setVisibility(View.GONE);

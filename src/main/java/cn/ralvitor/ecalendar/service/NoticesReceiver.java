@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -141,10 +140,10 @@ public class NoticesReceiver extends BroadcastReceiver {
 						|| event.subCategoryId == 1004
 						|| event.subCategoryId == 1005) {
 					if (event.subCategoryId == 1003) {
-						// The count uses the lunar year unless dateType is 1. A startYear of 0
+						// The count uses the lunar year unless calendarType is 1. A startYear of 0
 						// means no count is shown, only a space.
 						int topYear = lunarYear;
-						if (event.dateType == 1)
+						if (event.calendarType == 1)
 							topYear = year;
 						sb.append(event.title);
 						if (event.startYear == 0)
@@ -153,7 +152,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 							sb.append("[" + (topYear - event.startYear) + "\u5468\u5c81] ");
 					} else if (event.subCategoryId == 1004) {
 						int topYear = lunarYear;
-						if (event.dateType == 1)
+						if (event.calendarType == 1)
 							topYear = year;
 						sb.append(event.title);
 						if (event.startYear == 0)
@@ -219,6 +218,14 @@ public class NoticesReceiver extends BroadcastReceiver {
 		am.cancel(sender);
 	}
 
+	/**
+	 * After the event with this id changed: UpdateOneNotice cancels its notice and sets the
+	 * day's notices again.
+	 */
+	public static void refreshNotice(Context context, int id) {
+		context.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_UpdateOneNotice").setPackage(context.getPackageName()).putExtra("noticeId", id));
+	}
+
 	private void scheduleNotice(Context context, int id, String festvialJson, int hours, int minutes) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_ShowNotice").setPackage(context.getPackageName()).putExtra("festvial", festvialJson).putExtra("id", id);
@@ -251,7 +258,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			title=CalendarUtils.getEventTypeName(context,scheduleItem.subCategoryId);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-				.setLargeIcon(BitmapFactory.decodeResource(Resources.getSystem(), 2130837659))
+				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2130837659))
 				.setSmallIcon(2130837659)
 				.setWhen(0);
 
@@ -274,7 +281,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			style.addLine("参与人：" + names);
 		}
 
-		String memo = appointmentItem.memo;
+		String memo = appointmentItem.note;
 		if(!TextUtils.isEmpty(memo)){
 			style.addLine("备注：" + memo);
 		}
@@ -357,33 +364,33 @@ public class NoticesReceiver extends BroadcastReceiver {
 		// firstSet is true.
 		int firstHours = 25, firstMinutes = 61;
 
-		CalendarUtils.logValue("==start==将所有的提醒进行遍历查看===", "notice");
+		CalendarUtils.printLog("notice", "==start==将所有的提醒进行遍历查看===");
 		Iterator it = notices.iterator();
 		while (it.hasNext()) {
 			e = (ScheduleItem) it.next();
 			//跳过设置中关闭的提醒类型
 			if ((e.subCategoryId <= 999 && !showNormalNotices)
 					|| ((e.subCategoryId == 1003 || e.subCategoryId == 1004
-					|| e.subCategoryId == 1005 || e.dataType == 5) && !showBirthdayNotices)
-							|| (e.dataType == 3 && !showTaskNotices)) {
+					|| e.subCategoryId == 1005 || e.lineType == 5) && !showBirthdayNotices)
+							|| (e.lineType == 3 && !showTaskNotices)) {
 				continue;
 			}
 			//列表已按时间排序，所以第一个未过期的提醒就是最近的一个
-			if (e.remindFlag != 0 && isAfterNow(e)) {
+			if (e.ringEnabled != 0 && isAfterNow(e)) {
 				if (!firstSet) {
 					firstSet = true;
 					firstHours = e.alarmHour;
 					firstMinutes = e.alarmMinute;
 				}
 				if (e.alarmHour == firstHours && e.alarmMinute == firstMinutes) {
-					CalendarUtils.logValue("★开启后台提醒★ " + (e.title.equals("") ? CalendarUtils.getEventTypeName(context, e.subCategoryId)
+					CalendarUtils.printLog("notice", "★开启后台提醒★ " + (e.title.equals("") ? CalendarUtils.getEventTypeName(context, e.subCategoryId)
 							: e.title + "@" + CalendarUtils.padTwoDigits(e.alarmHour) + ":"
-							+ CalendarUtils.padTwoDigits(e.alarmMinute)), "notice");
+							+ CalendarUtils.padTwoDigits(e.alarmMinute)));
 					scheduleNotice(context, e.eventId, e.toJson(), e.alarmHour, e.alarmMinute);
 				}
 			}
 		}
-		CalendarUtils.logValue("==end==将所有的提醒进行遍历查看===", "notice");
+		CalendarUtils.printLog("notice", "==end==将所有的提醒进行遍历查看===");
 	}
 
 	/**
@@ -423,13 +430,13 @@ public class NoticesReceiver extends BroadcastReceiver {
 		Iterator it = dayNotices.iterator();
 		while (it.hasNext()) {
 			event = (ScheduleItem) it.next();
-			if (event.remindFlag != 0 && event.status != 7) {
+			if (event.ringEnabled != 0 && event.reminderFlag != 7) {
 				//循环提醒
 				if(event.cycleType == 6){
 					times = new ReminderTimes();
 					times.fromJson(event.toJson());
-					times.parseTimes(times.cycleData);
-					for(Integer time: (LinkedList<Integer>) times.timeList){
+					times.parseTimes(times.data);
+					for(Integer time: (LinkedList<Integer>) times.times){
 						ScheduleItem scheduleItem = new ScheduleItem();
 						scheduleItem.fromJson(times.toJson());
 						scheduleItem.alarmHour = time/60;
@@ -477,7 +484,11 @@ public class NoticesReceiver extends BroadcastReceiver {
 		this.context = context.getApplicationContext();
 		String action = extras.getAction();
 		if ("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID".equals(action)) {//获取需要显示的事件提醒ID
-			
+			// The alarm set by AlarmsReceiver is due: show its reminder, then have the next one set.
+			AppointmentItem reminder = new AppointmentItem();
+			CalendarUtils.loadItemById(this.context, reminder, extras.getIntExtra("alarmId", -1));
+			showNotification(reminder, this.context);
+			this.context.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM"));
 		} else if (action.equals("CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE")) {
 			int qz = extras.getIntExtra("isQiangzhi", 0);
 			Message msg = handler.obtainMessage();
@@ -521,6 +532,8 @@ public class NoticesReceiver extends BroadcastReceiver {
 			ScheduleItem scheduleItem = new ScheduleItem();
 			scheduleItem.fromJson(extras.getStringExtra("festvial"));
 			showNotification(scheduleItem,this.context);
+			// Sets the next notice of the day, now that this one is past.
+			handler.sendEmptyMessage(1);
 		} else if ("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_LaterNotice".equals(action)) {//稍后提醒
 			// When the extra is missing, -100 is used as the id.
 			int noticeId = extras.getIntExtra("noticeId",-100);

@@ -129,12 +129,12 @@ public class SynService extends Service {
     private void saveMedia(Context context, String localUrl, String netUrl, String size, String mediaId){
         CalendarDbManager dbManager = CalendarDbManager.getInstance(context);
         UploadImageItem item = new UploadImageItem();
-        item.status=1;
-        item.path = localUrl;
-        item.url = netUrl;
+        item.flag=1;
+        item.imagePath = localUrl;
+        item.netUrl = netUrl;
         item.size = size;
         item.mediaId = mediaId;
-        item.status = 1;
+        item.flag = 1;
         dbManager.insertUploadImage(item);
     }
 
@@ -310,7 +310,7 @@ public class SynService extends Service {
 
         String fileName = url.substring((url.lastIndexOf("/")+1));
         StringBuffer tempBuffer = new StringBuffer();
-        tempBuffer.append("!w").append(CalendarUtils.getScreenBucket(imageWidth)).append(".jpg");
+        tempBuffer.append("!w").append(CalendarUtils.getFitImageWidth(imageWidth)).append(".jpg");
         File file = new File(StoragePaths.iconDir+fileName+tempBuffer.toString());
         if(file.exists()){
             FileUtils.renameFile(StoragePaths.iconDir+fileName+tempBuffer.toString(),netUrl+tempBuffer.toString());
@@ -475,7 +475,7 @@ public class SynService extends Service {
                                     } catch (IOException e) {
                                     }
                                 }
-                                item.content = replaceMediaTag(item.content, "file://"+localMedia.title, record[1], record[3], 1);
+                                item.title = replaceMediaTag(item.title, "file://"+localMedia.title, record[1], record[3], 1);
                                 localMedia.title = record[1];
                                 localMedia.path = record[2];
                                 localMedia.mimeType = record[3];
@@ -495,7 +495,7 @@ public class SynService extends Service {
                                             } catch (IOException e) {
                                             }
                                         }
-                                        item.content = replaceMediaTag(item.content, "file://" + localMedia.title, netUrl, mediaId, 1);
+                                        item.title = replaceMediaTag(item.title, "file://" + localMedia.title, netUrl, mediaId, 1);
                                         localMedia.mimeType=mediaId;
                                         localMedia.title=netUrl;
                                     } else {
@@ -520,7 +520,7 @@ public class SynService extends Service {
                             if ("2".equals(record[0])) {//已上传
                                 // Image tags get the "!w320.jpg" suffix on the net url; voice tags
                                 // use the plain url.
-                                item.content = replaceMediaTag(item.content, "file://"+localMedia1.title, record[1]+"!w320.jpg", record[3], 2);
+                                item.title = replaceMediaTag(item.title, "file://"+localMedia1.title, record[1]+"!w320.jpg", record[3], 2);
                                 localMedia1.title = record[1];
                                 localMedia1.path = record[2];
                                 localMedia1.mimeType = record[3];
@@ -536,7 +536,7 @@ public class SynService extends Service {
                                         String mediaId = dataJSON.getString("media_id");
                                         saveMedia(this, localUrl, netUrl, size, mediaId);
                                         downloadImage(localUrl, netUrl);
-                                        item.content = replaceMediaTag(item.content, "file://" + localMedia1.title, netUrl + "!w320.jpg", mediaId, 2);
+                                        item.title = replaceMediaTag(item.title, "file://" + localMedia1.title, netUrl + "!w320.jpg", mediaId, 2);
                                         localMedia1.mimeType = mediaId;
                                         localMedia1.title = netUrl;
                                     }else{
@@ -557,8 +557,8 @@ public class SynService extends Service {
                     }
                     // Saved even when some upload failed, so files already uploaded keep their net
                     // url on the next try.
-                    item.jsonData=item.weatherToJson();
-                    dbManager.updateEventTitleData("" + item.id, item.jsonData, item.content);
+                    item.data=item.weatherToJson();
+                    dbManager.updateEventTitleData("" + item.eventId, item.data, item.title);
                     try {
                         // An item is queued only if all of its local media uploaded. The rest stay
                         // in failedItems, and their count is reported.

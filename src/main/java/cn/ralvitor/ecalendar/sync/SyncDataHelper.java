@@ -65,13 +65,16 @@ public class SyncDataHelper extends Observable {
             if (c.moveToFirst()) {
                 do {
                     CalendarSetting setting = new CalendarSetting();
-                    setting.id = c.getInt(0);
-                    setting.serverId = c.getString(1);
-                    setting.flag = c.getInt(2);
-                    setting.syncStatus = c.getInt(3);
-                    setting.name = c.getString(4);
-                    setting.image = c.getString(5);
-                    setting.tx = c.getLong(6);
+                    setting.enabled = c.getInt(0);
+                    setting.syncId = c.getString(1);
+                    setting.reminder = c.getInt(2);
+                    setting.syncState = c.getInt(3);
+                    setting.accountName = c.getString(4);
+                    setting.accountType = c.getString(5);
+                    setting.calendarId = c.getLong(6);
+                    setting.color = c.getInt(7);
+                    setting.switchState = c.getInt(8);
+                    setting.remark = c.getString(9);
                     sets.add(setting);
                 }
                 while (c.moveToNext());
@@ -86,24 +89,24 @@ public class SyncDataHelper extends Observable {
         for (CalendarSetting setting : sets) {
             try {
                 // Upload a local group image first so the server receives its URL
-                if (!setting.image.equals("") && !setting.image.startsWith("http:") && setting.flag != 7) {
-                    // setting.image is overwritten with the URL on success, so the local path is
-                    // kept here for cacheImage.
-                    String localRoot = setting.image;
+                if (!setting.accountType.equals("") && !setting.accountType.startsWith("http:") && setting.reminder != 7) {
+                    // setting.accountType is overwritten with the URL on success, so the local
+                    // path is kept here for cacheImage.
+                    String localRoot = setting.accountType;
                     // Created at most once, and only when some group has a local image to upload.
                     if (uploadManager == null) {
                         uploadManager = new UploadManager(ctx);
                     }
-                    JSONObject json = uploadManager.uploadImage(setting.image);
+                    JSONObject json = uploadManager.uploadImage(setting.accountType);
                     // Only a "1000" status counts as success. Otherwise the image stays a local
                     // path and is sent as is below.
                     if (json.has("status") && json.getString("status").equals("1000")) {
-                        setting.image = json.getJSONObject("data").getString("url");
+                        setting.accountType = json.getJSONObject("data").getString("url");
                         // Saving the URL makes the startsWith("http:") check skip this upload on
                         // the next sync.
                         dbManager.updateNoteBookGroup(setting);
                         BitmapUtil bu = new BitmapUtil();
-                        bu.cacheImage(localRoot, setting.image, 110);
+                        bu.cacheImage(localRoot, setting.accountType, 110);
                     }
                 }
             } catch (Exception e) {
@@ -114,39 +117,39 @@ public class SyncDataHelper extends Observable {
 
             try {
                 // flag: 5 = added, 6 = edited, 7 = deleted
-                if (setting.flag == 5) {
+                if (setting.reminder == 5) {
                     JSONObject jo = new JSONObject();
                     jo.put("action", "A");
-                    jo.put("catname", setting.name);
+                    jo.put("catname", setting.accountName);
                     jo.put("ctype", "NOTE");
-                    jo.put("catimage", setting.image);
-                    jo.put("uuid", setting.id);
+                    jo.put("catimage", setting.accountType);
+                    jo.put("uuid", setting.enabled);
                     jaCats.put(jo);
-                } else if (setting.flag == 6) {
+                } else if (setting.reminder == 6) {
                     JSONObject jo = new JSONObject();
                     // An edited group without a server id is sent as an add keyed by the local id.
-                    if (!"".equals(setting.serverId)) {
+                    if (!"".equals(setting.syncId)) {
                         jo.put("action", "E");
-                        jo.put("catid", setting.serverId);
+                        jo.put("catid", setting.syncId);
                     } else {
                         jo.put("action", "A");
-                        jo.put("uuid", setting.id);
+                        jo.put("uuid", setting.enabled);
                     }
-                    jo.put("catname", setting.name);
+                    jo.put("catname", setting.accountName);
                     jo.put("ctype", "NOTE");
-                    jo.put("catimage", setting.image);
+                    jo.put("catimage", setting.accountType);
                     jaCats.put(jo);
-                } else if (setting.flag == 7) {
-                    if (!"".equals(setting.serverId)) {
+                } else if (setting.reminder == 7) {
+                    if (!"".equals(setting.syncId)) {
                         JSONObject jo = new JSONObject();
                         jo.put("action", "D");
                         jo.put("ctype", "NOTE");
-                        jo.put("catid", setting.serverId);
+                        jo.put("catid", setting.syncId);
                         jaCats.put(jo);
                     } else {
                         // Deleted before it ever reached the server, so nothing is sent and the
-                        // group and its events are removed locally.
-                        dbManager.deleteNoteBookGroupWithEvents(setting.id);
+                        // group is removed locally and its events move to group 1.
+                        dbManager.deleteNoteBookGroup(setting.enabled);
                     }
                 }
             } catch (Exception e) {
@@ -159,46 +162,46 @@ public class SyncDataHelper extends Observable {
 
     /**
      * Builds one event payload from a WeatherItem. Unlike collectSyncItems, flag 7 always yields
-     * "D", even when serverId is empty. event.serverId must be non-null, because equals is called
+     * "D", even when serverId is empty. event.syncId must be non-null, because equals is called
      * on it.
      */
     public JSONObject buildEventJson(WeatherItem event) throws JSONException {
         JSONObject jsonObject = new JSONObject();
         JSONObject jContent;
         jContent = new JSONObject();
-        int uuid = event.id;
-        String contentId = event.serverId;
-        int isdelete = event.flag;
-        long tx = event.tx;
+        int uuid = event.eventId;
+        String contentId = event.syncId;
+        int isdelete = event.reminderFlag;
+        long tx = event.txTime;
         jContent.put("title", event.title);
         jContent.put("note", event.note);
-        jContent.put("catId", event.catId);
-        jContent.put("sub_catid", event.subCatId);
-        jContent.put("isRing", event.isRing);
-        jContent.put("ring", event.ring);
-        jContent.put("isNormal", event.isNormal);
-        jContent.put("syear", event.syear);
-        jContent.put("smonth", event.smonth);
-        jContent.put("sdate", event.sdate);
-        jContent.put("shour", event.shour);
-        jContent.put("sminute", event.sminute);
-        jContent.put("nyear", event.nyear);
-        jContent.put("nmonth", event.nmonth);
-        jContent.put("ndate", event.ndate);
-        jContent.put("nhour", event.nhour);
-        jContent.put("nminute", event.nminute);
-        jContent.put("advance", event.advance);
-        jContent.put("cycle", event.cycle);
+        jContent.put("catId", event.categoryId);
+        jContent.put("sub_catid", event.subCategoryId);
+        jContent.put("isRing", event.ringEnabled);
+        jContent.put("ring", event.ringTone);
+        jContent.put("isNormal", event.calendarType);
+        jContent.put("syear", event.startYear);
+        jContent.put("smonth", event.startMonth);
+        jContent.put("sdate", event.startDate);
+        jContent.put("shour", event.startHour);
+        jContent.put("sminute", event.startMinute);
+        jContent.put("nyear", event.alarmYear);
+        jContent.put("nmonth", event.alarmMonth);
+        jContent.put("ndate", event.alarmDate);
+        jContent.put("nhour", event.alarmHour);
+        jContent.put("nminute", event.alarmMinute);
+        jContent.put("advance", event.remindAdvance);
+        jContent.put("cycle", event.cycleType);
         jContent.put("cycleWeek", event.cycleWeek);
         jContent.put("data", event.data);
         jContent.put("otherData", event.otherData);
-        jContent.put("time", event.time);
+        jContent.put("time", event.createTime);
         jsonObject.put("content", jContent);
         String strAction;
 
         // Looked up through the context field. The result goes to the top-level "sub_catid", while
         // the content holds the raw subCatId.
-        String catid = getCatName(context, event.subCatId);
+        String catid = getCatName(context, event.subCategoryId);
         if (isdelete == 6) {
             if (contentId.equals("")) {
                 strAction = "A";
@@ -225,7 +228,7 @@ public class SyncDataHelper extends Observable {
         jsonObject.put("action", strAction);
 
         // Types other than 1, 2, 3 and 5 leave contentType unset.
-        int type = event.contentType;
+        int type = event.lineType;
         if (type == 1) {
             jsonObject.put("contentType", "NOTE");
         } else if (type == 2) {
@@ -343,56 +346,56 @@ public class SyncDataHelper extends Observable {
                         boolean byContain = false;
                         if (c.getInt(5) == 1) {
                             wi = new WeatherItem();
-                            wi.id = c.getInt(0);
-                            wi.serverId = c.getString(1);
-                            wi.flag = c.getInt(2);
-                            wi.syncStatus = c.getInt(3);
-                            wi.tx = c.getLong(4);
+                            wi.eventId = c.getInt(0);
+                            wi.syncId = c.getString(1);
+                            wi.reminderFlag = c.getInt(2);
+                            wi.syncState = c.getInt(3);
+                            wi.txTime = c.getLong(4);
                             wi.data = c.getString(25);
                             wi.otherData = c.getString(26);
-                            wi.time = c.getLong(27);
-                            wi.parseData(wi.data);
+                            wi.createTime = c.getLong(27);
+                            wi.parseWeatherJson(wi.data);
                             // Deleted notes never count attachments, so they always end up in jos.
-                            if (wi.records != null && wi.flag != 7) {
-                                for (Attachment a : wi.records) {
+                            if (wi.videoList != null && wi.reminderFlag != 7) {
+                                for (Attachment a : wi.videoList) {
                                     // Local means a non-empty path not starting with "http", which
                                     // also excludes "https".
-                                    if (!a.path.equals("") && !a.path.startsWith("http")) {
+                                    if (!a.title.equals("") && !a.title.startsWith("http")) {
                                         byContain = true;
                                         ++recordSize;
                                     }
                                 }
                             }
-                            if (wi.pictures != null && wi.flag != 7) {
-                                for (Attachment a : wi.pictures) {
-                                    if (!a.path.equals("") && !a.path.startsWith("http")) {
+                            if (wi.imageList != null && wi.reminderFlag != 7) {
+                                for (Attachment a : wi.imageList) {
+                                    if (!a.title.equals("") && !a.title.startsWith("http")) {
                                         byContain = true;
                                         ++picSize;
                                     }
                                 }
                             }
                             if (byContain) {
-                                wi.contentType = c.getInt(5);
+                                wi.lineType = c.getInt(5);
                                 wi.title = c.getString(6);
                                 wi.note = c.getString(7);
-                                wi.catId = c.getInt(8);
+                                wi.categoryId = c.getInt(8);
                                 // Column 28 is read only for items routed to wItems.
-                                wi.subCatId = c.getInt(28);
-                                wi.isRing = c.getInt(9);
-                                wi.ring = c.getString(10);
-                                wi.isNormal = c.getInt(11);
-                                wi.syear = c.getInt(12);
-                                wi.smonth = c.getInt(13);
-                                wi.sdate = c.getInt(14);
-                                wi.shour = c.getInt(15);
-                                wi.sminute = c.getInt(16);
-                                wi.nyear = c.getInt(17);
-                                wi.nmonth = c.getInt(18);
-                                wi.ndate = c.getInt(19);
-                                wi.nhour = c.getInt(20);
-                                wi.nminute = c.getInt(21);
-                                wi.advance = c.getLong(22);
-                                wi.cycle = c.getInt(23);
+                                wi.subCategoryId = c.getInt(28);
+                                wi.ringEnabled = c.getInt(9);
+                                wi.ringTone = c.getString(10);
+                                wi.calendarType = c.getInt(11);
+                                wi.startYear = c.getInt(12);
+                                wi.startMonth = c.getInt(13);
+                                wi.startDate = c.getInt(14);
+                                wi.startHour = c.getInt(15);
+                                wi.startMinute = c.getInt(16);
+                                wi.alarmYear = c.getInt(17);
+                                wi.alarmMonth = c.getInt(18);
+                                wi.alarmDate = c.getInt(19);
+                                wi.alarmHour = c.getInt(20);
+                                wi.alarmMinute = c.getInt(21);
+                                wi.remindAdvance = c.getLong(22);
+                                wi.cycleType = c.getInt(23);
                                 wi.cycleWeek = c.getInt(24);
                                 wItems.add(wi);
                             }

@@ -37,6 +37,7 @@ public class UpdateChecker {
         HttpHelper helper = HttpHelper.getInstance(context);
         UpdateXmlHandler handler = new UpdateXmlHandler();
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         try {
         	factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         	factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

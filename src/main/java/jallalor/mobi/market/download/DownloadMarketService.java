@@ -13,6 +13,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
 
+import cn.ralvitor.ecalendar.R;
+
 public class DownloadMarketService extends Service {
 	public int index = 0;
 
@@ -79,7 +81,7 @@ public class DownloadMarketService extends Service {
 		super.onStart(intent, startId);
 	}
 
-	private void updateNotification(DownloadTask task) {
+	void updateNotification(DownloadTask task) {
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager notMag = (NotificationManager) getSystemService(ns);
 
@@ -201,7 +203,7 @@ public class DownloadMarketService extends Service {
 		context.startService(intent);
 	}
 
-	private void cancelNotification(int notifyId) {
+	void cancelNotification(int notifyId) {
 		NotificationManager notMag = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notMag.cancel(notifyId);
 	}

@@ -1,6 +1,7 @@
 package jallalor.mobi.market.download;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -33,7 +34,7 @@ public class DownloadThread extends Thread {
 		this.taskId = taskId;
 		this.extract = extract;
 		this.extractDir = extractDir;
-		this.saveDir = "/sdcard/download/";
+		this.saveDir = Environment.getExternalStorageDirectory().getPath() + "/download/";
 		this.url = url;
 		this.listener = downloadlistener;
 	}

@@ -30,6 +30,7 @@ public class MydayEventAdapter extends SelectableAdapter{
 	private ItemStateCallback stateCallback;
 	private ItemViewProvider viewProvider;
 	private long lastNotifyTime = 0;
+	private boolean flinging = false;
 	
 	
 	public MydayEventAdapter(ArrayList items,EventInfo event,Context context,ListView listView,ItemClickCallback clickCallback,AsyncImageManager manager,ItemStateCallback stateCallback){
@@ -49,6 +50,10 @@ public class MydayEventAdapter extends SelectableAdapter{
 		this.items = items;
 		this.dateInfo = dateInfo;
 		notifyDataSetChanged();
+	}
+	
+	public void setFlinging(boolean flinging){
+		this.flinging = flinging;
 	}
 	
 	@Override

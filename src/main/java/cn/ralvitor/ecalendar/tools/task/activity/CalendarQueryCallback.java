@@ -58,15 +58,15 @@ class CalendarQueryCallback implements CursorCallback {
                         // Only calendars of the "com.google" account type become categories.
                         if(!TextUtils.isEmpty(type) && type.equals("com.google")){
                             CalendarBean categoryItem = new CalendarBean();
-                            categoryItem.id = cursor.getLong(calendarIdp);
+                            categoryItem.calendarId = cursor.getLong(calendarIdp);
                             // Null text columns become empty strings so later code doesn't need
                             // null checks.
-                            categoryItem.displayName = cursor.getString(calendarDisplayNamep)==null?"":cursor.getString(calendarDisplayNamep);
+                            categoryItem.calendarName = cursor.getString(calendarDisplayNamep)==null?"":cursor.getString(calendarDisplayNamep);
                             categoryItem.color = cursor.getInt(calendarColorp);
                             // Any non-zero visible value counts as visible.
                             categoryItem.visible = cursor.getInt(calendarVisiblep)==0?false:true;
                             categoryItem.ownerAccount = cursor.getString(calendarOwnerAccountp)==null?"":cursor.getString(calendarOwnerAccountp);
-                            categoryItem.accountName = cursor.getString(calendarAccountNamep)==null?"":cursor.getString(calendarAccountNamep);
+                            categoryItem.accountSid = cursor.getString(calendarAccountNamep)==null?"":cursor.getString(calendarAccountNamep);
                             addActivity.categories.add(categoryItem);
                         }
                     }
@@ -93,7 +93,7 @@ class CalendarQueryCallback implements CursorCallback {
             addActivity.originalBeanString = BeanStringUtils.buildBeanString(addActivity.activity, addActivity.taskBean, cursor, befor, after);
             CalendarUtils.logMessage("Dev☆--->"+addActivity.originalBeanString);
             addActivity.taskBean.uri = uri;
-            addActivity.taskBean.sid = "";
+            addActivity.taskBean.syncId = "";
             // A successful event load sends 3, as the reminder load does; a failed one sends 6.
             addActivity.handler.sendEmptyMessage(3);
         }else{
@@ -111,10 +111,10 @@ class CalendarQueryCallback implements CursorCallback {
         if (list != null && list.size() > 0) {
             // Only the first reminder is used. Minutes become seconds, e.g. 15 gives 900; no
             // reminders gives an advance of 0.
-            addActivity.taskBean.advanceSeconds = list.get(0).getMinutes() * 60;
-            CalendarUtils.logWarning("e", "TaskAddActivity", "mBean.advance->"+addActivity.taskBean.advanceSeconds);
+            addActivity.taskBean.remindAdvance = list.get(0).getMinutes() * 60;
+            CalendarUtils.logWarning("e", "TaskAddActivity", "mBean.advance->"+addActivity.taskBean.remindAdvance);
         } else {
-            addActivity.taskBean.advanceSeconds = 0;
+            addActivity.taskBean.remindAdvance = 0;
         }
         addActivity.handler.sendEmptyMessage(3);
     }

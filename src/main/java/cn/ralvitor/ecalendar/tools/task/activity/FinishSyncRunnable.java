@@ -20,7 +20,7 @@ class FinishSyncRunnable implements Runnable {
 
         // 刷新列表
         Looper.prepare();
-        RefreshManager.getInstance(previewActivity.getApplicationContext()).refreshAfterChange(6, previewActivity.taskBean.id);
+        RefreshManager.getInstance(previewActivity.getApplicationContext()).refreshAfterChange(6, previewActivity.taskBean.eventId);
 
         AccountInfo.getInstance(previewActivity.activity).setReserved(true);
         previewActivity.setResult(Activity.RESULT_OK);

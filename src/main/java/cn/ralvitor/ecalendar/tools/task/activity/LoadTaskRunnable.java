@@ -11,10 +11,10 @@ class LoadTaskRunnable implements Runnable {
     }
     public void run() {
         // 填充任务数据
-        int result = CalendarUtils.fillEventFromCursor(previewActivity.activity, previewActivity.taskBean, flag);
+        int result = CalendarUtils.loadItemById(previewActivity.activity, previewActivity.taskBean, flag);
         // Status 0 means not all-day and any other status means all-day; this is set even when the
         // fill fails.
-        if(previewActivity.taskBean.status == 0){
+        if(previewActivity.taskBean.ringEnabled == 0){
             previewActivity.isAllDay = false;
         }else{
             previewActivity.isAllDay = true;

@@ -3,7 +3,9 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
 
 class MessengerConnection implements ServiceConnection {
     final MyTaskActivity activity;
@@ -17,6 +19,14 @@ class MessengerConnection implements ServiceConnection {
         activity.serviceMessenger = new Messenger(service);
         activity.replyMessenger = new Messenger(activity.handler);
         activity.isBound = true;
+        // Message -1 registers the reply messenger, so the service reports progress and results.
+        try {
+            Message msg = Message.obtain(null, -1);
+            msg.replyTo = activity.replyMessenger;
+            activity.serviceMessenger.send(msg);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

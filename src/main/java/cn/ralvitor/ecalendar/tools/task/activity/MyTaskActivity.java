@@ -68,7 +68,7 @@ public class MyTaskActivity extends EFragmentActivity implements View.OnClickLis
 	/**
 	 * Only the button at index is marked as down; all the others are reset to normal.
 	 */
-	private void highlightTab(int index) {
+	void highlightTab(int index) {
 		for (int i = 0; i < tabButtons.length; i++) {
 			if (i == index) {
 				tabButtons[i].setBackgroundResource(R.drawable.top_tab_bg_down);

@@ -94,15 +94,15 @@ class MyTaskHandler extends Handler {
                 // Any arg1 other than 1, including the 0 from obtainMessage(1010), refreshes after
                 // add.
                 if (msg.arg1 == 1) { // 删除数据
-                    activity.taskLoaders[0].refreshAfterDelete();
+                    activity.taskLoaders[0].reloadAfterDelete();
                     CalendarUtils.logWarning("d", "MyTaskActivity", "[删除数据]刷新列表");
                 } else { // 添加数据
-                    activity.taskLoaders[0].refreshAfterAdd();
+                    activity.taskLoaders[0].reloadAfterAdd();
                     CalendarUtils.logWarning("d", "MyTaskActivity", "[添加数据]刷新列表");
                 }
                 break;
             case 1011: // 获取系统日历数据
-                activity.taskLoaders[1].load();
+                activity.taskLoaders[1].start();
                 activity.taskLoaders[1].show();
                 CalendarUtils.logWarning("d", "MyTaskActivity", "初始化系统日历....");
                 break;

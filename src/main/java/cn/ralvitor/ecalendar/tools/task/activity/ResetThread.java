@@ -16,9 +16,9 @@ class ResetThread extends Thread {
     public void run() {
         // Uses the same flags and kind as ToggleThread, but stores the reminder advance instead of
         // the status, then posts message 1.
-        previewActivity.taskBean.flags = 0;
-        previewActivity.taskBean.kind = 6;
-        CalendarDbManager.getInstance(context).updateFlagSyncAdvance(previewActivity.taskBean.id, previewActivity.taskBean.kind, previewActivity.taskBean.flags, previewActivity.taskBean.advanceSeconds);
+        previewActivity.taskBean.syncState = 0;
+        previewActivity.taskBean.reminderFlag = 6;
+        CalendarDbManager.getInstance(context).updateFlagSyncAdvance(previewActivity.taskBean.eventId, previewActivity.taskBean.reminderFlag, previewActivity.taskBean.syncState, previewActivity.taskBean.remindAdvance);
         previewActivity.handler.sendEmptyMessage(1);
     }
 

@@ -13,7 +13,7 @@ class SyncClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The task id is read after deleteAndFinish, so that call must leave taskBean in place.
         previewActivity.deleteAndFinish();
-        SynService.requestSync(previewActivity.activity, previewActivity.taskBean.id);
+        SynService.requestSync(previewActivity.activity, previewActivity.taskBean.eventId);
     }
 
 }

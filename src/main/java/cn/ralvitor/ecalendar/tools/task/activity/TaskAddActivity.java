@@ -126,7 +126,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
     private SysCalendarQuery systemCalendarHelper;
     SystemEventBean originalEvent;
     private Schedule dateParams = null;
-    ArrayList categories;
+    ArrayList<CalendarBean> categories;
     int repeatMode;
     private long startMillis;
     private boolean isAllDay;
@@ -167,7 +167,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
      * Returns the index of the first bean whose calendarId equals j, or 0 when none matches or the
      * list is empty. Example: ids [3, 7, 9] with j = 7 give 1; j = 5 gives 0.
      */
-    private int findDefaultCalendarPosition(ArrayList<CalendarBean> arrayList, long j) {
+    int findDefaultCalendarPosition(ArrayList<CalendarBean> arrayList, long j) {
         CalendarUtils.log("e", "TaskAddActivity",
                 "findDefaultCalendarPosition->calendarBeans.size():" + arrayList.size());
         int i = 0;
@@ -199,7 +199,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
      * sets it GONE. scrollerView.c is false exactly while the panel is open, and onKeyDown resets
      * it the same way.
      */
-    private void showPanel(int i, boolean z) {
+    void showPanel(int i, boolean z) {
         CalendarUtils.log("i", "TaskAddActivity", "viewCenter");
         switch (i) {
             case 10:
@@ -302,8 +302,8 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
         SystemEventBean systemEventBean = new SystemEventBean(this.activity);
         CalendarUtils.fillTaskFromEvent(this.activity, systemEventBean, appointmentItem, this.editFlag);
         if (this.originalEvent != null) {
-            systemEventBean.title = this.originalEvent.title;
-            systemEventBean.note = this.originalEvent.note;
+            systemEventBean.mTitle = this.originalEvent.mTitle;
+            systemEventBean.mDescription = this.originalEvent.mDescription;
         }
         this.systemCalendarHelper.saveEvent(systemEventBean, this.originalEvent, this.editFlag);
         CalendarUtils.log("d", "TaskAddActivity", "save2SystemCalendar:" + appointmentItem.toString());
@@ -322,7 +322,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
      * and closes the people panel. A missing name, phone, icon or email key becomes an empty
      * string.
      */
-    private void parsePeopleJson(String str) {
+    void parsePeopleJson(String str) {
         if (TextUtils.isEmpty(str)) {
             this.taskBean.peoples = new JSONArray();
             this.peoples.clear();
@@ -389,7 +389,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
         appointmentItem.categoryId = this.privacyType;
         // advance -1 marks an alarm set to a fixed date and time, so the alarm fields are kept as
         // chosen instead of being derived.
-        if (appointmentItem.advance != -1) {
+        if (appointmentItem.remindAdvance != -1) {
             computeAdvanceTime();
         }
         if (this.isNewEvent) {
@@ -425,10 +425,10 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
                 // reminderType 0 removes the reminders of the system event. Otherwise, advance 0
                 // sets a list holding one reminder built with createReminder(0, 1). Other advances
                 // make no reminder call here.
-                if (this.taskBean.reminderType == 0) {
+                if (this.taskBean.ringEnabled == 0) {
                     this.systemCalendarHelper.cancelReminders(this.eventId, this.eventCallback);
                     CalendarUtils.log("e", "TaskAddActivity", "关闭系统日历闹钟~~~~");
-                } else if (this.taskBean.advance == 0) {
+                } else if (this.taskBean.remindAdvance == 0) {
                     CalendarUtils.log("e", "TaskAddActivity", "打开系统日历闹钟~on time");
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(TaskReminder.createReminder(0, 1));
@@ -493,7 +493,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
      * combinations: 2 becomes 4 when calendarType is 1. When calendarType is 0, 4 becomes 2 with
      * cycleWeek 1, and 3 or 5 become 0 with cycleWeek 0. Type 1 is kept and only relabeled.
      */
-    private void applyDateData(String str) {
+    void applyDateData(String str) {
         this.dateParams.fromJson(str);
         this.taskBean.startYear = this.dateParams.startYear;
         this.taskBean.startMonth = this.dateParams.startMonth;
@@ -717,23 +717,23 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
         this.titleEdit.setSelection(this.taskBean.title.length());
         this.handler.obtainMessage(1).sendToTarget();
         CalendarUtils.log("e", "TaskAddActivity",
-                "mBean.advance:" + this.taskBean.advance + "  mBean.cycle:" + this.taskBean.cycleType
+                "mBean.advance:" + this.taskBean.remindAdvance + "  mBean.cycle:" + this.taskBean.cycleType
                         + "  mBean.cycleWeek:" + this.taskBean.cycleWeek);
         if (this.taskBean.isAllDayTask) {
             // advance -1 on an all-day entry means a fixed alarm time. Index 4 is chosen, and that
             // date and time is shown.
-            if (this.taskBean.advance == -1) {
+            if (this.taskBean.remindAdvance == -1) {
                 this.advanceIndex = 4;
                 this.advanceText.setText(CalendarUtils.formatDateTime(this.taskBean.alarmYear, this.taskBean.alarmMonth,
                         this.taskBean.alarmDate, this.taskBean.alarmHour, this.taskBean.alarmMinute));
             } else {
-                this.advanceIndex = CalendarUtils.getRepeatCode(this.taskBean.advance);
-                this.advanceText.setText(CalendarUtils.formatReminderTime(this.taskBean.advance));
+                this.advanceIndex = CalendarUtils.getRepeatCode(this.taskBean.remindAdvance);
+                this.advanceText.setText(CalendarUtils.getAlarmText(this.taskBean.remindAdvance));
             }
         } else {
-            this.advanceIndex = CalendarUtils.getReminderType(this.taskBean.reminderType, this.taskBean.advance);
-            this.advanceText.setText(CalendarUtils.getReminderText(this.taskBean.reminderType != 0,
-                    this.taskBean.advance));
+            this.advanceIndex = CalendarUtils.getReminderType(this.taskBean.ringEnabled, this.taskBean.remindAdvance);
+            this.advanceText.setText(CalendarUtils.getReminderText(this.taskBean.ringEnabled != 0,
+                    this.taskBean.remindAdvance));
         }
         this.cycleText.setText(CalendarUtils.getRepeatText(this.taskBean.calendarType == 0, this.taskBean.cycleType,
                 this.taskBean.cycleWeek));
@@ -769,7 +769,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
             // All-day offsets are whole days: codes 1, 2 and 3 move back 1, 2 and 7 days. Any
             // other code keeps the day.
             if (this.taskBean.isAllDayTask) {
-                reminderType = CalendarUtils.getRepeatCode(this.taskBean.advance);
+                reminderType = CalendarUtils.getRepeatCode(this.taskBean.remindAdvance);
                 if (reminderType != 0) {
                     if (reminderType == 1) {
                         instance.add(5, -1);
@@ -783,7 +783,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
                 // Timed offsets: 2 is 15 minutes, 3 is 30 minutes, 4 is one hour, 5 is two hours,
                 // 6 is one day; 0 and 1 leave the start time. Calendar.add rolls over, so a 00:30
                 // start with code 4 gives 23:30 on the previous day.
-                reminderType = CalendarUtils.getReminderType(this.taskBean.reminderType, this.taskBean.advance);
+                reminderType = CalendarUtils.getReminderType(this.taskBean.ringEnabled, this.taskBean.remindAdvance);
                 if (!(reminderType == 0 || reminderType == 1)) {
                     if (reminderType == 2) {
                         instance.add(12, -15);
@@ -814,7 +814,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
                 this.taskBean.startDate, false);
         instance3.set((int) nongliToGongli[0], ((int) nongliToGongli[1]) - 1, (int) nongliToGongli[2],
                 this.taskBean.startHour, this.taskBean.startMinute);
-        reminderType = CalendarUtils.getReminderType(this.taskBean.reminderType, this.taskBean.advance);
+        reminderType = CalendarUtils.getReminderType(this.taskBean.ringEnabled, this.taskBean.remindAdvance);
         if (!(reminderType == 0 || reminderType == 1)) {
             if (reminderType == 2) {
                 instance3.add(12, -15);
@@ -1019,19 +1019,19 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
             showSoftInput();
             // The bean's own advance, cycleType and reminderType are passed back so their defaults
             // survive initSchedule. setEndTime must follow before the end label is drawn.
-            this.taskBean.initSchedule(intExtra2, intExtra3, intExtra4, intExtra5, intExtra6, this.taskBean.advance,
-                    this.taskBean.cycleType, this.taskBean.reminderType);
+            this.taskBean.initSchedule(intExtra2, intExtra3, intExtra4, intExtra5, intExtra6, this.taskBean.remindAdvance,
+                    this.taskBean.cycleType, this.taskBean.ringEnabled);
             this.taskBean.setEndTime();
             this.startText.setText("起: " + CalendarUtils.getDateLabel(this.taskBean.startYear, this.taskBean.startMonth,
                     this.taskBean.startDate, this.taskBean.calendarType));
             this.endText.setText("止: " + CalendarUtils.getDateLabel(this.taskBean.nDateYear, this.taskBean.nDateMonth,
                     this.taskBean.nDateDate, this.taskBean.calendarType));
             this.taskBean.isAllDayTask = this.isAllDay;
-            this.advanceText.setText(CalendarUtils.getReminderText(this.taskBean.reminderType != 0,
-                    this.taskBean.advance));
+            this.advanceText.setText(CalendarUtils.getReminderText(this.taskBean.ringEnabled != 0,
+                    this.taskBean.remindAdvance));
             this.cycleText.setText(CalendarUtils.getRepeatText(this.taskBean.calendarType == 0,
                     this.taskBean.cycleType, this.taskBean.cycleWeek));
-            this.advanceIndex = CalendarUtils.getReminderType(this.taskBean.reminderType, this.taskBean.advance);
+            this.advanceIndex = CalendarUtils.getReminderType(this.taskBean.ringEnabled, this.taskBean.remindAdvance);
             this.repeatMode = CalendarUtils.mapRepeatType(this.taskBean.calendarType, this.taskBean.cycleType);
             startDefaultLoad();
         } else {
@@ -1039,6 +1039,8 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
             this.isCategoryNull = true;
             startBackgroundLoad(intExtra);
         }
+        // The calendars fill the category choices; eventCallback then loads a system event.
+        this.systemCalendarHelper.queryCalendars(this.eventCallback);
         handleShareIntent();
         CalendarUtils.logInfo("TaskAddActivity", "COST: " + (System.currentTimeMillis() - currentTimeMillis));
     }

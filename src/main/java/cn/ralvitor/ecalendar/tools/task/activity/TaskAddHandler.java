@@ -49,7 +49,7 @@ class TaskAddHandler extends Handler {
                 activity.taskBean.ownerAccount = activity.categories.get(categoryIndex).ownerAccount;
                 // arg1 1 tells case 33 to make the category text unclickable.
                 Message msg1 = activity.handler.obtainMessage(33, 1, 0,
-                        activity.categories.get(categoryIndex).displayName);
+                        activity.categories.get(categoryIndex).calendarName);
                 msg1.sendToTarget();
                 activity.originalEvent = new SystemEventBean(activity.activity);
                 CalendarUtils.fillTaskFromEvent(activity.activity, activity.originalEvent, activity.taskBean,
@@ -64,19 +64,19 @@ class TaskAddHandler extends Handler {
             // advanceIndex 0 means no reminder. Any other index is turned into advance seconds
             // with remindType 2.
             if (activity.advanceIndex == 0) {
-                activity.taskBean.remindType = 0;
-                activity.taskBean.advance = 0;
+                activity.taskBean.ringEnabled = 0;
+                activity.taskBean.remindAdvance = 0;
             } else {
-                activity.taskBean.remindType = 2;
-                activity.taskBean.advance = CalendarUtils.getReminderSeconds(activity.advanceIndex);
+                activity.taskBean.ringEnabled = 2;
+                activity.taskBean.remindAdvance = CalendarUtils.getReminderSeconds(activity.advanceIndex);
             }
-            String alarm_text = CalendarUtils.getReminderText(activity.taskBean.remindType != 0,
-                    activity.taskBean.advance);
+            String alarm_text = CalendarUtils.getReminderText(activity.taskBean.ringEnabled != 0,
+                    activity.taskBean.remindAdvance);
             activity.advanceText.setText(alarm_text);
             // advanceIndex is recomputed from the stored values so it agrees with the text just
             // shown.
-            activity.advanceIndex = CalendarUtils.getReminderType(activity.taskBean.remindType,
-                    activity.taskBean.advance);
+            activity.advanceIndex = CalendarUtils.getReminderType(activity.taskBean.ringEnabled,
+                    activity.taskBean.remindAdvance);
             break;
         // Failure path: close the dialog if it is showing, toast, and finish the activity.
         case 6:
@@ -87,8 +87,8 @@ class TaskAddHandler extends Handler {
             activity.activity.finish();
             break;
         case 7:
-            activity.peopleAdapter = new PeopleAdapter(activity.activity, activity.peopleList, false);
-            activity.peopleView.setAdapter(activity.peopleAdapter);
+            activity.taskHelper = new PeopleAdapter(activity.activity, activity.peoples, false);
+            activity.pickerLayout.setAdapter(activity.taskHelper);
             break;
         case 22:
             CalendarUtils.showToast(activity.activity, "读取数据异常！");
@@ -126,25 +126,25 @@ class TaskAddHandler extends Handler {
             break;
         case 42:
             // Presets a 9:00–10:00 slot with a reminder, then converts the picked index.
-            activity.taskBean.remindType = 2;
+            activity.taskBean.ringEnabled = 2;
             activity.taskBean.startHour = 9;
             activity.taskBean.startMinute = 0;
-            activity.taskBean.endHour = 10;
-            activity.taskBean.endMinute = 0;
-            activity.taskBean.advance = CalendarUtils.getRepeatSeconds(activity.advanceIndex);
-            activity.advanceText.setText(CalendarUtils.formatReminderTime(activity.taskBean.advance));
-            activity.advanceIndex = CalendarUtils.getRepeatCode(activity.taskBean.advance);
+            activity.taskBean.nDateHour = 10;
+            activity.taskBean.nDateMinute = 0;
+            activity.taskBean.remindAdvance = CalendarUtils.getRepeatSeconds(activity.advanceIndex);
+            activity.advanceText.setText(CalendarUtils.getAlarmText(activity.taskBean.remindAdvance));
+            activity.advanceIndex = CalendarUtils.getRepeatCode(activity.taskBean.remindAdvance);
             break;
         case 40:
             // Custom reminder text from TaskDateCallback. advanceIndex is pinned to 4 for this
             // choice.
             String rNotice = (String) msg.obj;
-            activity.taskBean.remindType = 2;
+            activity.taskBean.ringEnabled = 2;
             activity.advanceText.setText(rNotice);
             activity.advanceIndex = 4;
             break;
         case 44:
-            activity.repeatText.setText(CalendarUtils.getRepeatName(activity.repeatMode));
+            activity.cycleText.setText(CalendarUtils.getRepeatCountLabel(activity.repeatMode));
             CalendarUtils.logWarning("e", "TaskAddActivity", "handle-mTemp_cycle_Position:" + activity.repeatMode);
             // repeatMode sets cycleType/cycleWeek: 0 gives (0,0); 1 gives (5,1); 2 gives 3 with a
             // weekday mask of the start date; 3 gives (4,1) when dateType is 1, else 2; 4 gives
@@ -153,41 +153,41 @@ class TaskAddHandler extends Handler {
             case 0:
                 activity.taskBean.cycleType = 0;
                 activity.taskBean.cycleWeek = 0;
-                activity.repeatText.setText(CalendarUtils.getRepeatText(activity.taskBean.dateType == 0,
+                activity.cycleText.setText(CalendarUtils.getRepeatText(activity.taskBean.calendarType == 0,
                         activity.taskBean.cycleType, activity.taskBean.cycleWeek));
                 break;
             case 1:
                 activity.taskBean.cycleType = 5;
                 activity.taskBean.cycleWeek = 1;
-                activity.repeatText.setText(CalendarUtils.getRepeatText(false, activity.taskBean.cycleType,
+                activity.cycleText.setText(CalendarUtils.getRepeatText(false, activity.taskBean.cycleType,
                         activity.taskBean.cycleWeek));
                 break;
             case 2:
                 activity.taskBean.cycleType = 3;
-                activity.taskBean.cycleWeek = CalendarUtils.getWeekMask(CalendarUtils.getDayOfWeek(
+                activity.taskBean.cycleWeek = CalendarUtils.getWeekMask(CalendarUtils.getWeekday(
                         activity.taskBean.startYear, activity.taskBean.startMonth, activity.taskBean.startDate));
-                activity.repeatText.setText(CalendarUtils.getRepeatText(false, activity.taskBean.cycleType,
+                activity.cycleText.setText(CalendarUtils.getRepeatText(false, activity.taskBean.cycleType,
                         activity.taskBean.cycleWeek));
                 break;
             case 3:
                 // The break inside this block leaves the switch, so the cycleType 2 path below
                 // runs only when dateType is not 1.
-                if (activity.taskBean.dateType == 1) {
+                if (activity.taskBean.calendarType == 1) {
                     activity.taskBean.cycleType = 4;
                     activity.taskBean.cycleWeek = 1;
-                    activity.repeatText.setText(CalendarUtils.getRepeatText(false, activity.taskBean.cycleType,
+                    activity.cycleText.setText(CalendarUtils.getRepeatText(false, activity.taskBean.cycleType,
                             activity.taskBean.cycleWeek));
                     break;
                 }
                 activity.taskBean.cycleType = 2;
                 // cycleWeek keeps its previous value on this path.
-                activity.repeatText.setText(CalendarUtils.getRepeatText(true, activity.taskBean.cycleType,
+                activity.cycleText.setText(CalendarUtils.getRepeatText(true, activity.taskBean.cycleType,
                         activity.taskBean.cycleWeek));
                 break;
             case 4:
                 activity.taskBean.cycleType = 1;
                 activity.taskBean.cycleWeek = 0;
-                activity.repeatText.setText(CalendarUtils.getRepeatText(activity.taskBean.dateType == 0,
+                activity.cycleText.setText(CalendarUtils.getRepeatText(activity.taskBean.calendarType == 0,
                         activity.taskBean.cycleType, activity.taskBean.cycleWeek));
                 break;
             default:
@@ -203,7 +203,7 @@ class TaskAddHandler extends Handler {
                 activity.peopleRow.setVisibility(View.GONE);
             break;
         case 1:
-            String address = activity.taskBean.address;
+            String address = activity.taskBean.address2;
             CalendarUtils.logWarning("e", "TaskAddActivity", "handle-address->" + address);
             if (!TextUtils.isEmpty(address)) {
                 // The address is stored as "place|detail". "Park|" splits to a single element

@@ -19,13 +19,13 @@ class TaskBeanLoadThread extends Thread {
     @Override
     public void run() {
         activity.handler.sendEmptyMessage(2);
-        int flag = CalendarUtils.fillEventFromCursor(activity.activity, activity.taskBean, position);
+        int flag = CalendarUtils.loadItemById(activity.activity, activity.taskBean, position);
         // The snapshot is taken right after loading, before any edit. It is taken even when flag
         // is -1.
         activity.originalBeanString = activity.taskBean.beanToString();
         activity.privacyType = activity.taskBean.categoryId;
         CalendarDbManager calendarDb = CalendarDbManager.getInstance(activity.activity.getApplicationContext());
-        activity.categoryName = calendarDb.getGroupImage(activity.taskBean.categoryId);
+        activity.categoryName = calendarDb.getNoteBookGroupLabel(activity.taskBean.categoryId);
         CalendarUtils.logDebug("getTaskBeanFromDB", "category_labelName:" + activity.categoryName);
         // flag -1 marks a failed read. Message 22 then finishes the activity.
         if (flag == -1) {

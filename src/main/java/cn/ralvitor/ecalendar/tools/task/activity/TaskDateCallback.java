@@ -27,8 +27,8 @@ class TaskDateCallback implements OnResultListener {
             activity.handler.sendEmptyMessage(42);
         } else if (resultCode == 0) {
             String rNotice = data.getStringExtra("String");
-            // advance -1 marks a custom reminder time held in the n* fields.
-            activity.taskBean.advance = -1;
+            // advance -1 marks a custom reminder time held in the alarm* fields.
+            activity.taskBean.remindAdvance = -1;
             Calendar c = Calendar.getInstance();
             // Today's values are the defaults for any extra the picker omits. The month is shifted
             // to 1-based, so Calendar.MONTH 0 becomes 1.
@@ -37,15 +37,15 @@ class TaskDateCallback implements OnResultListener {
             int ndate = c.get(Calendar.DAY_OF_MONTH);
             int nhour = c.get(Calendar.HOUR_OF_DAY);
             int nminute = c.get(Calendar.MINUTE);
-            activity.taskBean.nyear = data.getIntExtra("nyear", nyear);
-            activity.taskBean.nmonth = data.getIntExtra("nmonth", nmonth);
-            activity.taskBean.ndate = data.getIntExtra("ndate", ndate);
-            activity.taskBean.nhour = data.getIntExtra("nhour", nhour);
-            activity.taskBean.nminute = data.getIntExtra("nminute", nminute);
-            CalendarUtils.logWarning("e", "TaskAddActivity", "mBean.nyear:" + activity.taskBean.nyear + " mBean.nmonth"
-                    + activity.taskBean.nmonth + " mBean.ndate" + activity.taskBean.ndate);
+            activity.taskBean.alarmYear = data.getIntExtra("nyear", nyear);
+            activity.taskBean.alarmMonth = data.getIntExtra("nmonth", nmonth);
+            activity.taskBean.alarmDate = data.getIntExtra("ndate", ndate);
+            activity.taskBean.alarmHour = data.getIntExtra("nhour", nhour);
+            activity.taskBean.alarmMinute = data.getIntExtra("nminute", nminute);
+            CalendarUtils.logWarning("e", "TaskAddActivity", "mBean.nyear:" + activity.taskBean.alarmYear + " mBean.nmonth"
+                    + activity.taskBean.alarmMonth + " mBean.ndate" + activity.taskBean.alarmDate);
             CalendarUtils.logWarning("e", "TaskAddActivity",
-                    "mBean.nhour:" + activity.taskBean.nhour + " mBean.nminute" + activity.taskBean.nminute);
+                    "mBean.nhour:" + activity.taskBean.alarmHour + " mBean.nminute" + activity.taskBean.alarmMinute);
             activity.handler.obtainMessage(40, rNotice).sendToTarget();
         }
         // Panel 15 closes whatever the result code.

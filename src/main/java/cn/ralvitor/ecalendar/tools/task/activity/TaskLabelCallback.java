@@ -12,7 +12,7 @@ class TaskLabelCallback implements SelectionListener {
     }
 
     @Override
-    public void onSelection(int resultCode, Intent data) {
+    public void onResult(int resultCode, Intent data) {
         if (resultCode == 1) {
             long cId = data.getLongExtra("c_id", -1);
             int id = data.getIntExtra("id", 1);

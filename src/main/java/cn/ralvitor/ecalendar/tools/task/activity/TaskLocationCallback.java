@@ -13,8 +13,8 @@ class TaskLocationCallback implements AddressCallback {
     @Override
     public void onAddressResult(String address) {
         // The address must be stored before message 1 is sent, because that message splits
-        // taskBean.address on '|' into the address views.
-        activity.taskBean.setAddress(address);
+        // taskBean.address2 on '|' into the address views.
+        activity.taskBean.parsePlaceWithAddress(address);
         activity.handler.sendEmptyMessage(1);
         CalendarUtils.logWarning("i", "TaskAddActivity", "接受location:" + address);
         activity.showPanel(12, false);

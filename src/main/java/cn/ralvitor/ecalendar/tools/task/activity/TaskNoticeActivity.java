@@ -35,7 +35,7 @@ public class TaskNoticeActivity extends EActivity implements View.OnClickListene
         return size;
     }
 
-    ArrayList advanceItems = new ArrayList();
+    ArrayList<NoticeItem> advanceItems = new ArrayList<NoticeItem>();
 
     private AdapterView.OnItemClickListener itemClickListener = new NoticeItemClickListener(this);
 

@@ -27,8 +27,8 @@ public class TaskPageChangeListener implements OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // Each page loads lazily the first time it is selected.
-        if (!activity.taskLoaders[position].isLoaded()) {
-            activity.taskLoaders[position].load();
+        if (!activity.taskLoaders[position].hasInitialized()) {
+            activity.taskLoaders[position].start();
         }
         // 设置状态发生改变时重新加载数据
         // 1.列表  2.系统日历 3.Tab高亮

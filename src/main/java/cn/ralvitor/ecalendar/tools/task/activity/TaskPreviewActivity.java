@@ -78,6 +78,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	boolean isAllDay = false;
 	boolean noticeEnabled = true;
 	boolean loaded;
+	boolean hasOriginal;
 	/**
 	 * ATTENDEE_STATUS_NONE and unknown values map to -1, which is the id RadioGroup uses for
 	 * "nothing checked". radioIdToStatus maps -1 back to NONE.
@@ -152,7 +153,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	}
 
 	CursorCallback queryListener = new QueryListener(this);
-	private Runnable updateRunnable = new UpdateTask(this);
+	private Runnable updateRunnable = new FinishRunnable(this);
 	@SuppressWarnings("deprecation")
 	private void initSysCalendar() {
 		sysCalendarQuery = new SysCalendarQuery(activity);
@@ -187,7 +188,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 		// Request code 1 is the edit screen started from btn_edit. A successful edit reloads the
 		// data on a background thread.
 		if (resultCode == RESULT_OK && requestCode == 1) {
-			Thread t = new Thread(new RefreshThread(this));
+			Thread t = new Thread(new FinishSyncRunnable(this));
 			t.start();
 		}
 		if (resultCode == RESULT_OK && requestCode == 100) {
@@ -203,7 +204,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 			} else if (advance_position != 0 && taskBean.ringEnabled == 0) {
 				loadEventAsync(activity);
 			}
-			taskBean.reminderSeconds = CalendarUtils.getReminderSeconds(advance_position);
+			taskBean.remindAdvance = CalendarUtils.getReminderSeconds(advance_position);
 			this.loadEventByIdAsync(activity, advance_position);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -232,7 +233,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	long attendeeId = -1;
 	@SuppressWarnings("deprecation")
 	private void saveResponse() {
-		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.status_radio_group);
+		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.attendee_status);
 		final int status = radioIdToStatus(radioGroup.getCheckedRadioButtonId());
 
 		if (status != Attendees.ATTENDEE_STATUS_NONE) {
@@ -246,12 +247,12 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	}
 
 	private void loadEventByIdAsync(Context context, int nAdvancePosition) {
-		new LoadEventThread(this, context).start();
+		new ResetThread(this, context).start();
 
 	}
 
 	private void loadEventAsync(Context context) {
-		new LoadSysEventThread(this, context).start();
+		new ToggleThread(this, context).start();
 
 	}
 
@@ -466,7 +467,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 			break;
 		case R.id.llay_notice:
 			if (noticeEnabled) {
-				int advance = CalendarUtils.getReminderType(taskBean.ringEnabled, taskBean.reminderSeconds);
+				int advance = CalendarUtils.getReminderType(taskBean.ringEnabled, taskBean.remindAdvance);
 				intent = new Intent(activity, TaskNoticeActivity.class);
 				intent.putExtra("advance_position", advance);
 				activity.startActivityForResult(intent, 8210);
@@ -481,7 +482,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 				SingleActionDialog deleteEventDialog = new SingleActionDialog(activity);
 				Resources res = activity.getResources();
 				deleteEventDialog.setMessageText(res.getString(R.string.confirmDeleteTask));
-				deleteEventDialog.setPositiveButton(R.string.button_del, new DeleteConfirmListener(this));
+				deleteEventDialog.setPositiveButton(R.string.button_del, new SyncClickListener(this));
 				deleteEventDialog.setNegativeButton(R.string.button_no, null);
 				deleteEventDialog.show();
 			}
@@ -558,7 +559,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 		if (id == -1) {
 			handler.sendEmptyMessage(2);
 		} else {
-			new Thread(new LoadByIdThread(this, id)).start();
+			new Thread(new LoadTaskRunnable(this, id)).start();
 		}
 	}
 
@@ -566,7 +567,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	private final int sysCalendarWhat = 0x1002;
 	private final int updateWhat = 0x1003;
 
-	Handler handler = new MessageHandler(this);
+	Handler handler = new TaskPreviewHandler(this);
 
 	@SuppressWarnings("deprecation")
 	private void loadDataFromId() {
@@ -686,7 +687,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 			cycleText.setText(strNoCycle);
 			cycleSummaryText.setText(strNoCycle);
 		} else{
-			String str = CalendarUtils.getReminderText(CalendarUtils.getReminderType(taskBean.ringEnabled, taskBean.reminderSeconds));
+			String str = CalendarUtils.getWeekLabel(CalendarUtils.getReminderType(taskBean.ringEnabled, taskBean.remindAdvance));
 			cycleText.setText(str);
 			cycleSummaryText.setText(str);
 		}
@@ -718,7 +719,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 			// and the rest of the list is still parsed.
 			try {
 				JSONObject o = peoples.getJSONObject(i);
-				model.icon = o.has("icon") ? o.getString("icon")
+				model.contactId = o.has("icon") ? o.getString("icon")
 						: "";
 				model.name = o.has("name") ? o.getString("name")
 						: "";

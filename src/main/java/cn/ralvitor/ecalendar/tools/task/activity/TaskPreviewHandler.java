@@ -41,27 +41,27 @@ class TaskPreviewHandler extends Handler {
         // After a change, the status icon follows remindType. The result is set to OK and a
         // refresh is requested for this task id.
         case 1:
-            if (activity.taskBean.remindType == 0) {
+            if (activity.taskBean.ringEnabled == 0) {
                 activity.statusIcon.setImageResource(R.drawable.to_do_un_check_over);
             } else {
                 activity.statusIcon.setImageResource(R.drawable.to_do_check_over);
             }
             String notice_string = CalendarUtils
-                    .getWeekLabel(CalendarUtils.getReminderType(activity.taskBean.remindType, activity.taskBean.advance));
+                    .getWeekLabel(CalendarUtils.getReminderType(activity.taskBean.ringEnabled, activity.taskBean.remindAdvance));
             activity.cycleText.setText(notice_string);
             activity.cycleSummaryText.setText(notice_string);
             activity.setResult(Activity.RESULT_OK);
-            RefreshManager.getInstance(activity.getApplicationContext()).refreshAfterChange(6, activity.taskBean.id);
+            RefreshManager.getInstance(activity.getApplicationContext()).refreshAfterChange(6, activity.taskBean.eventId);
             break;
         case 10:
             // remindType 0 shows the no-reminder text instead of a reminder label.
-            if (activity.taskBean.remindType == 0) {
+            if (activity.taskBean.ringEnabled == 0) {
                 String noTask = activity.getResources().getString(R.string.loading_no_select_notice);
                 activity.cycleText.setText(noTask);
                 activity.cycleSummaryText.setText(noTask);
             } else {
                 String notice_string1 = CalendarUtils
-                        .getWeekLabel(CalendarUtils.getReminderType(activity.taskBean.remindType, activity.taskBean.advance));
+                        .getWeekLabel(CalendarUtils.getReminderType(activity.taskBean.ringEnabled, activity.taskBean.remindAdvance));
                 activity.cycleText.setText(notice_string1);
                 activity.cycleSummaryText.setText(notice_string1);
             }
@@ -88,12 +88,12 @@ class TaskPreviewHandler extends Handler {
             int id;
             if (activity.hasOriginal) {
                 id = TaskPreviewActivity.statusToRadioId(activity.sysEvent.organizerStatus);
-                activity.sysEventId = activity.sysEvent.organizerId;
+                activity.attendeeId = activity.sysEvent.organizerId;
                 activity.originalStatus = activity.sysEvent.organizerStatus;
                 activity.editButton.setVisibility(View.VISIBLE);
             } else {
                 id = TaskPreviewActivity.statusToRadioId(activity.sysEvent.attendeeStatus);
-                activity.sysEventId = activity.sysEvent.attendeeId;
+                activity.attendeeId = activity.sysEvent.attendeeId;
                 activity.originalStatus = activity.sysEvent.attendeeStatus;
                 activity.editButton.setVisibility(View.GONE);
             }
@@ -112,7 +112,7 @@ class TaskPreviewHandler extends Handler {
             // when a system event is loaded.
             activity.attendeeEmail = (String) msg.obj;
             if (activity.sysEvent != null) {
-                activity.sysCalendarQuery.queryAttendees(activity.queryListener, activity.sysEvent.eventId);
+                activity.sysCalendarQuery.queryAttendees(activity.queryListener, activity.sysEvent.id);
             }
             break;
         case 4098:

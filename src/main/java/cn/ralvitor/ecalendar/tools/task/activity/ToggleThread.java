@@ -15,15 +15,15 @@ class ToggleThread extends Thread {
     public void run() {
         // Status flips between 0 and 2; any non-zero status becomes 0. This runs off the UI thread
         // and changes taskBean in place.
-        if (previewActivity.taskBean.status == 0) {
-            previewActivity.taskBean.status = 2;
+        if (previewActivity.taskBean.ringEnabled == 0) {
+            previewActivity.taskBean.ringEnabled = 2;
         } else {
-            previewActivity.taskBean.status = 0;
+            previewActivity.taskBean.ringEnabled = 0;
         }
         // Flags 0 and kind 6 are stored with the new status, then message 1 is posted.
-        previewActivity.taskBean.flags = 0;
-        previewActivity.taskBean.kind = 6;
-        CalendarDbManager.getInstance(context).updateFlagSyncRing(previewActivity.taskBean.id, previewActivity.taskBean.kind, previewActivity.taskBean.flags, previewActivity.taskBean.status);
+        previewActivity.taskBean.syncState = 0;
+        previewActivity.taskBean.reminderFlag = 6;
+        CalendarDbManager.getInstance(context).updateFlagSyncRing(previewActivity.taskBean.eventId, previewActivity.taskBean.reminderFlag, previewActivity.taskBean.syncState, previewActivity.taskBean.ringEnabled);
         previewActivity.handler.sendEmptyMessage(1);
     }
 }

@@ -12,8 +12,7 @@ import cn.ralvitor.ecalendar.model.TaskItem;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskAddActivity;
 
 /**
- * Handles the long-click menu for one task. position is the long-click value, which is one ahead
- * of the index into tasks.
+ * Handles the long-click menu for one task. position is its index into tasks.
  */
 class TaskEditMenuListener implements MenuSelectListener {
 	final TaskListView owner;

@@ -138,6 +138,34 @@ public class TaskListContainer extends FrameLayout {
 		}
 	}
 
+	/**
+	 * Shows the system calendar page's events; only viewType 2 has them.
+	 */
+	public void show() {
+		if (viewType == 2) {
+			if (Build.VERSION.SDK_INT >= 14) {// 大于4
+				icsTaskView.show();
+			} else {
+				// Under 4.0
+				legacyTaskView.show();
+			}
+		}
+	}
+
+	public void reset() {
+		if (viewType == 2
+				&& Build.VERSION.SDK_INT < 14) {
+			legacyTaskView.reset();
+		}
+	}
+
+	public void refreshSystemView() {
+		if (viewType == 2
+				&& Build.VERSION.SDK_INT < 14) {
+			legacyTaskView.refreshSystemView();
+		}
+	}
+
 	public void destroyLegacyView() {
 		if (viewType == 2
 				&& Build.VERSION.SDK_INT < 14) {

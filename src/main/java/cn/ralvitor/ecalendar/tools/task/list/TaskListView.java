@@ -131,7 +131,7 @@ public class TaskListView extends LinearLayout implements
 		editData.nDateDate = c.get(Calendar.DATE);
 		editData.nDateHour = c.get(Calendar.HOUR_OF_DAY);
 		editData.nDateMinute = c.get(Calendar.MINUTE);
-		editData.alarmTime = 0;
+		editData.remindAdvance = 0;
 		editData.cycleWeek = 0;
 		editData.data = "";
 		editData.otherData = "";
@@ -141,10 +141,9 @@ public class TaskListView extends LinearLayout implements
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
-		// Long-click positions are one ahead of indexes into tasks. Position 0 and positions past
-		// tasks.size() return false, so the click is not consumed.
-		if (position >= 1 && position <= tasks.size()) {
-			TaskItem taskInfo = (TaskItem) tasks.get(position - 1);
+		// Positions past tasks.size() return false, so the click is not consumed.
+		if (position >= 0 && position < tasks.size()) {
+			TaskItem taskInfo = (TaskItem) tasks.get(position);
 			if(taskInfo != null) {
 				BottomMenuDialog lgd = new BottomMenuDialog(activity);
 				
@@ -212,7 +211,7 @@ public class TaskListView extends LinearLayout implements
 			editData.alarmDate = c.getInt(19);
 			editData.alarmHour = c.getInt(20);
 			editData.alarmMinute = c.getInt(21);
-			editData.alarmTime = c.getLong(22);
+			editData.remindAdvance = c.getLong(22);
 			editData.cycleType = c.getInt(23);
 			editData.cycleWeek = c.getInt(24);
 			editData.data = c.getString(25);
@@ -319,6 +318,7 @@ public class TaskListView extends LinearLayout implements
 		refreshListView.setRefreshingLabel("正在加载");
 		listView = (ListView) refreshListView.getRefreshableView();
 		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
 		listView.setOnScrollListener(new TaskListScrollListener(this));
 
 		inflater = LayoutInflater.from(activity);
@@ -371,7 +371,7 @@ public class TaskListView extends LinearLayout implements
 					.getInstance(activity);
 		}
 		ArrayList rawData = taskCache.getMonth(curYear, curMonth);
-		tasks.addAll(TaskExpander.toTaskItems(curYear, curMonth, rawData, activity));
+		tasks.addAll(TaskExpander.expandTasks(curYear, curMonth, rawData, activity));
 		prepareTasks(tasks);
 		showTasks(tasks);
 	}

@@ -29,7 +29,7 @@ class TaskLoadThread extends Thread {
 	public void run() {
 		CalendarDayBuilder builder = new CalendarDayBuilder();
 
-		ArrayList rawAppointmentDataList = builder.getTasks(
+		ArrayList rawAppointmentDataList = builder.getLunarMonthData(
 				context, owner.settings.getLastVersion(), year, month);
 		// Sorting and lunar labels are done here, before the list is posted.
 		owner.prepareTasks(rawAppointmentDataList);

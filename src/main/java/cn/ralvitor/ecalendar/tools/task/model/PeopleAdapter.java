@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.manager.ImageViewCustom;
 import cn.ralvitor.ecalendar.tools.task.util.Attendee;
 
 import java.io.InputStream;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adapter over attendee rows: each element is cast to Attendee in getView, and each row shows the
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * stored as the tag.
  */
 public class PeopleAdapter extends BaseAdapter {
-    private ArrayList contacts;
+    private List contacts;
     Context context;
     private PopupWindow popupWindow = null;
     private final boolean showAvatars;
@@ -38,7 +38,7 @@ public class PeopleAdapter extends BaseAdapter {
     ImageCache imageCache;
     DisplayMetrics displayMetrics;
 
-    public PeopleAdapter(Context context, ArrayList contacts, boolean showAvatars) {
+    public PeopleAdapter(Context context, List contacts, boolean showAvatars) {
         this.context = context;
         this.contacts = contacts;
         this.showAvatars = showAvatars;

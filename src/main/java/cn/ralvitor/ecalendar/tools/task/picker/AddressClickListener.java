@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles taps on the address screen's OK button and its background.
+ * Handles taps on the address screen's OK button (iv_search) and its clear button (iv_clear).
  */
 class AddressClickListener implements View.OnClickListener {
     final AddressFragment mFragment;
@@ -21,7 +21,7 @@ class AddressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ok:
+            case R.id.iv_search:
                 try {
                     // The result is a JSON string with x (longitude), y (latitude), address, an
                     // empty mapPicPath and address1 (the city), handed to the fragment's callback.
@@ -39,8 +39,8 @@ class AddressClickListener implements View.OnClickListener {
                 // The keyboard is hidden even when building the JSON failed.
                 this.mFragment.hideKeyboard();
                 return;
-            case R.id.backgroundId:
-                // A background tap clears the search text.
+            case R.id.iv_clear:
+                // The clear button clears the search text.
                 this.mFragment.searchEdit.setText("");
                 return;
             default:

@@ -21,12 +21,12 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> view, View itemView, int index,
             long id) {
-        // The row index is used directly on searchResult.places, so the list order must match the
+        // The row index is used directly on addressCache.places, so the list order must match the
         // adapter's rows.
-        Place currentPlace = (Place) fragment.searchResult.places
+        Place currentPlace = (Place) fragment.addressCache.places
                 .get(index);
-        fragment.setSelectedAddress(true, currentPlace.latitude,
-                currentPlace.longitude, currentPlace.name,
+        fragment.setSelectedAddress(true, currentPlace.longitude,
+                currentPlace.latitude, currentPlace.name,
                 currentPlace.phone);
         fragment.addressText.setText(fragment.selectedAddress);
         // The city row is hidden when selectedCity is empty.
@@ -37,7 +37,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
             fragment.cityLayout.setVisibility(View.VISIBLE);
         }
         // All flags are cleared before one is set, so at most one place is selected.
-        Iterator iterator = fragment.searchResult.places
+        Iterator iterator = fragment.addressCache.places
                 .iterator();
         while (iterator.hasNext()) {
             Place place = (Place) iterator.next();

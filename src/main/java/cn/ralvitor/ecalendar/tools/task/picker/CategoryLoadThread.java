@@ -35,7 +35,7 @@ class CategoryLoadThread extends Thread {
                     mCalendarBean.id = cursor.getInt(0);
                     mCalendarBean.accountName = cursor.getString(1);
                     mCalendarBean.accountType = cursor.getInt(2);
-                    mCalendarBean.visible = cursor.getInt(3);
+                    mCalendarBean.visible = cursor.getInt(3) != 0;
                     mCalendarBean.label = cursor.getString(4);
                     mCalendarBean.ownerName = cursor.getString(5);
                     mCalendarBean.flag = cursor.getInt(6);

@@ -18,15 +18,15 @@ class ContactItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CalendarUtils.logMessage("click:" + contact.name + ", id:" + contact.id);
+        CalendarUtils.logMessage("click:" + contact.name + ", id:" + contact.contactId);
         if (contact.selected) {
             contact.selected = false;
             // The contact id must parse as an int. It is the key in selectedById for both removal
             // and insertion.
-            adapter.fragment.selectedById.remove(Integer.parseInt(contact.id));
+            adapter.fragment.selectedById.remove(Integer.parseInt(contact.contactId));
         } else {
             contact.selected = true;
-            adapter.fragment.selectedById.put(Integer.parseInt(contact.id), contact);
+            adapter.fragment.selectedById.put(Integer.parseInt(contact.contactId), contact);
         }
         // Both lists show selection state, so both are refreshed.
         adapter.fragment.handler.sendEmptyMessage(101);

@@ -77,8 +77,8 @@ class ContactsAdapter extends BaseAdapter implements Filterable {
         holder.emailView.setText(contact.email);
         // Contacts with an empty id skip the photo cache and show the default avatar. Every branch
         // applies the same 22dp round corners.
-        if (!TextUtils.isEmpty(contact.id)) {
-            Bitmap bmp = fragment.photoCache.getPhoto(contact.id);
+        if (!TextUtils.isEmpty(contact.contactId)) {
+            Bitmap bmp = fragment.photoCache.getPhoto(contact.contactId);
             if (bmp != null) {
                 holder.avatar.setRoundCorners(true, CalendarUtils.dipToPx(fragment.context, 22));
                 holder.avatar.setImageBitmap(bmp);

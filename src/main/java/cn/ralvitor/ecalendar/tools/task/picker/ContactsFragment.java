@@ -47,13 +47,13 @@ public class ContactsFragment extends Fragment {
 
     ContactsAdapter adapter;
 
-    ArrayList contacts;
+    ArrayList<Attendee> contacts;
     CustomLinearLayout contactLayout = null;
     /**
      * Selected attendees, keyed by contact id parsed as an int.
      */
-    SparseArray selectedById = new SparseArray();
-    ArrayList selectedList = new ArrayList();
+    SparseArray<Attendee> selectedById = new SparseArray<Attendee>();
+    ArrayList<Attendee> selectedList = new ArrayList<Attendee>();
     /**
      * Keys are the preselected contact ids from the argument; values are empty strings. Hashtable
      * accepts no null keys or values.

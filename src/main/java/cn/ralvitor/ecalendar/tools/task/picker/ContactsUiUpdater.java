@@ -17,6 +17,7 @@ class ContactsUiUpdater implements Runnable {
     public void run() {
         owner.owner.contacts = contacts;
         owner.owner.selectedList = owner.owner.contacts;
+        owner.owner.handler.sendEmptyMessage(101);
         // Runs on the UI thread. Message 102 goes out only when the argument listed selected
         // contacts.
         if (owner.owner.selectedCount > 0)

@@ -32,8 +32,8 @@ class DateTimeButtonListener implements View.OnClickListener {
                     }
                     i.putExtra("isEndDateTimeSelected", picker.endDateTimeSelected);
                     // With no listener, the result is computed but discarded.
-                    if (picker.resultListener != null)
-                        picker.resultListener.onResult(1, i);
+                    if (picker.listener != null)
+                        picker.listener.onResult(1, i);
                 } else {
                     picker.showInvalidTimeMessage();
                 }

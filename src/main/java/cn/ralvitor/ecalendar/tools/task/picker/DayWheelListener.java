@@ -16,7 +16,7 @@ class DayWheelListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // Entry k + 1 holds day k, so the index minus 1 is the day.
         fragment.day = newValue - 1;
         // Reaching a padding entry of the neighbouring month switches the month.

@@ -15,7 +15,7 @@ class HourWheelListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (fragment.hourWheel.use24Hour) {
             fragment.hour = newValue;
         } else {

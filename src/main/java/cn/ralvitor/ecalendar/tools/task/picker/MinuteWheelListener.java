@@ -15,7 +15,7 @@ class MinuteWheelListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (!fragment.isStartSelected) {
             fragment.minute = newValue;
             // Passing true applies the 12-hour pmText conversion on the start side.

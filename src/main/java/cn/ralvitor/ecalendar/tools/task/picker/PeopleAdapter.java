@@ -63,8 +63,8 @@ class PeopleAdapter extends BaseAdapter {
         // map.
         Attendee contact = fragment.selectedById.get(fragment.selectedById.keyAt(position));
         holder.nameView.setText(contact.name);
-        if (!TextUtils.isEmpty(contact.id)) {
-            Bitmap bmp = fragment.photoCache.getPhoto(contact.id);
+        if (!TextUtils.isEmpty(contact.contactId)) {
+            Bitmap bmp = fragment.photoCache.getPhoto(contact.contactId);
             // Round corners are applied only when a cached photo exists. The default-avatar
             // branches leave the corner setting as it was.
             if (bmp != null) {

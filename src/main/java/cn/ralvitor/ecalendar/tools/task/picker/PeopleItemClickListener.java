@@ -25,18 +25,18 @@ class PeopleItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CalendarUtils.logDebug("PeopleAdapter", "bean.email：" + contact.email + " ,id: " + contact.id);
+        CalendarUtils.logDebug("PeopleAdapter", "bean.email：" + contact.email + " ,id: " + contact.contactId);
         if (!TextUtils.isEmpty(contact.email)) {
             // The id must parse as a long to build the contact URI. An entry with an email but no
             // id does nothing.
-            if (!TextUtils.isEmpty(contact.id)) {
+            if (!TextUtils.isEmpty(contact.contactId)) {
                 Intent shortCut = new Intent();
                 shortCut.setAction(Intent.ACTION_VIEW);
                 // FLAG_ACTIVITY_NEW_TASK lets startActivity work even when context is not an
                 // Activity.
                 shortCut.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri.Builder builder = Contacts.People.CONTENT_URI.buildUpon();
-                ContentUris.appendId(builder, Long.parseLong(contact.id));
+                ContentUris.appendId(builder, Long.parseLong(contact.contactId));
                 shortCut.setData(builder.build());
                 adapter.fragment.context.startActivity(shortCut);
             }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.picker;
 import java.util.Hashtable;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.net.HttpHelper;
+import cn.ralvitor.ecalendar.manager.HttpHelper;
 
 /**
  * Runs one address search request off the UI thread and posts the places to the fragment's
@@ -27,7 +27,7 @@ class SearchThread extends Thread {
     public void run() {
         // Page 1 or below is a new search, so earlier results are dropped.
         if (page <= 1) {
-            fragment.searchResult.places.clear();
+            fragment.addressCache.places.clear();
         }
         // hasMore stays true while the request runs.
         fragment.hasMore = true;
@@ -49,7 +49,8 @@ class SearchThread extends Thread {
                     null,
                     "http://m2.amap.com/ASS?",
                     params);
-            fragment.searchResult.total = fragment.tempCache.total;
+            fragment.addressCache.total = fragment.tempCache.total;
+            fragment.addressCache.hasNextPage = fragment.tempCache.hasNextPage;
         } catch (Exception e) {
             // A failed request is only logged; tempCache then keeps whatever it held before.
             CalendarUtils.logWarning("e", "AddressFragment", "搜索异常！");

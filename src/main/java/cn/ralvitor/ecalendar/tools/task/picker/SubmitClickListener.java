@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import cn.ralvitor.ecalendar.R;
 
 /**
- * Handles the clear button and the submit button of the contact picker.
+ * Handles the clear button (iv_contacts_clear) and the submit button (iv_search) of the contact picker.
  */
 class SubmitClickListener implements View.OnClickListener {
     final ContactsFragment fragment;
@@ -20,10 +20,10 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.clearbtn:
+            case R.id.iv_contacts_clear:
                 fragment.searchEdit.setText("");
                 break;
-            case R.id.tv_submit:
+            case R.id.iv_search:
                 // The result holds one object per entry in selectedById, in keyAt order. If
                 // nothing is selected, the listener receives "[]".
                 JSONArray array = new JSONArray();
@@ -32,7 +32,7 @@ class SubmitClickListener implements View.OnClickListener {
                     for (int i=0; i<size; i++) {
                         JSONObject obj = new JSONObject();
                         // The "icon" key carries the contact id, not an image.
-                        obj.put("icon", fragment.selectedById.get(fragment.selectedById.keyAt(i)).id);
+                        obj.put("icon", fragment.selectedById.get(fragment.selectedById.keyAt(i)).contactId);
                         obj.put("name", fragment.selectedById.get(fragment.selectedById.keyAt(i)).name);
                         obj.put("phone", fragment.selectedById.get(fragment.selectedById.keyAt(i)).phone);
                         obj.put("email", fragment.selectedById.get(fragment.selectedById.keyAt(i)).email);

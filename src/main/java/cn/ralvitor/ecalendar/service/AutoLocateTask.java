@@ -1,0 +1,31 @@
+package cn.ralvitor.ecalendar.service;
+
+import cn.ralvitor.ecalendar.common.AccountInfo;
+
+/**
+ * Automatic location for MyService, run on its handler after the given delay. The located city
+ * is kept in AccountInfo (city code and name) for the weather, whose code is not part of the app,
+ * so while auto location is on the task only holds that store for it.
+ */
+class AutoLocateTask implements Runnable
+{
+  final MyService service;
+
+  AutoLocateTask(MyService paramMyService)
+  {
+    this.service = paramMyService;
+  }
+
+  /** A later start replaces a pending one. */
+  void start(long paramLong)
+  {
+    this.service.handler.removeCallbacks(this);
+    this.service.handler.postDelayed(this, paramLong);
+  }
+
+  @Override
+  public void run()
+  {
+    this.service.locationHelper = this.service.locationEnabled ? AccountInfo.getInstance(this.service) : null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.zenvira.android;
+
+public enum VOIPSendResult {
+    VOIPSendSuccess, VOIPSendAppkeyError, VOIPSendOtherError
+}

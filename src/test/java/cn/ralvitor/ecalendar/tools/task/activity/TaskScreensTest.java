@@ -1,0 +1,147 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.AccountInfo;
+import cn.ralvitor.ecalendar.common.CalendarDayBuilder;
+import cn.ralvitor.ecalendar.manager.CalendarDbManager;
+import cn.ralvitor.ecalendar.manager.PreferenceStore;
+import cn.ralvitor.ecalendar.model.AppointmentItem;
+import cn.ralvitor.ecalendar.model.ScheduleItem;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The preview, the reminder-advance dialog, "my tasks" and the "add what?" chooser. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskScreensTest {
+    private CalendarDbManager db;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Object[] s : new Object[][] {{CalendarDbManager.class, "instance"}, {CalendarDbManager.class, "database"},
+                {AccountInfo.class, "instance"}, {PreferenceStore.class, "instance"}}) {
+            Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        db = CalendarDbManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** An unsynced task on 2024-05-20 09:30, reminded 15 minutes before. */
+    private int save(String title) {
+        AppointmentItem item = new AppointmentItem();
+        item.title = title;
+        item.note = "带上资料";
+        item.initSchedule(2024, 5, 20, 9, 30, 900, 0, 2);
+        item.setEndTime();
+        item.data = item.toJsonText();
+        return (int) db.insertEvent(item);
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private TaskPreviewActivity preview(int id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskPreviewActivity.class).putExtra("dataId", id);
+        final TaskPreviewActivity a = Robolectric.buildActivity(TaskPreviewActivity.class, intent).setup().get();
+        await(() -> text(a, R.id.txt_title).length() > 0);
+        return a;
+    }
+
+    private boolean listed(String title) {
+        for (Object o : new CalendarDayBuilder().getLunarMonthData(RuntimeEnvironment.getApplication(), 0, 2024, 5)) {
+            if (title.equals(((ScheduleItem) o).title)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void previewShowsTheTaskAndDeletingItRemovesItFromTheList() throws Exception {
+        TaskPreviewActivity a = preview(save("评审会"));
+        assertEquals("评审会", text(a, R.id.txt_title));
+        assertEquals("带上资料", text(a, R.id.txt_location));
+        assertEquals("2024年05月20日", text(a, R.id.txt_start_date_preview));
+        assertEquals("09:30—10:30", text(a, R.id.txt_end_date_preview));
+        assertTrue(listed("评审会"));
+
+        a.findViewById(R.id.btn_action).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertEquals(7878, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+        assertFalse(listed("评审会"));
+    }
+
+    @Test
+    public void reminderChosenInTheDialogIsStored() throws Exception {
+        final int id = save("晨会");
+        TaskPreviewActivity a = preview(id);
+        a.findViewById(R.id.llay_notice).performClick();
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(2, asked.getIntExtra("advance_position", -1));
+
+        TaskNoticeActivity dialog = Robolectric.buildActivity(TaskNoticeActivity.class, asked).setup().get();
+        ListView choices = (ListView) dialog.findViewById(R.id.lv_advance_notice);
+        choices.performItemClick(null, 4, 4);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+
+        await(() -> {
+            Cursor c = db.queryEventById(id);
+            c.moveToFirst();
+            long advance = c.getLong(22);
+            c.close();
+            return advance == 3600;
+        });
+    }
+
+    @Test
+    public void myTasksShowsTheUnsyncedCount() throws Exception {
+        save("一");
+        save("二");
+        final MyTaskActivity a = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        await(() -> "2".equals(text(a, R.id.title_my_task_list)));
+    }
+
+    @Test
+    public void choosersTaskEntryOpensTheAddScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskCategoryActivity.class)
+                .putExtra("year", 2024).putExtra("month", 5).putExtra("date", 20);
+        TaskCategoryActivity a = Robolectric.buildActivity(TaskCategoryActivity.class, intent).setup().get();
+        a.findViewById(R.id.layout_task_add_task).performClick();
+        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(TaskAddActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1000, started.getIntExtra("sub_catid", 0));
+        assertEquals(20, started.getIntExtra("date", 0));
+    }
+}
