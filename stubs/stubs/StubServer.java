@@ -30,6 +30,7 @@ public class StubServer {
         UpdateStub.register(this);
         SyncStub.register(this);
         AddressStub.register(this);
+        AnalyticsStub.register(this);
     }
 
     /** Starts a stand-in on a free port and points the app's server setting at it. */

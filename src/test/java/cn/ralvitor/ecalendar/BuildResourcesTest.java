@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The build's resources: ids the code uses as numbers resolve to the pinned entries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BuildResourcesTest {
     @Test
     public void pinnedIdsResolve() {

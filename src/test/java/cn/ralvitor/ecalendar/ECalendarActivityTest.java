@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.model.ScheduleEvent;
 import cn.ralvitor.ecalendar.model.ScheduleItem;
+import cn.ralvitor.ecalendar.tools.task.activity.TaskAddActivity;
 import cn.ralvitor.ecalendar.model.EventInfo;
 
 import java.io.File;
@@ -145,7 +147,7 @@ public class ECalendarActivityTest {
 	}
 
 	@Test
-	public void aTappedDayIsSelectedAndTheTitleReturnsToToday() throws Exception {
+	public void aTappedDayIsSelectedForAddingAndTheTitleReturnsToToday() throws Exception {
 		launch();
 		MyMonthView month = shownMonth();
 		int day = today.get(Calendar.DATE) == 1 ? 2 : 1;
@@ -156,6 +158,10 @@ public class ECalendarActivityTest {
 		touch(month, new float[] {x, y}, new float[] {x, y});
 		settle();
 		assertEquals(day, activity.selectedDay);
+		activity.addButton.performClick();
+		Intent add = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TaskAddActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals(day, add.getIntExtra("date", 0));
 		activity.titleView.performClick();
 		settle();
 		assertEquals(today.get(Calendar.DATE), activity.selectedDay);
@@ -189,7 +195,7 @@ public class ECalendarActivityTest {
 		meeting.startHour = 9;
 		CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insertEvent(meeting);
 		launch();
-		assertTrue(todaysEvents().contains("例会"));
+		assertTrue(todaysEvents().toString(), todaysEvents().contains("例会"));
 		activity.viewPager.setCurrentItem(PageChangeListener.PAGE_INDEX_CATEGORY);
 		settle();
 		ListView list = (ListView) ((ViewGroup) activity.categoryPage).getChildAt(0);
@@ -200,7 +206,7 @@ public class ECalendarActivityTest {
 		}
 		activity.viewPager.setCurrentItem(PageChangeListener.PAGE_INDEX_MONTH);
 		settle();
-		assertFalse(todaysEvents().contains("例会"));
+		assertFalse(todaysEvents().toString(), todaysEvents().contains("例会"));
 	}
 
 	private List<String> todaysEvents() {

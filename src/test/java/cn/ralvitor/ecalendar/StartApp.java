@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MyMonthView;
 import cn.ralvitor.ecalendar.model.EventInfo;
 
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -76,7 +79,7 @@ public class StartApp {
 
 	/**
 	 * Runs the main looper and draws the screen (which runs the views' scrolling) until the
-	 * start-up tasks have closed their progress dialog and the loaders on other threads are done.
+	 * start-up tasks have closed their progress dialog and the loaders on other threads are idle.
 	 */
 	static void settle(Activity activity, View screen) throws InterruptedException {
 		Bitmap frame = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
@@ -85,8 +88,14 @@ public class StartApp {
 			screen.draw(new Canvas(frame));
 			Thread.sleep(20);
 			ProgressDialog dialog = ((ECalendarActivity) activity).progressDialog;
-			quiet = dialog != null && !dialog.isShowing() ? quiet + 1 : 0;
+			boolean done = dialog != null && !dialog.isShowing() && idle((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR)
+					&& idle(((ApplicationManager) activity.getApplication()).executor);
+			quiet = done ? quiet + 1 : 0;
 		}
+	}
+
+	private static boolean idle(ThreadPoolExecutor executor) {
+		return executor == null || executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
 	}
 
 	private static void print(View view) {

@@ -48,11 +48,11 @@ class CategoryAdapter extends BaseAdapter {
     }
 
     /**
-     * syncState picks the row's icon through CalendarUtils.getIconRes.
+     * color, the group's icon index, picks the row's icon through CalendarUtils.getIconRes.
      */
     public int getItemKey(int pos)
     {
-        return items.get(pos).syncState;
+        return items.get(pos).color;
     }
 
     @Override

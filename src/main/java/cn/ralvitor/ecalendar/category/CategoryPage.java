@@ -128,7 +128,7 @@ public class CategoryPage extends FrameLayout implements View.OnClickListener {
                 // Columns of NoteBookGroupColumns: 0 id, 4 labelName, 7 color (icon), 8 is_show.
                 CalendarSetting group = new CalendarSetting(cursor.getString(4), 1, cursor.getString(4), cursor.getInt(8));
                 group.enabled = cursor.getInt(0);
-                group.syncState = cursor.getInt(7);
+                group.color = cursor.getInt(7);
                 items.add(group);
             }
             cursor.close();

@@ -237,9 +237,11 @@ public class ApplicationManager extends Application {
 
     /**
      * On a cache miss, the days are built on the calling thread and cached, and an AsyncLoader is
-     * started on that same list before the grid is padded.
+     * started on that same list before the grid is padded. Months are built and cached under this
+     * object's lock (as in PageLoadRunnable and WeekDataTask), so each month is cached once and the
+     * grid shows the list that later refreshes update.
      */
-    public ArrayList loadMonth(int year, int month, Handler handler)
+    public synchronized ArrayList loadMonth(int year, int month, Handler handler)
     {
         ArrayList buffer;
         String key = year + CalendarUtils.padTwoDigits(month);
@@ -280,7 +282,7 @@ public class ApplicationManager extends Application {
         executor.execute(new WeekDataTask(this, year, month, dayOfMonth, worker1, worker2, handler, callback));
     }
 
-    public void refreshMonth(int year, int month, int dayOfMonth, boolean isRefresh)
+    public synchronized void refreshMonth(int year, int month, int dayOfMonth, boolean isRefresh)
     {
         ArrayList buffer;
         String key = year + CalendarUtils.padTwoDigits(month);

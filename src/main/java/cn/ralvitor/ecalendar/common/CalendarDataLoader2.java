@@ -964,6 +964,7 @@ public class CalendarDataLoader2 {
                     }
                 }
                 if (!exists) {
+                    group.enabled = -1; // a new row: the database gives it its id
                     dbManager.insertNoteBookGroup(group);
                     restoredCount++;
                 }

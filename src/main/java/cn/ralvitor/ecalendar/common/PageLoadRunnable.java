@@ -34,6 +34,7 @@ class PageLoadRunnable implements Runnable {
 	public void run() {
 		ArrayList dayArray = null;
 		String monthCode = year + CalendarUtils.padTwoDigits(month);
+		synchronized (outer) {
 		// A cache hit skips the background refresh. Only freshly built months go through
 		// cacheTask.
 		if (outer.cache.containsKey(monthCode)) {
@@ -49,6 +50,7 @@ class PageLoadRunnable implements Runnable {
 			cacheTask.execute(dayArray);
 			dayArray.get(position - 1);
 
+		}
 		}
 		handler.post(new PageResultRunnable(this, dayArray));
 	}

@@ -35,6 +35,7 @@ class WeekDataTask implements Runnable {
 
 	@Override
 	public void run() {
+		synchronized (appManager) {
 		ArrayList<EventInfo> result = new ArrayList<EventInfo>();
 		int tempYear = year;
 		int tempMonth = month;
@@ -120,6 +121,7 @@ class WeekDataTask implements Runnable {
 		}
 		// The result is delivered on the handler's thread.
 		handler.post(new ListCallbackRunnable(this, result));
+		}
 	}
 
 }

@@ -174,6 +174,7 @@ public class CalendarDbManager extends Observable{
 					schedule.data = object.has("data") ? object.getString("data") : "";
 					schedule.otherData = object.has("otherData") ? object.getString("otherData") : "";
 					schedule.createTime = object.has("time") ? object.getLong("time") : 0L;
+					schedule.subCategoryId = object.has("sub_catid") ? object.getInt("sub_catid") : 0;
 					values.put("title", schedule.title);
 					values.put("note", schedule.note);
 					values.put("catId", schedule.categoryId);
@@ -734,14 +735,13 @@ public class CalendarDbManager extends Observable{
 	}
 
 	/**
-	 * The whole argument binds as a single value, so only the row whose id equals it matches; a
-	 * list of ids is not split.
+	 * alarms is a comma-separated list of ids, e.g. "3,7"; each id binds to its own placeholder.
 	 */
 	public Cursor queryEventDataBySid(String alarms) {
 		Cursor result =  database.query(
 				"ecalendarTableData",
-				new String[] { "id", "data" }, "id in(?)",
-				new String[] { alarms }, null, null, null);
+				new String[] { "id", "data" }, "id in(" + alarms.replaceAll("[^,]+", "?") + ")",
+				alarms.split(","), null, null, null);
 		return result;
 	}
 

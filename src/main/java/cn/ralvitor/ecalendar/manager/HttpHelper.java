@@ -20,10 +20,20 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -94,16 +104,33 @@ public class HttpHelper {
 		return list;
 	}
 
-	private synchronized HttpClient client() {
+	/**
+	 * A client whose schemes are registered here: the default registry loads httpclient's SSL
+	 * socket factory, which fails where the Android runtime's older org.apache.http.conn.ssl
+	 * classes stand first, so https is registered only for an https url.
+	 */
+	private static CloseableHttpClient newClient(String url) {
+		RegistryBuilder<ConnectionSocketFactory> schemes = RegistryBuilder.<ConnectionSocketFactory>create()
+				.register("http", PlainConnectionSocketFactory.getSocketFactory());
+		if (url.startsWith("https:")) {
+			schemes.register("https", SSLConnectionSocketFactory.getSocketFactory());
+		}
+		return HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(schemes.build())).build();
+	}
+
+	private synchronized HttpClient client(HttpUriRequest request) {
+		if (request.getURI().getScheme().equals("https")) {
+			return newClient("https:");
+		}
 		if (client == null) {
-			client = HttpClients.createDefault();
+			client = newClient("http:");
 		}
 		return client;
 	}
 
 	/** The body of the reply as text; any status other than 200 throws. */
 	private String execute(HttpUriRequest request) throws IOException {
-		HttpResponse response = client().execute(request);
+		HttpResponse response = client(request).execute(request);
 		String text = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
 		if (response.getStatusLine().getStatusCode() != 200) {
 			throw new IOException(response.getStatusLine() + " " + request.getURI());
@@ -116,8 +143,9 @@ public class HttpHelper {
 	 * the client down.
 	 */
 	public HttpResponse2 executeGetWithParams(String url, Hashtable params) throws IOException {
-		CloseableHttpClient own = HttpClients.createDefault();
-		HttpResponse response = own.execute(new HttpGet(withQuery(url, params)));
+		url = withQuery(url, params);
+		CloseableHttpClient own = newClient(url);
+		HttpResponse response = own.execute(new HttpGet(url));
 		return new HttpResponse2(own, response.getEntity().getContent());
 	}
 

@@ -119,6 +119,6 @@ public class CategoryPageTest {
         controller.pause().resume();
         CalendarSetting added = page.items.get(position(4));
         assertEquals("学习", added.displayName);
-        assertEquals(3, added.syncState);
+        assertEquals(3, added.color);
     }
 }

@@ -175,7 +175,18 @@ public class StorageTest {
         deleted.act = "D";
         deleted.type = "NOTE";
         assertEquals(2, db.saveSyncItem(deleted));
-        assertEquals(0, db.queryEventById(local.eventId).getCount());
+        Cursor gone = db.queryEventById(local.eventId);
+        assertEquals(0, gone.getCount());
+        gone.close();
+    }
+
+    @Test
+    public void noteIdListFindsEveryRow() {
+        int a = saveAppointment("一", 2).eventId;
+        int b = saveAppointment("二", 2).eventId;
+        Cursor c = db.queryEventDataBySid(a + "," + b);
+        assertEquals(2, c.getCount());
+        c.close();
     }
 
     @Test

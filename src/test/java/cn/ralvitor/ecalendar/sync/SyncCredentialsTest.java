@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SyncCredentialsTest {
     /** Leaves the sync preferences as an earlier version did; the stores start afresh. */
     static void seedAccount(Context context) throws Exception {

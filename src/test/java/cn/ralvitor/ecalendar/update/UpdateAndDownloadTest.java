@@ -14,7 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+import cn.ralvitor.ecalendar.R;
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -35,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class UpdateAndDownloadTest {
     private StubServer server;
     private Application app;
@@ -99,6 +100,7 @@ public class UpdateAndDownloadTest {
         byte[] bytes = "PK-the-new-version".getBytes("UTF-8");
         publish(3, "ecalendar-3.apk", bytes);
         check().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DownloadMarketService.class.getName(), started.getComponent().getClassName());
 
@@ -106,8 +108,13 @@ public class UpdateAndDownloadTest {
         File file = new File(Environment.getExternalStorageDirectory(), "download/ecalendar-3.apk");
         waitFor(() -> DownloadQueue.findTask(server.baseUrl() + "/download/ecalendar-3.apk").status == 2);
         assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+        assertEquals("100%", notificationText(R.id.notification_percent));
+    }
+
+    private String notificationText(int id) {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        View view = shadowOf(nm).getAllNotifications().get(0).contentView.apply(app, null);
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -116,8 +123,6 @@ public class UpdateAndDownloadTest {
         DownloadMarketService.enqueueDownloadAndExtract(app, "missing", false, "", url, "");
         Robolectric.buildService(DownloadMarketService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         waitFor(() -> DownloadQueue.findTask(url).status == 404);
-        NotificationManager nm = app.getSystemService(NotificationManager.class);
-        String title = shadowOf(nm).getAllNotifications().get(0).contentView.toString();
-        assertNotNull(title);
+        assertEquals("missing下载失败", notificationText(R.id.notification_title));
     }
 }

@@ -6,10 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
@@ -19,6 +27,7 @@ import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.PreferenceStore;
 import cn.ralvitor.ecalendar.model.AppointmentItem;
 import cn.ralvitor.ecalendar.model.ScheduleItem;
+import cn.ralvitor.ecalendar.sync.SynService;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -29,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The preview, the reminder-advance dialog, "my tasks" and the "add what?" chooser. */
@@ -125,10 +135,75 @@ public class TaskScreensTest {
         });
     }
 
+    /** A system calendar with event 5, its 30-minute reminder, its organizer and the user (me@x.cn) invited. */
+    public static class FakeCalendar extends ContentProvider {
+        static Uri updated;
+        static ContentValues values;
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
+            MatrixCursor c;
+            switch (uri.getPathSegments().get(0)) {
+            case "calendars":
+                c = new MatrixCursor(new String[] {"_id", "ownerAccount"});
+                c.addRow(new Object[] {1, "me@x.cn"});
+                return c;
+            case "events":
+                c = new MatrixCursor(new String[] {"_id", "title", "description", "eventLocation", "allDay", "hasAlarm"});
+                c.addRow(new Object[] {5, "项目周会", "", "三号会议室", 0, 1});
+                return c;
+            case "reminders":
+                c = new MatrixCursor(new String[] {"minutes", "method"});
+                c.addRow(new Object[] {30, 1});
+                return c;
+            default:
+                c = new MatrixCursor(new String[] {"_id", "attendeeEmail", "attendeeStatus", "attendeeRelationship"});
+                c.addRow(new Object[] {11, "boss@x.cn", 1, 2});
+                c.addRow(new Object[] {12, "me@x.cn", 0, 1});
+                return c;
+            }
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String sel, String[] args) {
+            updated = uri;
+            values = v;
+            return 1;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String sel, String[] args) { return 0; }
+    }
+
+    @Test
+    public void systemEventPreviewWritesTheChosenResponseBack() throws Exception {
+        Robolectric.setupContentProvider(FakeCalendar.class, CalendarContract.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskPreviewActivity.class)
+                .putExtra("isSysCalendar", true).putExtra("id", 5L).putExtra("calendarId", 1L)
+                .putExtra("startMillis", 1716168600000L).putExtra("endMillis", 1716172200000L);
+        ActivityController<TaskPreviewActivity> controller = Robolectric.buildActivity(TaskPreviewActivity.class, intent).setup();
+        final TaskPreviewActivity a = controller.get();
+        await(() -> "boss@x.cn".equals(text(a, R.id.txt_reminder)));
+        assertEquals("项目周会", text(a, R.id.txt_title));
+        assertEquals("三号会议室", text(a, R.id.txt_address));
+        assertEquals("提前30分钟", text(a, R.id.txt_cycle));
+
+        ((RadioGroup) a.findViewById(R.id.attendee_status)).check(R.id.radio_accept);
+        controller.pause().stop().destroy();
+        assertEquals(ContentUris.withAppendedId(CalendarContract.Attendees.CONTENT_URI, 12), FakeCalendar.updated);
+        assertEquals(Integer.valueOf(CalendarContract.Attendees.ATTENDEE_STATUS_ACCEPTED),
+                FakeCalendar.values.getAsInteger(CalendarContract.Attendees.ATTENDEE_STATUS));
+    }
+
     @Test
     public void myTasksShowsTheUnsyncedCount() throws Exception {
         save("一");
         save("二");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SynService.class),
+                Robolectric.buildService(SynService.class).create().get().onBind(null));
         final MyTaskActivity a = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
         await(() -> "2".equals(text(a, R.id.title_my_task_list)));
     }

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.list;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.PreferenceStore;
 import cn.ralvitor.ecalendar.model.AppointmentItem;
 import cn.ralvitor.ecalendar.model.TaskItem;
+import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.pull.PullToRefreshListView;
 import cn.ralvitor.ecalendar.tools.task.activity.MyTaskActivity;
 
@@ -48,6 +50,10 @@ public class TaskListTest {
         save("late", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, 25);
         save("early", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, 3);
         save("last month", last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1, 10);
+        // The screen binds the sync service and registers its reply messenger with it.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SynService.class),
+                Robolectric.buildService(SynService.class).create().get().onBind(null));
         activity = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
         pullList = (PullToRefreshListView) activity.findViewById(R.id.pullRefreshList);
         awaitTitles("early;late;");
