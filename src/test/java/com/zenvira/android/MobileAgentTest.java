@@ -73,13 +73,17 @@ public class MobileAgentTest {
     @Test
     public void anActivitysResumeAndPauseReachTheServerAsASession() throws Exception {
         ActivityController<FirstSlideGuideActivity> screen = Robolectric.buildActivity(FirstSlideGuideActivity.class).setup();
-        JSONObject message = await("launch");
-        assertEquals(KEY, message.getJSONObject("header").getString("appKey"));
-        String session = message.getJSONObject("body").getJSONArray("launch").getJSONObject(0).getString("sessionId");
-        assertTrue(session.startsWith(KEY));
+        // this app's session: threads of earlier tests may still report theirs to the stand-in
+        SharedPreferences state = StorageUtil.getSP(app, "state");
+        for (int i = 0; i < 200 && state.getString("session_id", "").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        String session = state.getString("session_id", "");
+        assertTrue(session, session.startsWith(KEY));
+        JSONObject launch = await("launch", session);
+        assertEquals(KEY, launch.getJSONObject("header").getString("appKey"));
         comeBackAfterTheSessionTime(screen);
-        JSONObject terminate = await("terminate").getJSONObject("body").getJSONArray("terminate").getJSONObject(0);
-        assertEquals(session, terminate.getString("sessionId"));
+        JSONObject terminate = await("terminate", session).getJSONObject("body").getJSONArray("terminate").getJSONObject(0);
         assertEquals(FirstSlideGuideActivity.class.getName(), terminate.getJSONArray("activities").getJSONArray(0).getString(0));
     }
 
@@ -140,12 +144,18 @@ public class MobileAgentTest {
 
     /** The first message the stand-in kept that holds the part, at the top or in its body. */
     private JSONObject await(String part) throws Exception {
+        return await(part, null);
+    }
+
+    /** The same, where the part's first record belongs to the session, when one is given. */
+    private JSONObject await(String part, String session) throws Exception {
         for (int i = 0; i < 200; i++) {
             JSONArray messages = new JSONArray(call("GET", "messages", null));
             for (int j = 0; j < messages.length(); j++) {
                 JSONObject message = messages.getJSONObject(j);
                 JSONObject body = message.optJSONObject("body");
-                if (message.has(part) || body != null && body.has(part)) {
+                if (message.has(part) || body != null && body.has(part)
+                        && (session == null || session.equals(body.getJSONArray(part).getJSONObject(0).optString("sessionId")))) {
                     return message;
                 }
             }
