@@ -23,6 +23,7 @@ public class StubServer {
     public static final String SETTING = "ecalendar.server";
 
     private final HttpServer http;
+    private String previousSetting;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -37,7 +38,7 @@ public class StubServer {
     public static StubServer start() throws IOException {
         StubServer server = new StubServer(0);
         server.http.start();
-        System.setProperty(SETTING, server.baseUrl());
+        server.previousSetting = System.setProperty(SETTING, server.baseUrl());
         return server;
     }
 
@@ -51,7 +52,11 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
-        System.clearProperty(SETTING);
+        if (previousSetting == null) {
+            System.clearProperty(SETTING);
+        } else {
+            System.setProperty(SETTING, previousSetting);
+        }
     }
 
     public static byte[] body(HttpExchange exchange) throws IOException {
@@ -97,11 +102,5 @@ public class StubServer {
 
     public static void reply(HttpExchange exchange, int status, String type, String text) throws IOException {
         reply(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    public static void main(String[] args) throws Exception {
-        StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        server.http.start();
-        System.out.println(server.baseUrl());
     }
 }

@@ -526,7 +526,7 @@ public class CalendarDayBuilder {
 					item.categoryId = cursor.getInt(8);
 					item.subCategoryId = cursor.getInt(28);
 					// With no sub-category on a row whose line type is not 1, the category id is
-					// moved into subCatId and catId becomes -1.
+					// moved into subCategoryId and categoryId becomes -1.
 					if(item.subCategoryId == 0 && item.lineType !=1) {
 						item.subCategoryId = item.categoryId;
 						item.categoryId = -1;
@@ -592,9 +592,9 @@ public class CalendarDayBuilder {
 							break;
 						case 4:
 							// Every N months: included when the month distance from the start is a
-							// multiple of repeatEvery. Example: start month 1, current month 7, N
+							// multiple of cycleWeek. Example: start month 1, current month 7, N
 							// = 3 gives 6 % 3 = 0. The day is clamped to this month's length.
-							// repeatEvery must be non-zero.
+							// cycleWeek must be non-zero.
 							if ((intFirstYear > item.startYear) || (intFirstYear == item.startYear && intCurrentMonth >= item.startMonth)) {
 								if ((((intFirstYear - item.startYear) * 12 + intCurrentMonth - item.startMonth) % item.cycleWeek) == 0) {
 									if (item.startDate > intDays) {
@@ -611,7 +611,7 @@ public class CalendarDayBuilder {
 								for (EventInfo i : info) {
 									// Repeat type 0 returns the signed day gap between the start
 									// date and this day. The day is included when that gap is a
-									// multiple of repeatEvery.
+									// multiple of cycleWeek.
 									int inteval[] = calcRepeatDate(true, item.startYear, item.startMonth, item.startDate, false, i.year, i.month, i.day, 0, 0);
 									if ((inteval[0] % (item.cycleWeek)) == 0) {
 										if ((intFirstYear == item.startYear) && (intCurrentMonth == item.startMonth)) {
@@ -1153,7 +1153,7 @@ public class CalendarDayBuilder {
 									if ((item.alarmYear < y)
 											|| (item.alarmYear == y && item.alarmMonth <= m)) {
 										// Month distance from the next occurrence must be a
-										// multiple of repeatEvery, which must be non-zero.
+										// multiple of cycleWeek, which must be non-zero.
 										if ((((y - item.alarmYear) * 12 + m - item.alarmMonth) % item.cycleWeek) == 0) {
 											if (item.alarmDate == d) {
 												item.alarmYear = y;
@@ -1168,7 +1168,7 @@ public class CalendarDayBuilder {
 											|| (item.alarmYear == y && item.alarmMonth < m)
 											|| (item.alarmYear == y && item.alarmMonth == m && item.alarmDate <= d)) {
 										// The gap in days from the occurrence date to y/m/d must
-										// be a multiple of repeatEvery.
+										// be a multiple of cycleWeek.
 										int inteval[] = calcRepeatDate(true, item.alarmYear, item.alarmMonth, item.alarmDate, 
 												false, y, m, d, 0, 0);
 										if ((inteval[0] % (item.cycleWeek)) == 0) {
@@ -1837,7 +1837,7 @@ public class CalendarDayBuilder {
 								if ((intFirstYear > item.startYear)
 										|| (intFirstYear == item.startYear && intCurrentMonth >= item.startMonth)) {
 									// Included when the month distance from the start is a
-									// multiple of repeatEvery. The day is clamped to the month's
+									// multiple of cycleWeek. The day is clamped to the month's
 									// length.
 									if ((((intFirstYear - item.startYear) * 12 + intCurrentMonth - item.startMonth) % item.repeatStep) == 0) {
 										if (item.startDay > intDays) {
@@ -1857,7 +1857,7 @@ public class CalendarDayBuilder {
 										|| (intFirstYear == item.startYear && intCurrentMonth >= item.startMonth)) {
 									for (EventInfo i : data) {
 										// Repeat type 0 gives the signed day gap from the start
-										// date to this day. Days on a multiple of repeatEvery are
+										// date to this day. Days on a multiple of repeatStep are
 										// included.
 										int inteval[] = calcRepeatDate(true, item.startYear, item.startMonth, item.startDay, false, i.year, i.month, i.day, 0, 0);
 										if ((inteval[0] % (item.repeatStep)) == 0) {

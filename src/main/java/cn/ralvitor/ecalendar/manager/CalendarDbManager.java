@@ -95,7 +95,7 @@ public class CalendarDbManager extends Observable{
 	 */
 	public int saveSyncItem(Event item) {
 		int result = 0;
-		// A non-empty id acknowledges a local row. Only sid, isSyn=1 and tx are written, observers
+		// A non-empty uuid acknowledges a local row. Only sid, isSyn=1 and tx are written, observers
 		// are not notified, and the result stays 0.
 		if (!item.uuid.equals("")) {
 			ContentValues values = new ContentValues();

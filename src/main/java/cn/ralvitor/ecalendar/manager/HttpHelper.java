@@ -20,10 +20,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.config.Registry;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
@@ -32,7 +28,6 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -52,6 +47,7 @@ public class HttpHelper {
 	private static HttpHelper instance = null;
 	private Context context = null;
 	private CloseableHttpClient client = null;
+	private CloseableHttpClient httpsClient = null;
 
 	public HttpHelper(Context context) {
 		this.context = context;
@@ -120,7 +116,10 @@ public class HttpHelper {
 
 	private synchronized HttpClient client(HttpUriRequest request) {
 		if (request.getURI().getScheme().equals("https")) {
-			return newClient("https:");
+			if (httpsClient == null) {
+				httpsClient = newClient("https:");
+			}
+			return httpsClient;
 		}
 		if (client == null) {
 			client = newClient("http:");
@@ -211,13 +210,15 @@ public class HttpHelper {
 	}
 
 	public synchronized void release() {
-		if (client != null) {
-			try {
+		try {
+			if (client != null)
 				client.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			client = null;
+			if (httpsClient != null)
+				httpsClient.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
+		client = null;
+		httpsClient = null;
 	}
 }

@@ -20,7 +20,7 @@ class NoticeUpdateThread extends Thread {
 
     @Override
     public void run() {
-        CalendarUtils.printLog("e", "RefreshManager", "Thread.start......");
+        CalendarUtils.logTagged("e", "RefreshManager", "Thread.start......");
         Intent intent1 = new Intent();
         intent1.putExtra("noticeId", noticeId);
         // actionType is the updateById given to refreshAfterChange: 5 add, 6 update, 7 delete. Any
@@ -50,6 +50,6 @@ class NoticeUpdateThread extends Thread {
         RefreshManager.appContext.sendBroadcast(intent3);
         Intent intent5 = new Intent("CN.ETOUCH.ECALENDAR.FESTIVAL_TASK_HAS_CHANGED");
         RefreshManager.appContext.sendBroadcast(intent5);
-        CalendarUtils.printLog("e", "RefreshManager", "Thread.end......");
+        CalendarUtils.logTagged("e", "RefreshManager", "Thread.end......");
     }
 }

@@ -25,8 +25,8 @@ public class AlarmsReceiver extends BroadcastReceiver
    */
   public static void cancelAlarm(Context paramContext, int paramInt, boolean paramBoolean)
   {
-    CalendarUtils.printLog("alarm", "(Close)关闭当前AlarmManager(" + paramInt + ")");
-    CalendarUtils.printLog("关闭当前AlarmManager--->" + paramInt);
+    CalendarUtils.logValue("(Close)关闭当前AlarmManager(" + paramInt + ")", "alarm");
+    CalendarUtils.logMessage("关闭当前AlarmManager--->" + paramInt);
 
     // When true, the stored extra data for this id is reset before the alarm is cancelled.
     if (paramBoolean)
@@ -55,7 +55,7 @@ public class AlarmsReceiver extends BroadcastReceiver
       localIntent.putExtra("isSnooze", true);
 
     localIntent.putExtra("alarmId", paramRemindSetting.eventId);
-    CalendarUtils.printLog(paramRemindSetting.eventId + "------------bean.nextRemindTimeMills:" + paramRemindSetting.remindTime);
+    CalendarUtils.logMessage(paramRemindSetting.eventId + "------------bean.nextRemindTimeMills:" + paramRemindSetting.remindTime);
     localIntent.putExtra("remindTimeMills", paramRemindSetting.remindTime);
 
     // Request code eventId with FLAG_UPDATE_CURRENT (268435456) keeps one pending alarm per event.
@@ -63,8 +63,8 @@ public class AlarmsReceiver extends BroadcastReceiver
     PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, paramRemindSetting.eventId, localIntent, 268435456);
     new Date(paramRemindSetting.remindTime);
     Date localDate = new Date(paramRemindSetting.remindTime);
-    CalendarUtils.printLog("alarm", "(Start)startAlarmManager：下次提醒：(ID:" + paramRemindSetting.eventId + ")" + localDate.getHours() + ":" + localDate.getMinutes());
-    CalendarUtils.printLog("alarm", "");
+    CalendarUtils.logValue("(Start)startAlarmManager：下次提醒：(ID:" + paramRemindSetting.eventId + ")" + localDate.getHours() + ":" + localDate.getMinutes(), "alarm");
+    CalendarUtils.logValue("", "alarm");
     // Type 0 is RTC_WAKEUP, so remindTime is wall-clock milliseconds and the alarm wakes the
     // device.
     localAlarmManager.set(0, paramRemindSetting.remindTime, localPendingIntent);
@@ -83,9 +83,9 @@ public class AlarmsReceiver extends BroadcastReceiver
     if (("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM".equals(str)) || ("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_SNOOZE".equals(str)))
     {
       if ("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM".equals(str))
-        CalendarUtils.printLog("alarm", "☆alarm☆ACTION_SUISENT_READNEXTALARM(读取下一个闹钟)---start");
+        CalendarUtils.logValue("☆alarm☆ACTION_SUISENT_READNEXTALARM(读取下一个闹钟)---start", "alarm");
       else {
-        CalendarUtils.printLog("alarm", "☆alarm☆ACTION_SUISENT_SNOOZE(小睡)---start");
+        CalendarUtils.logValue("☆alarm☆ACTION_SUISENT_SNOOZE(小睡)---start", "alarm");
       }
       // The reminder data is reloaded before every event is rescheduled. An empty result schedules
       // nothing and leaves existing alarms in place.
@@ -95,9 +95,9 @@ public class AlarmsReceiver extends BroadcastReceiver
       if (localArrayList.size() != 0)
         for (RemindSetting localBean : (ArrayList<RemindSetting>) localArrayList)
         {
-          CalendarUtils.printLog("alarm", "☆alarm☆--开启下一个闹钟:(id:" + localBean.eventId + "," + "标题：" + localBean.title + ")___" + "其他信息:" + "间隔" + localBean.interval + "天，" + "提醒时间：" + localBean.sleepStartHour + "年" + localBean.sleepStartMinute + "月" + localBean.sleepEndHour + "日" + "(" + localBean.sleepEndMinute + ":" + localBean.reserved + ")");
+          CalendarUtils.logValue("☆alarm☆--开启下一个闹钟:(id:" + localBean.eventId + "," + "标题：" + localBean.title + ")___" + "其他信息:" + "间隔" + localBean.interval + "天，" + "提醒时间：" + localBean.sleepStartHour + "年" + localBean.sleepStartMinute + "月" + localBean.sleepEndHour + "日" + "(" + localBean.sleepEndMinute + ":" + localBean.reserved + ")", "alarm");
 
-          CalendarUtils.printLog("开启下一个闹钟" + localBean.subCategoryId + ":" + localBean.title + "---" + 
+          CalendarUtils.logMessage("开启下一个闹钟" + localBean.subCategoryId + ":" + localBean.title + "---" + 
           "间隔" + localBean.interval + "天" + "-------" + "时间：" + localBean.sleepStartHour + "年" + localBean.sleepStartMinute + "月" + localBean.sleepEndHour + "日" + localBean.sleepEndMinute + ":" + localBean.reserved);
 
           startAlarm(paramContext, localBean, false);
@@ -118,11 +118,11 @@ public class AlarmsReceiver extends BroadcastReceiver
             Iterator it = upComingReminders.iterator();
             while (it.hasNext()) {
                  RemindSetting bean = (RemindSetting) it.next();
-                 CalendarUtils.printLog("☆alarm☆--开启下一个闹钟:(id-" + bean.eventId + ")" + bean.subCategoryId + 
+                 CalendarUtils.logMessage("☆alarm☆--开启下一个闹钟:(id-" + bean.eventId + ")" + bean.subCategoryId + 
                                  ":" + bean.title + "---其他信息:--" + "间隔" + bean.interval + "天" + 
                                  "-----" + "提醒时间：" + bean.sleepStartHour + "-" + bean.sleepStartMinute + "-" + 
                                  bean.sleepEndHour + "(" + bean.sleepEndMinute + ":" + bean.reserved + ")");
-                 CalendarUtils.printLog("接收到闹钟广播");
+                 CalendarUtils.logMessage("接收到闹钟广播");
                  startAlarm(paramContext, bean, false);
              }
          }

@@ -364,7 +364,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 		// firstSet is true.
 		int firstHours = 25, firstMinutes = 61;
 
-		CalendarUtils.printLog("notice", "==start==将所有的提醒进行遍历查看===");
+		CalendarUtils.logValue("==start==将所有的提醒进行遍历查看===", "notice");
 		Iterator it = notices.iterator();
 		while (it.hasNext()) {
 			e = (ScheduleItem) it.next();
@@ -383,14 +383,14 @@ public class NoticesReceiver extends BroadcastReceiver {
 					firstMinutes = e.alarmMinute;
 				}
 				if (e.alarmHour == firstHours && e.alarmMinute == firstMinutes) {
-					CalendarUtils.printLog("notice", "★开启后台提醒★ " + (e.title.equals("") ? CalendarUtils.getEventTypeName(context, e.subCategoryId)
+					CalendarUtils.logValue("★开启后台提醒★ " + (e.title.equals("") ? CalendarUtils.getEventTypeName(context, e.subCategoryId)
 							: e.title + "@" + CalendarUtils.padTwoDigits(e.alarmHour) + ":"
-							+ CalendarUtils.padTwoDigits(e.alarmMinute)));
+							+ CalendarUtils.padTwoDigits(e.alarmMinute)), "notice");
 					scheduleNotice(context, e.eventId, e.toJson(), e.alarmHour, e.alarmMinute);
 				}
 			}
 		}
-		CalendarUtils.printLog("notice", "==end==将所有的提醒进行遍历查看===");
+		CalendarUtils.logValue("==end==将所有的提醒进行遍历查看===", "notice");
 	}
 
 	/**

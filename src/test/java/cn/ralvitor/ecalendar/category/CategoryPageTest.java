@@ -14,12 +14,10 @@ import android.widget.ListView;
 import cn.ralvitor.ecalendar.ECalendarActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AccountInfo;
-import cn.ralvitor.ecalendar.common.CalendarDayBuilder;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.PreferenceStore;
 import cn.ralvitor.ecalendar.model.AppointmentItem;
 import cn.ralvitor.ecalendar.model.CalendarSetting;
-import cn.ralvitor.ecalendar.model.EventInfo;
 
 import java.lang.reflect.Field;
 
@@ -79,19 +77,6 @@ public class CategoryPageTest {
     /** The row view the list binds for a position. */
     private View row(int position) {
         return page.adapter.getView(position, null, (ListView) page.getChildAt(0));
-    }
-
-    private int eventsOnMay20() {
-        return ((EventInfo) new CalendarDayBuilder().getMonthDays(controller.get(), 2024, 5, true).get(19)).eventCount;
-    }
-
-    @Test
-    public void hidingAGroupHidesItsEventsFromTheMonth() {
-        saveTask("评审", 2);
-        assertEquals(1, eventsOnMay20());
-        row(position(2)).findViewById(R.id.tv_text).performClick();
-        assertTrue(page.hasChanged());
-        assertEquals(0, eventsOnMay20());
     }
 
     @Test

@@ -50,10 +50,11 @@ public class DayListTest {
         // The day is loaded on the app's executor and its events in a background task.
         for (int i = 0; i < 100 && app.isDayEmpty(2024, 5, 20); i++)
             Thread.sleep(50);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-
         MydayView day = (MydayView) pager.getCurrentView();
+        for (int i = 0; i < 100 && (day.adapter == null || day.adapter.getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(1, day.adapter.getCount());
         View row = day.adapter.getView(0, null, day.flowView);
         assertEquals("09:30", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());

@@ -76,7 +76,6 @@ public class UpdateAndDownloadTest {
     private AlertDialog check() throws InterruptedException {
         ShadowAlertDialog.reset();
         new UpdateManager().checkForUpdate(app);
-        Thread.sleep(300);
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass() == UpdateCheckThread.class));
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

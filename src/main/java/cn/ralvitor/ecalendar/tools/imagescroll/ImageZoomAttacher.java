@@ -22,10 +22,6 @@ public class ImageZoomAttacher implements View.OnTouchListener {
         imageView.setOnTouchListener(this);
     }
 
-    public void setOnLongClickListener(View.OnLongClickListener listener) {
-        longClickListener = listener;
-    }
-
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         return gestureDetector.onTouchEvent(event);

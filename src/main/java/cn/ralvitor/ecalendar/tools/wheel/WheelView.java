@@ -42,10 +42,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         invalidate();
@@ -54,10 +50,6 @@ public class WheelView extends View {
     public void setVisibleItems(int count) {
         visibleItems = count;
         requestLayout();
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
     }
 
     /**
