@@ -234,24 +234,28 @@ public class TaskListView extends LinearLayout implements
 		if (position >= 0 && position < tasks.size()) {
 			TaskItem taskInfo = (TaskItem)tasks.get(position);
 			if(taskInfo == null)return;
-			Intent intent = new Intent(activity, TaskPreviewActivity.class);
-			
-			if(taskInfo.hasNotice) {
-				StoragePaths.systemCalendar = taskInfo.systemEvent;
-
-				intent.putExtra("startMillis", taskInfo.systemEvent.startMillis);
-				intent.putExtra("id", taskInfo.systemEvent.id);
-				intent.putExtra("color", taskInfo.systemEvent.color);
-				intent.putExtra("endMillis", taskInfo.systemEvent.endMillis);
-				intent.putExtra("hasAlarm", taskInfo.systemEvent.hasAlarm);
-				intent.putExtra("calendarId", taskInfo.systemEvent.calendarId);
-				intent.putExtra("displayName", taskInfo.systemEvent.displayName);
-			}
-
-			intent.putExtra("isSysCalendar", taskInfo.hasNotice);
-			intent.putExtra("dataId", taskInfo.eventId);
-			activity.startActivityForResult(intent, 4008);
+			openTaskPreview(activity, taskInfo);
 		}
+	}
+
+	static void openTaskPreview(Activity activity, TaskItem taskInfo) {
+		Intent intent = new Intent(activity, TaskPreviewActivity.class);
+		
+		if(taskInfo.hasNotice) {
+			StoragePaths.systemCalendar = taskInfo.systemEvent;
+
+			intent.putExtra("startMillis", taskInfo.systemEvent.startMillis);
+			intent.putExtra("id", taskInfo.systemEvent.id);
+			intent.putExtra("color", taskInfo.systemEvent.color);
+			intent.putExtra("endMillis", taskInfo.systemEvent.endMillis);
+			intent.putExtra("hasAlarm", taskInfo.systemEvent.hasAlarm);
+			intent.putExtra("calendarId", taskInfo.systemEvent.calendarId);
+			intent.putExtra("displayName", taskInfo.systemEvent.displayName);
+		}
+
+		intent.putExtra("isSysCalendar", taskInfo.hasNotice);
+		intent.putExtra("dataId", taskInfo.eventId);
+		activity.startActivityForResult(intent, 4008);
 	}
 
 	/**

@@ -1,16 +1,13 @@
 package cn.ralvitor.ecalendar.tools.task.list;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.common.CalendarDataLoader;
-import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.model.TaskItem;
-import cn.ralvitor.ecalendar.tools.task.activity.TaskPreviewActivity;
 import cn.ralvitor.ecalendar.tools.task.model.TaskAdapter;
 import cn.ralvitor.ecalendar.tools.task.util.TaskExpander;
 
@@ -73,18 +70,6 @@ public class TaskListViewIcs extends LinearLayout implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		TaskItem taskInfo = tasks.get(position);
-		StoragePaths.systemCalendar = taskInfo.systemEvent;
-		Intent intent = new Intent(activity, TaskPreviewActivity.class);
-		intent.putExtra("startMillis", taskInfo.systemEvent.startMillis);
-		intent.putExtra("id", taskInfo.systemEvent.id);
-		intent.putExtra("color", taskInfo.systemEvent.color);
-		intent.putExtra("endMillis", taskInfo.systemEvent.endMillis);
-		intent.putExtra("hasAlarm", taskInfo.systemEvent.hasAlarm);
-		intent.putExtra("calendarId", taskInfo.systemEvent.calendarId);
-		intent.putExtra("displayName", taskInfo.systemEvent.displayName);
-		intent.putExtra("isSysCalendar", true);
-		intent.putExtra("dataId", taskInfo.eventId);
-		activity.startActivityForResult(intent, 4008);
+		TaskListView.openTaskPreview(activity, tasks.get(position));
 	}
 }
