@@ -265,6 +265,9 @@ public class ECalendarActivity extends EFragmentActivity implements View.OnClick
 			selectedDay = currentDay;
 			refreshPage(PageChangeListener.PAGE_INDEX_DAYLIST);
 			break;
+		case R.id.title_menu:
+			viewPager.setCurrentItem(PageChangeListener.PAGE_INDEX_CATEGORY);
+			break;
 		}
 	}
 

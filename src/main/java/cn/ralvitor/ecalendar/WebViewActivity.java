@@ -202,6 +202,9 @@ public class WebViewActivity extends EActivity implements View.OnClickListener {
 				forwardButton.setVisibility(View.GONE);
 			}
 			break;
+		case R.id.btn_close:
+			finish();
+			break;
 		}
 	}
 

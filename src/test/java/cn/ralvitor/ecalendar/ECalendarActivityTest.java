@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,6 +138,25 @@ public class ECalendarActivityTest {
 		assertFalse(after.contains(""));
 	}
 
+	@Test
+	public void aTaskAddedInTheNextMonthGetsItsDotAtOnce() throws Exception {
+		launch();
+		View grid = activity.monthView.gridView;
+		drag(grid, grid.getWidth() * 0.8f, 100, grid.getWidth() * 0.2f, 100);
+		settle();
+		activity.addButton.performClick();
+		Intent add = shadowOf(activity).getNextStartedActivity().putExtra("date", 5);
+		TaskAddActivity task = Robolectric.buildActivity(TaskAddActivity.class, add).setup().get();
+		shadowOf(task).setCurrentFocus(task.findViewById(R.id.title_edit));
+		((EditText) task.findViewById(R.id.title_edit)).setText("牙医");
+		task.findViewById(R.id.btn_save).performClick();
+		shadowOf(activity).receiveResult(add, shadowOf(task).getResultCode(), null);
+		settle();
+		for (EventInfo cell : shownMonth().getEvents())
+			if (cell.day == 5)
+				assertEquals(1, cell.eventCount);
+	}
+
 	private static List<String> labels(MyMonthView view) {
 		List<String> labels = new ArrayList<String>();
 		for (EventInfo cell : view.getEvents()) {
@@ -196,8 +216,9 @@ public class ECalendarActivityTest {
 		CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insertEvent(meeting);
 		launch();
 		assertTrue(todaysEvents().toString(), todaysEvents().contains("例会"));
-		activity.viewPager.setCurrentItem(PageChangeListener.PAGE_INDEX_CATEGORY);
+		activity.findViewById(R.id.title_menu).performClick();
 		settle();
+		assertEquals(PageChangeListener.PAGE_INDEX_CATEGORY, activity.viewPager.getCurrentItem());
 		ListView list = (ListView) ((ViewGroup) activity.categoryPage).getChildAt(0);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_title);

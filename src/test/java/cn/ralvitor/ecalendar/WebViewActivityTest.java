@@ -56,6 +56,8 @@ public class WebViewActivityTest {
 		activity.findViewById(R.id.btn_back).performClick();
 		assertEquals(first, view.getUrl());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_forward).getVisibility());
+		activity.findViewById(R.id.btn_close).performClick();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -295,18 +295,20 @@ public class ApplicationManager extends Application {
         } else {
             buffer = dataLoader.getMonthDays(this.getApplicationContext(), year, month, false);
         }
-        // Recomputes each day's dayType from the holiday table using the launch count.
-        if(isRefresh) {
-            int count = AccountInfo.getInstance(appContext).getLaunchCount();
-            for (EventInfo day : (ArrayList<EventInfo>) buffer) {
-                day.holidayType = HolidayTable.getDayType(day.year, day.month, day.day, count);
-            }
-        }
-        // Clearing drops every other month, so afterwards only this month stays cached.
-        cache.clear();
         cache.put(key, buffer);
-        AsyncLoader worker1 = new AsyncLoader(this);
-        worker1.execute(buffer);
+        // Every cached month is counted again in place: the month pages and the day pager hold
+        // these same lists, so each shows the database as it now is.
+        for (ArrayList<EventInfo> days : cache.values()) {
+            // Recomputes each day's dayType from the holiday table using the launch count.
+            if(isRefresh) {
+                int count = AccountInfo.getInstance(appContext).getLaunchCount();
+                for (EventInfo day : days) {
+                    day.holidayType = HolidayTable.getDayType(day.year, day.month, day.day, count);
+                }
+            }
+            AsyncLoader worker1 = new AsyncLoader(this);
+            worker1.execute(days);
+        }
     }
 
     public void registerActivity(Activity activity)

@@ -58,6 +58,7 @@ public class DayListTest {
         assertEquals(1, day.adapter.getCount());
         View row = day.adapter.getView(0, null, day.flowView);
         assertEquals("09:30", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("评审", ((TextView) row.findViewById(R.id.tv_sub_title)).getText().toString());
         day.flowView.performItemClick(row, 0, 0);
         Intent preview = shadowOf(host).getNextStartedActivity();
         assertEquals(TaskPreviewActivity.class.getName(), preview.getComponent().getClassName());

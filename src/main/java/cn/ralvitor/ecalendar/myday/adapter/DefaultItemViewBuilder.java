@@ -49,10 +49,10 @@ public class DefaultItemViewBuilder extends ItemViewBuilder {
 			holder.timeText.setText("12:00");
 		}
 		
-		// An empty location hides the subtitle so no stale text shows on recycled rows.
-		if(!TextUtils.isEmpty(event.location)){
+		// An empty title hides the subtitle so no stale text shows on recycled rows.
+		if(!TextUtils.isEmpty(event.title)){
 			holder.subtitleText.setVisibility(View.VISIBLE);
-			holder.subtitleText.setText(event.location);
+			holder.subtitleText.setText(event.title);
 		}else{
 			holder.subtitleText.setVisibility(View.GONE);
 		}
