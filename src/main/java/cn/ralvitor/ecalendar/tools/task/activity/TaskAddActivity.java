@@ -294,17 +294,13 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
     }
 
     /**
-     * Builds a system event from the bean and saves it over originalEvent. When originalEvent
-     * exists, its title and note are kept in place of the values copied from the bean.
+     * Builds a system event from the bean, title and note included, and saves it over
+     * originalEvent.
      */
     private void saveToSystemCalendar(AppointmentItem appointmentItem) {
         CalendarUtils.log("e", "TaskAddActivity", "save2SystemCalendar->EditFlag:" + this.editFlag);
         SystemEventBean systemEventBean = new SystemEventBean(this.activity);
         CalendarUtils.fillTaskFromEvent(this.activity, systemEventBean, appointmentItem, this.editFlag);
-        if (this.originalEvent != null) {
-            systemEventBean.mTitle = this.originalEvent.mTitle;
-            systemEventBean.mDescription = this.originalEvent.mDescription;
-        }
         this.systemCalendarHelper.saveEvent(systemEventBean, this.originalEvent, this.editFlag);
         CalendarUtils.log("d", "TaskAddActivity", "save2SystemCalendar:" + appointmentItem.toString());
     }
@@ -360,7 +356,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
 
     /**
      * Copies the form into the bean, then writes it one of three ways. A new local row is
-     * inserted. A system event (new with a row id, or edited) is saved only when its beanToString
+     * inserted. A system event (new or edited) is saved only when its beanToString
      * differs from the snapshot. An edited local row is updated only when changed. The activity
      * finishes on every path.
      */
@@ -393,9 +389,9 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
             computeAdvanceTime();
         }
         if (this.isNewEvent) {
-            // rowId -1 means nothing was loaded, so this inserts a local row. Calendar months are
-            // zero-based, hence startMonth - 1.
-            if (this.taskBean.rowId == -1) {
+            // calendarId -1 means no system calendar was chosen, so this inserts a local row.
+            // Calendar months are zero-based, hence startMonth - 1.
+            if (this.taskBean.calendarId == -1) {
                 CalendarUtils.log("d", "TaskAddActivity", "新增普通日历！！！");
                 this.calendar.set(appointmentItem.startYear, appointmentItem.startMonth - 1, appointmentItem.startDate,
                         appointmentItem.startHour, appointmentItem.startMinute);

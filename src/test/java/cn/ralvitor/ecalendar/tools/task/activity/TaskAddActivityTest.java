@@ -251,18 +251,50 @@ public class TaskAddActivityTest {
         }
     }
 
+    /** Registers CalendarProvider with one Google calendar, "Work", and returns its id. */
+    private static long workCalendar() {
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver().insert(Calendars.CONTENT_URI,
+                values(Calendars.CALENDAR_DISPLAY_NAME, "Work", Calendars.ACCOUNT_TYPE, "com.google", Calendars.ACCOUNT_NAME,
+                        "me@example.com", Calendars.OWNER_ACCOUNT, "me@example.com", Calendars.VISIBLE, 1,
+                        Calendars.CALENDAR_COLOR, 0)));
+    }
+
+    @Test
+    public void savesNewTaskIntoChosenSystemCalendar() throws Exception {
+        long cal = workCalendar();
+        TaskAddActivity a = launchNew();
+        await(() -> !a.categories.isEmpty());
+        title(a).setText("Standup");
+        ListView list = openList(a, R.id.category_rl, R.id.lv_categories, 1);
+        int row = 0;
+        while (((CalendarBean) list.getAdapter().getItem(row)).calendarId != cal) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
+        click(a, R.id.btn_save);
+        ContentResolver cr = a.getContentResolver();
+        await(() -> {
+            Cursor c = cr.query(Events.CONTENT_URI, null, Events.TITLE + "=? AND " + Events.CALENDAR_ID + "=?",
+                    new String[] { "Standup", "" + cal }, null);
+            boolean saved = c.moveToFirst();
+            c.close();
+            return saved;
+        });
+        assertEquals(0, DatabaseUtils.queryNumEntries(CalendarDbManager.getInstance(a).getDatabase(), "ecalendarTableData",
+                "title=?", new String[] { "Standup" }));
+    }
+
     @Test
     public void editsSystemCalendarEventThroughCalendarContract() throws Exception {
-        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        long cal = workCalendar();
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-        long cal = ContentUris.parseId(cr.insert(Calendars.CONTENT_URI, values(Calendars.CALENDAR_DISPLAY_NAME, "Work",
-                Calendars.ACCOUNT_TYPE, "com.google", Calendars.ACCOUNT_NAME, "me@example.com", Calendars.OWNER_ACCOUNT,
-                "me@example.com", Calendars.VISIBLE, 1, Calendars.CALENDAR_COLOR, 0)));
         Calendar start = Calendar.getInstance();
         start.set(2024, 6, 3, 14, 0, 0);
         long s = start.getTimeInMillis();
         long ev = ContentUris.parseId(cr.insert(Events.CONTENT_URI, values(Events.CALENDAR_ID, cal, Events.TITLE, "Review",
-                Events.DTSTART, s, Events.DTEND, s + 3600000, Events.ALL_DAY, 0, Events.HAS_ALARM, 1)));
+                Events.DESCRIPTION, "draft", Events.DTSTART, s, Events.DTEND, s + 3600000, Events.ALL_DAY, 0,
+                Events.HAS_ALARM, 1)));
         cr.insert(Reminders.CONTENT_URI, values(Reminders.EVENT_ID, ev, Reminders.MINUTES, 15, Reminders.METHOD, 1));
 
         TaskAddActivity a = launch(new Intent().putExtra("id", -2).putExtra("eventId", ev).putExtra("startMillis", s));
@@ -270,6 +302,8 @@ public class TaskAddActivityTest {
         assertEquals(14, a.taskBean.startHour);
         assertEquals(15, a.taskBean.nDateHour);
         assertEquals(cal, a.taskBean.calendarId);
+        title(a).setText("Review v2");
+        ((EditText) a.findViewById(R.id.et_note)).setText("final");
         // Reminder one hour before instead of 15 minutes.
         openList(a, R.id.notice_rl, R.id.list, 7).performItemClick(null, 4, 4);
         await(() -> a.taskBean.remindAdvance == 3600);
@@ -281,6 +315,11 @@ public class TaskAddActivityTest {
             c.close();
             return moved;
         });
+        Cursor c = cr.query(ContentUris.withAppendedId(Events.CONTENT_URI, ev), null, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Review v2 final", c.getString(c.getColumnIndexOrThrow(Events.TITLE)) + " "
+                + c.getString(c.getColumnIndexOrThrow(Events.DESCRIPTION)));
+        c.close();
     }
 
     @Test
