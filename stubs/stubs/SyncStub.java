@@ -22,7 +22,9 @@ import org.json.JSONObject;
  * uid the items and notebook groups uploaded, gives each a server id and a change number (tx),
  * answers each uploaded item with its id and tx (code 40 for an id it does not hold), and sends
  * what changed after the client's stop_tx, newest first, PAGE at a time below start_tx; the first
- * request of a run (full=1) gets the whole list of groups. upload_preparing signs a policy with a
+ * request of a run (full=1) gets the whole list of groups. A new account starts with the three
+ * groups every install creates; they are answered with their local ids (uuid 1-3) on every full
+ * list, so each install keeps and marks its own rows. upload_preparing signs a policy with a
  * key of its own; the upload checks policy and signature, keeps the file and answers its URL.
  */
 public class SyncStub {
@@ -52,7 +54,16 @@ public class SyncStub {
         Map<String, String> p = StubServer.params(exchange, StubServer.body(exchange));
         try {
             Map<String, JSONObject> own = items.computeIfAbsent(p.get("uid"), k -> new LinkedHashMap<String, JSONObject>());
-            Map<String, JSONObject> cats = groups.computeIfAbsent(p.get("uid"), k -> new LinkedHashMap<String, JSONObject>());
+            Map<String, JSONObject> cats = groups.get(p.get("uid"));
+            if (cats == null) {
+                // a new account holds the groups every install creates, known by their local ids 1-3
+                groups.put(p.get("uid"), cats = new LinkedHashMap<String, JSONObject>());
+                String[] names = {"个人", "工作", "家庭"};
+                for (int i = 0; i < names.length; i++) {
+                    String sid = "c" + ++ids;
+                    cats.put(sid, new JSONObject().put("sid", sid).put("name", names[i]).put("image", "").put("uuid", i + 1));
+                }
+            }
             JSONObject reply = new JSONObject().put("status", "1000");
             Map<String, String> newCats = new HashMap<String, String>();
             JSONArray in = new JSONArray(empty(p.get("category")) ? "[]" : p.get("category"));
@@ -67,7 +78,7 @@ public class SyncStub {
                     sid = "c" + ++ids;
                     newCats.put(sid, c.optString("uuid"));
                 }
-                cats.put(sid, new JSONObject().put("sid", sid).put("name", c.optString("catname")).put("image", c.optString("catimage")));
+                cats.computeIfAbsent(sid, k -> new JSONObject()).put("sid", sid).put("name", c.optString("catname")).put("image", c.optString("catimage"));
             }
             JSONArray events = new JSONArray();
             JSONArray missing = new JSONArray();
@@ -108,7 +119,7 @@ public class SyncStub {
             if ("1".equals(p.get("full"))) {
                 JSONArray all = new JSONArray();
                 for (JSONObject c : cats.values()) {
-                    all.put(new JSONObject(c.toString()).put("uuid", newCats.containsKey(c.getString("sid")) ? newCats.get(c.getString("sid")) : ""));
+                    all.put(new JSONObject(c.toString()).put("uuid", newCats.containsKey(c.getString("sid")) ? newCats.get(c.getString("sid")) : c.optString("uuid")));
                 }
                 reply.put("categories", all);
             }

@@ -271,6 +271,7 @@ public class SyncDataHelper extends Observable {
                         jContent.put("title", c.getString(6));
                         jContent.put("note", c.getString(7));
                         jContent.put("catId", c.getInt(8));
+                        jContent.put("sub_catid", c.getInt(28));
                         jContent.put("isRing", c.getInt(9));
                         jContent.put("ring", c.getString(10));
                         jContent.put("isNormal", c.getInt(11));
@@ -379,7 +380,6 @@ public class SyncDataHelper extends Observable {
                                 wi.title = c.getString(6);
                                 wi.note = c.getString(7);
                                 wi.categoryId = c.getInt(8);
-                                // Column 28 is read only for items routed to wItems.
                                 wi.subCategoryId = c.getInt(28);
                                 wi.ringEnabled = c.getInt(9);
                                 wi.ringTone = c.getString(10);

@@ -19,6 +19,7 @@ import android.os.Messenger;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.model.AppointmentItem;
 import cn.ralvitor.ecalendar.model.Attachment;
+import cn.ralvitor.ecalendar.model.CalendarSetting;
 import cn.ralvitor.ecalendar.model.WeatherItem;
 import java.io.File;
 import java.io.InputStream;
@@ -132,6 +133,44 @@ public class SynServiceTest {
         c.moveToNext();
         assertEquals("Call home", c.getString(0));
         c.close();
+    }
+
+    /** Each group as "id name isSyn hasSid", in id order. */
+    private String groups() {
+        StringBuilder text = new StringBuilder();
+        Cursor c = CalendarDbManager.getInstance(app).getDatabase().query("ecalendarNoteBookGroup",
+                new String[] {"id", "labelName", "isSyn", "ifnull(sid, '') != ''"}, null, null, null, null, "id");
+        while (c.moveToNext()) {
+            text.append(c.getInt(0)).append(' ').append(c.getString(1)).append(' ').append(c.getInt(2)).append(' ').append(c.getInt(3)).append('|');
+        }
+        c.close();
+        return text.toString();
+    }
+
+    @Test
+    public void aTaskEditedAfterItsFirstEditStillUploads() throws Exception {
+        int id = saveTask("Dentist", 9);
+        sync();
+        for (int ring = 0; ring < 2; ring++) {
+            // as the task preview toggles a task
+            CalendarDbManager.getInstance(app).updateFlagSyncRing(id, 6, 0, ring);
+            assertEquals(1, sync().getInt("upload"));
+        }
+    }
+
+    @Test
+    public void theBuiltInGroupsOutliveTheFirstSyncOnEveryInstall() throws Exception {
+        CalendarSetting group = new CalendarSetting();
+        group.enabled = -1;
+        group.accountName = "Books";
+        CalendarDbManager.getInstance(app).insertNoteBookGroup(group);
+        sync();
+        String synced = "1 个人 1 1|2 工作 1 1|3 家庭 1 1|4 Books 1 1|";
+        assertEquals(synced, groups());
+
+        install();
+        sync();
+        assertEquals(synced, groups());
     }
 
     @Test
