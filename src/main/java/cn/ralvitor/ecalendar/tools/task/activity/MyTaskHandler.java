@@ -77,6 +77,7 @@ class MyTaskHandler extends Handler {
                         syncMsg = activity.getResources().getString(R.string.sync_toast_failed);
                     }
                 }
+                CalendarUtils.showToast(activity, syncMsg);
                 if (upload + download + fail > 0) { // 有数据变化
                     activity.loadTasks();
                     ECalendarActivity.needRefresh = true;

@@ -3,11 +3,16 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import cn.ralvitor.ecalendar.tools.task.list.TaskListCallback;
 
 /**
- * Holds only the activity reference and declares no callback methods of its own.
+ * Hides the screen's loading spinner, through message 1111, once the list has shown its tasks.
  */
 class TaskListenerAdapter implements TaskListCallback {
     final MyTaskActivity activity;
     TaskListenerAdapter(MyTaskActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onTasksShown() {
+        activity.handler.sendEmptyMessage(1111);
     }
 }

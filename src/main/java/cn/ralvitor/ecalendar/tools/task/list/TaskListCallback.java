@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.tools.task.list;
 
 /**
- * Has no methods. TaskListView only stores the callback it is given.
+ * TaskListView calls it each time it has shown its tasks.
  */
 public interface TaskListCallback {
-
+	void onTasksShown();
 }

@@ -283,6 +283,9 @@ public class TaskListView extends LinearLayout implements
 			restoringPosition = false;
 			pendingPosition = -1;
 		}
+		if (listener != null) {
+			listener.onTasksShown();
+		}
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -13,9 +14,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -28,6 +33,7 @@ import cn.ralvitor.ecalendar.manager.PreferenceStore;
 import cn.ralvitor.ecalendar.model.AppointmentItem;
 import cn.ralvitor.ecalendar.model.ScheduleItem;
 import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.sync.SyncSettings;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -40,6 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import stubs.StubServer;
 
 /** The preview, the reminder-advance dialog, "my tasks" and the "add what?" chooser. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +58,7 @@ public class TaskScreensTest {
     @Before
     public void setUp() throws Exception {
         for (Object[] s : new Object[][] {{CalendarDbManager.class, "instance"}, {CalendarDbManager.class, "database"},
-                {AccountInfo.class, "instance"}, {PreferenceStore.class, "instance"}}) {
+                {AccountInfo.class, "instance"}, {PreferenceStore.class, "instance"}, {SyncSettings.class, "instance"}}) {
             Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
             f.setAccessible(true);
             f.set(null, null);
@@ -206,6 +215,47 @@ public class TaskScreensTest {
                 Robolectric.buildService(SynService.class).create().get().onBind(null));
         final MyTaskActivity a = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
         await(() -> "2".equals(text(a, R.id.title_my_task_list)));
+    }
+
+    @Test
+    public void aTaskAddedThroughPlusReloadsTheListHidesTheSpinnerAndToastsTheSync() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("eCalendarSync", 0).edit().putString("userUID", "u-42")
+                    .putString("userAcctk", "token-42").putString("loginDeviceNumber", "device-1").commit();
+            // An account of the older version, found on a fresh install.
+            for (String name : app.databaseList()) {
+                app.deleteDatabase(name);
+            }
+            setUp();
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            SynService service = Robolectric.buildService(SynService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SynService.class), service.onBind(null));
+            ActivityController<MyTaskActivity> screen = Robolectric.buildActivity(MyTaskActivity.class).setup();
+            final MyTaskActivity a = screen.get();
+            await(() -> "同步完成：上传0条，下载0条".equals(ShadowToast.getTextOfLatestToast()));
+
+            a.findViewById(R.id.btn_mt_edit).performClick();
+            Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+            // The add screen covers this one, which unbinds; coming back binds again, and that syncs.
+            screen.pause().stop();
+            TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, asked).setup().get();
+            EditText title = (EditText) add.findViewById(R.id.title_edit);
+            shadowOf(add).setCurrentFocus(title);
+            title.setText("买票");
+            add.findViewById(R.id.btn_save).performClick();
+            screen.restart();
+            shadowOf(a).receiveResult(asked, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+            screen.resume();
+            assertEquals(View.VISIBLE, a.findViewById(R.id.imageview_progress_task).getVisibility());
+
+            await(() -> "同步完成：上传1条，下载0条".equals(ShadowToast.getTextOfLatestToast())
+                    && a.findViewById(R.id.imageview_progress_task).getVisibility() == View.INVISIBLE);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
