@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SyncCredentialsTest {
     /** Leaves the sync preferences as an earlier version did; the stores start afresh. */
-    static void seedAccount(Context context) throws Exception {
+    public static void seedAccount(Context context) throws Exception {
         context.getSharedPreferences("eCalendarSync", 0).edit().clear().putString("userUID", "u-42")
                 .putString("userAcctk", "token-42").putString("loginDeviceNumber", "device-1").commit();
         reset(PreferenceStore.class, SyncSettings.class);

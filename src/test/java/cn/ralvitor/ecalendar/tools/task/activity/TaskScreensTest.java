@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.manager.PreferenceStore;
 import cn.ralvitor.ecalendar.model.AppointmentItem;
 import cn.ralvitor.ecalendar.model.ScheduleItem;
 import cn.ralvitor.ecalendar.sync.SynService;
-import cn.ralvitor.ecalendar.sync.SyncSettings;
+import cn.ralvitor.ecalendar.sync.SyncCredentialsTest;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -58,7 +58,7 @@ public class TaskScreensTest {
     @Before
     public void setUp() throws Exception {
         for (Object[] s : new Object[][] {{CalendarDbManager.class, "instance"}, {CalendarDbManager.class, "database"},
-                {AccountInfo.class, "instance"}, {PreferenceStore.class, "instance"}, {SyncSettings.class, "instance"}}) {
+                {AccountInfo.class, "instance"}, {PreferenceStore.class, "instance"}}) {
             Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
             f.setAccessible(true);
             f.set(null, null);
@@ -222,12 +222,11 @@ public class TaskScreensTest {
         StubServer server = StubServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            app.getSharedPreferences("eCalendarSync", 0).edit().putString("userUID", "u-42")
-                    .putString("userAcctk", "token-42").putString("loginDeviceNumber", "device-1").commit();
             // An account of the older version, found on a fresh install.
             for (String name : app.databaseList()) {
                 app.deleteDatabase(name);
             }
+            SyncCredentialsTest.seedAccount(app);
             setUp();
             shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
