@@ -20,8 +20,11 @@ class ActivityMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Messages that arrive after the activity starts finishing are dropped, so no dialog is
-        // shown on a closing window.
+        // shown on a closing window; a dialog still showing is dismissed.
         if (activity.isFinishing()) {
+            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
+            }
             return;
         }
         switch (msg.what) {

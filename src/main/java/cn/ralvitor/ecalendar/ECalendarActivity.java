@@ -298,6 +298,8 @@ public class ECalendarActivity extends EFragmentActivity implements View.OnClick
 	public void onDestroy() {
 		isActive = false;
 		appManager.setReady(false);
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
 		if (monthView != null)
 			monthView.clearCache();
 			
