@@ -294,8 +294,8 @@ public class FlipMonthView extends LinearLayout{
                 searchDay = 1;
             }
 
-            // If no entry matches, index ends at the list size.
-            int index = 0;
+            // Positions count from 1; if no entry matches, index ends one past the list size.
+            int index = 1;
             for (EventInfo info : currentView.getEvents()){
                 if (info.day == searchDay){
                     break;
