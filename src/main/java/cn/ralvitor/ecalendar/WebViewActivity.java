@@ -70,7 +70,7 @@ public class WebViewActivity extends EActivity implements View.OnClickListener {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
 		try {
-			webView.getSettings().setAllowFileAccess(true);
+			webView.getSettings().setAllowFileAccess(false);
 			int currentapiVersion = Build.VERSION.SDK_INT;
 			if (currentapiVersion >= 5) {
 				webView.getSettings().setDatabaseEnabled(true);
@@ -216,7 +216,8 @@ public class WebViewActivity extends EActivity implements View.OnClickListener {
 		webUrl = getIntent().getStringExtra("webUrl");
 		if (webUrl == null) {
 			Uri data = getIntent().getData();
-			if (data != null)
+			if (data != null && ("http".equalsIgnoreCase(data.getScheme())
+					|| "https".equalsIgnoreCase(data.getScheme())))
 				webUrl = data.toString();
 		}
 		
