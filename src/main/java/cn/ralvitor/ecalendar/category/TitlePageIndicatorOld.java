@@ -69,7 +69,7 @@ public class TitlePageIndicatorOld extends ViewGroup implements PageIndicatorLis
         int scrollX = getScrollX();
         if (scrollX > -fuelWidth && scrollX < fuelWidth) {
             whichScreen = 1;
-        } else if (scrollX > fuelWidth) {
+        } else if (scrollX >= fuelWidth) {
             whichScreen = 2;
         } else {
             whichScreen = 0;
@@ -84,11 +84,15 @@ public class TitlePageIndicatorOld extends ViewGroup implements PageIndicatorLis
         CalendarUtils.logError("snapToScreen", "getScrollX():" + getScrollX() + ", whichScreen:" + whichScreen);
 
         int scrollX = this.getWidth() / 5;
-        // If the bar already rests on the target, this returns without animating, syncing the
-        // pager or notifying the listener.
+        // If the bar already rests on the target, this returns without animating, changing the
+        // pager's page or notifying the listener; a running fake drag is still ended.
         if (whichScreen == 0 && getScrollX() == -scrollX || whichScreen == 1 && getScrollX() == 0
-                || whichScreen == 2 && getScrollX() == scrollX)
+                || whichScreen == 2 && getScrollX() == scrollX) {
+            if (viewPager != null && viewPager.isFakeDragging()) {
+                viewPager.endFakeDrag();
+            }
             return;
+        }
 
         int dx = 0;
         if (whichScreen == 0) {
@@ -250,6 +254,13 @@ public class TitlePageIndicatorOld extends ViewGroup implements PageIndicatorLis
 
                 break;
             case MotionEvent.ACTION_CANCEL:
+                if (viewPager != null && viewPager.isFakeDragging()) {
+                    viewPager.endFakeDrag();
+                }
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                }
                 touchState = 0;
                 break;
             case MotionEvent.ACTION_UP:
@@ -338,8 +349,9 @@ public class TitlePageIndicatorOld extends ViewGroup implements PageIndicatorLis
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         CalendarUtils.logDebug(tag, "onPageScrolled --- position:" + position + "," + positionOffset + ","
                 + positionOffsetPixels);
-        // currentPage follows the pager during drags; the bar's scroll offset is left as it is.
-        currentPage = position;
+        // currentPage follows the pager once a page is reached; the bar's scroll offset is left as it is.
+        if (positionOffset == 0)
+            currentPage = position;
         invalidate();
         if (pageListener != null)
             pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
