@@ -77,6 +77,7 @@ public class BitmapUtil
 								+ iconName);
 						FileOutputStream out = new FileOutputStream(dir);
 						 boolean succ = false;
+						 try {
 						 // PNG sources are written as PNG and all others as JPEG at quality 90,
 						 // although the name always ends in .jpg.
 						 if (path.toLowerCase().endsWith(".png"))
@@ -88,13 +89,18 @@ public class BitmapUtil
 							out.flush();
 							out.close();
 						}
+						 } finally {
+							 out.close();
+						 }
 						loaded.recycle();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return null;
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (icon.exists())
 							icon.delete();
+						return null;
 					}
 
 					return StoragePaths.iconDir
