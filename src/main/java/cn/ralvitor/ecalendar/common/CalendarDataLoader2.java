@@ -157,7 +157,7 @@ public class CalendarDataLoader2 {
                 item.cycleWeek = cursor.getInt(18);
                 item.data = "";
                 item.otherData = "";
-                item.createTime = cursor.getInt(21);
+                item.createTime = cursor.getLong(21);
                 eventList.add(item);
                 CalendarUtils.logMessage(item.title);
             } while (cursor.moveToNext());
@@ -198,7 +198,7 @@ public class CalendarDataLoader2 {
                     e.printStackTrace();
                 }
                 item.otherData = "";
-                item.createTime = taskCursor.getInt(27);
+                item.createTime = taskCursor.getLong(27);
                 eventList.add(item);
                 CalendarUtils.logMessage(item.title);
             } while (taskCursor.moveToNext());
@@ -536,6 +536,7 @@ public class CalendarDataLoader2 {
 
         Cursor cursor2 = manager.queryNoteContent();
         if (cursor2 != null && cursor2.moveToFirst()) {
+            found = true;
             do {
                 ScheduleItem item = new ScheduleItem();
                 item.eventId = -1;
@@ -578,6 +579,7 @@ public class CalendarDataLoader2 {
 
         Cursor groupCursor = manager.queryNoteGroup();
         if (groupCursor != null && groupCursor.moveToFirst()) {
+            found = true;
             do {
                 CalendarSetting group = new CalendarSetting();
                 group.reminder = 1;
