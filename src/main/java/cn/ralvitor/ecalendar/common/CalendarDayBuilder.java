@@ -763,6 +763,7 @@ public class CalendarDayBuilder {
 					chinaMonth, chinaDay);
 			if ((cursor != null) && (cursor.moveToFirst())) {
 				do {
+					try {
 					ScheduleItem item = new ScheduleItem();
 					item.eventId = cursor.getInt(0);
 					item.syncId = cursor.getString(1);
@@ -772,7 +773,7 @@ public class CalendarDayBuilder {
 					item.lineType = cursor.getInt(5);
 					item.title = cursor.getString(6);
 					if (item.title.length()<1) {
-						item.title = CalendarUtils.getEventTypeName(ctx,item.categoryId);
+						item.title = CalendarUtils.getEventTypeName(ctx,cursor.getInt(28));
 					}
 					item.note = cursor.getString(7);
 					item.categoryId = cursor.getInt(8);
@@ -873,6 +874,9 @@ public class CalendarDayBuilder {
 							break;
 						default:
 						}
+					}
+					} catch (Exception ex) {
+						ex.printStackTrace();
 					}
 					
 					
@@ -1049,6 +1053,7 @@ public class CalendarDayBuilder {
 				do {
 					// When group is false, rows whose category id is a key in mGroups are skipped.
 					if(mGroups.indexOfKey(cursor.getInt(8)) < 0 || group) {
+						try {
 						ScheduleItem item = new ScheduleItem();
 						item.eventId = cursor.getInt(0);
 						item.syncId = cursor.getString(1);
@@ -1112,6 +1117,7 @@ public class CalendarDayBuilder {
 									break;
 								case 3:
 									boolean isSameDay=false;
+									int rowWeek = intCurrentWeek;
 									// When the stored next occurrence differs from the start, the
 									// next occurrence is recomputed from today using the weekly
 									// rule. isSameDay is set when the reminder time falls on
@@ -1130,11 +1136,11 @@ public class CalendarDayBuilder {
 										// example, 600 moves the time back 10 minutes and can
 										// cross into the previous day.
 										nowCalendar.set(Calendar.SECOND, (int) (0 - item.remindAdvance));
-										// the weekday of the next occurrence is used for the following rows too
-										intCurrentWeek = nowCalendar.get(Calendar.DAY_OF_WEEK) - 1;
+										// the weekday of the next occurrence is used for this row only
+										rowWeek = nowCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 										isSameDay = intCurrentYear == nowCalendar.get(Calendar.YEAR)&&intCurrentMonth==nowCalendar.get(Calendar.MONTH) + 1&&intCurrentDay==nowCalendar.get(Calendar.DATE);
 									}
-									if (hasRepeatFlag(intCurrentWeek,item.cycleWeek) || isSameDay) {
+									if (hasRepeatFlag(rowWeek,item.cycleWeek) || isSameDay) {
 										if ((item.alarmYear < y)
 												|| (item.alarmYear == y && item.alarmMonth < m)
 												|| (item.alarmYear == y && item.alarmMonth == m && item.alarmDate <= d)) {
@@ -1346,6 +1352,9 @@ public class CalendarDayBuilder {
 								default:
 								}
 							}
+						}
+						} catch (Exception ex) {
+							ex.printStackTrace();
 						}
 						
 					}
