@@ -94,7 +94,7 @@ public class LunarCalendar
 		if ((int)newMoons[1] <= (int)solarTerms[0][0])
 		{
 			loopIndex = 0;
-			while (loopIndex < 5)
+			while (loopIndex < 4)
 			{
 				newMoons[loopIndex] = newMoons[loopIndex + 1];
 				loopIndex++;
