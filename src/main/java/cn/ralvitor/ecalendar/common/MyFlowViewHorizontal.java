@@ -85,7 +85,7 @@ public class MyFlowViewHorizontal extends LinearLayout {
 			scrolling=true;
 			// The duration is held between 200 and 500 ms: 100 px gives 200 ms and 800 px gives
 			// 500 ms.
-			int time = Math.min(Math.abs(dY), 500) ;
+			int time = Math.min(Math.abs(dX), 500) ;
 			if(time<200) time = 200 ;
 			scroller.startScroll(scrollX, scrollY, dX, dY, time);
 			invalidate();
