@@ -509,7 +509,7 @@ public class MyMonthView extends ImageView implements OnGestureListener
     	int x = (int)e.getX() + this.getScrollX();
     	int y = (int)e.getY() + this.getScrollY();
     	if (cellWidth != 0 && cellHeight != 0) {
-	    	this.selectedColumn = x / (int)cellWidth + (x % (int)cellWidth > 0 ? 1 : 0);
+	    	this.selectedColumn = (int)Math.ceil(x / cellWidth);
 	    	this.selectedRow = y / cellHeight + (y % cellHeight > 0 ? 1 : 0); 		
 	    	
 	    	if (selectedColumn > 0 && selectedRow > 0) {
@@ -547,10 +547,10 @@ public class MyMonthView extends ImageView implements OnGestureListener
      */
     @Override
     public void onLongPress(MotionEvent e) {
-    	int x = (int)e.getX() - this.getScrollX();
-    	int y = (int)e.getY() - this.getScrollY();
+    	int x = (int)e.getX() + this.getScrollX();
+    	int y = (int)e.getY() + this.getScrollY();
     	if (cellWidth != 0 && cellHeight != 0) {
-	    	int column = x / (int)cellWidth + (x % (int)cellWidth > 0 ? 1 : 0);
+	    	int column = (int)Math.ceil(x / cellWidth);
 	    	int row = y / cellHeight + (y % cellHeight > 0 ? 1 : 0);
 	    	
 	    	if (column > 0 && row > 0) {
