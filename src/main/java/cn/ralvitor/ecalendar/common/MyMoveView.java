@@ -50,7 +50,8 @@ public class MyMoveView extends LinearLayout {
 	public MyMoveView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		initViews(activity);
+		scroller = new Scroller(this.getContext());
+		initViews((Activity) context);
 	}
 
 	public MyMoveView(Activity activity) {
