@@ -49,6 +49,7 @@ public class MySlideViewDoorAbove extends ViewGroup {
 		// edgeWidth is 60dp in pixels, e.g. 60 * 480 / 160 = 180 px at 480dpi. maxScroll then
 		// leaves that strip visible when open, e.g. 1080 - 180 = 900.
 		edgeWidth = (int) (60f * dm.densityDpi / 160f);
+		touchEdge = edgeWidth;
 		screenWidth = dm.widthPixels;
 		maxScroll = screenWidth - edgeWidth;
 		scroller = new Scroller(getContext());
