@@ -50,7 +50,7 @@ class StringListAdapter extends BaseAdapter implements Filterable {
 		// New rows are black 20sp TextViews. Recycled views are reused as they are, so convertView
 		// must be a TextView.
 		if(convertView==null){
-            v = new TextView(context);
+            v = new TextView(context != null ? context : parent.getContext());
             v.setTextColor(Color.BLACK);
             v.setTextSize(20);
 		}
