@@ -29,6 +29,7 @@ public class DES
     }
     catch (Exception localException)
     {
+      throw new IllegalStateException("Cipher setup failed", localException);
     }
   }
 
@@ -58,7 +59,7 @@ public class DES
     {
       localException.printStackTrace();
     }
-    return paramString;
+    return null;
   }
 
   public String encrypt(String paramString)
@@ -73,7 +74,7 @@ public class DES
     {
       localException.printStackTrace();
     }
-    return paramString;
+    return null;
   }
 
   /** Returns null for null, empty, odd-length or malformed input. */
