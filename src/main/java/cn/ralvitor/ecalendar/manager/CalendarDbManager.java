@@ -768,7 +768,7 @@ public class CalendarDbManager extends Observable{
 		Cursor cursor = database.query("ecalendarTableData",
 				CalendarColumns.tableColumns,
 				"lineType>1 and flag<7 and ((isNormal=1 and ((cycle=0 and syear= ? and smonth= ? and sdate= ?) or (cycle=1 and syear<=? and smonth=? ) or (cycle=2 and (syear<? or(syear=? and smonth<=?))) or (cycle=3))) or "
-						+ "(isNormal=0 and ((cycle=0 and syear=? and smonth=? and sdate=?) or (cycle=1 and syear<=? and smonth=?) or (cycle=2 and (syear<=? or( syear=? and smonth<=?))))))"
+						+ "(isNormal=0 and ((cycle=0 and syear=? and smonth=? and sdate=?) or (cycle=1 and syear<=? and smonth=?) or (cycle=2 and (syear<? or( syear=? and smonth<=?))))))"
 						+ "and (sub_catid<5001 or sub_catid>5001) ",
 				new String[] { ss + "", smm + "", sdd + "", ss + "", smm + "",
 						ss + "", ss + "", smm + "", sE + "", sJ + "", sJJ + "",
