@@ -348,6 +348,7 @@ public class CalendarUtils
         catch (JSONException e)
         {
           e.printStackTrace();
+          email = "";
         }
         // Attendees without an email are skipped; an empty name is allowed.
         if (!TextUtils.isEmpty(email))
@@ -794,6 +795,7 @@ public class CalendarUtils
              case 5:
                 item.cycleWeek = 2;
                 break;
+             case -1:
              case 6:
                 item.cycleWeek = 1;
                 break;
