@@ -144,8 +144,17 @@ public class HttpHelper {
 	public HttpResponse2 executeGetWithParams(String url, Hashtable params) throws IOException {
 		url = withQuery(url, params);
 		CloseableHttpClient own = newClient(url);
-		HttpResponse response = own.execute(new HttpGet(url));
-		return new HttpResponse2(own, response.getEntity().getContent());
+		boolean handed = false;
+		try {
+			HttpResponse response = own.execute(new HttpGet(url));
+			HttpResponse2 result = new HttpResponse2(own, response.getEntity().getContent());
+			handed = true;
+			return result;
+		} finally {
+			if (!handed) {
+				own.close();
+			}
+		}
 	}
 
 	/** The reply to a GET with the params as query, or "" when the request fails. */
