@@ -96,6 +96,7 @@ public class ReminderManager
           localCalendar.set(2, (int)(l5 - 1L));
           for (long l6 : arrayOfLong3)
           {
+            localCalendar.set(2, (int)(l5 - 1L));
             localCalendar.set(5, (int)l6);
             long l7 = localCalendar.getTimeInMillis();
             boolean bool = false;
