@@ -46,7 +46,7 @@ public class SettingsDb {
         File db = new File(StoragePaths.baseDir
                 + SettingsDbHelper.DB_NAME);
         if (!db.exists()) {
-            instance = null;
+            releaseInstance();
         }
         if (instance == null) {
             instance = new SettingsDb(context);
