@@ -358,7 +358,8 @@ public class AppointmentItem extends ScheduleItem {
 		startCal.set(Calendar.DATE, startDate);
 		startCal.set(Calendar.HOUR_OF_DAY, startHour);
 		startCal.set(Calendar.MINUTE, startMinute);
-		startCal.add(Calendar.SECOND, 0);
+		startCal.set(Calendar.SECOND, 0);
+		startCal.set(Calendar.MILLISECOND, 0);
 
 		// A positive value means the start is still ahead.
 		int secs = (int) ((startCal.getTimeInMillis() - System.currentTimeMillis()) / 1000);
