@@ -22,7 +22,8 @@ public class ReminderTimes extends ScheduleItem {
 			String timesStr = json.getString("times");
 			String[] times1 = timesStr.split(",");
 			for (String item : times1)
-				times.add(Integer.parseInt(item));			
+				if (item.trim().length() > 0)
+					times.add(Integer.parseInt(item.trim()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
