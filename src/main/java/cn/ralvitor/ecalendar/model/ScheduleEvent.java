@@ -268,7 +268,7 @@ public class ScheduleEvent implements Cloneable {
 	 * commas with no trailing comma, e.g. "A,B".
 	 */
 	public void parseExtra(String json) {
-		if (rawJson!=null && !rawJson.equals("")) {
+		if (json!=null && !json.equals("")) {
 			try {
 				JSONObject jsonObject=new JSONObject(json);
 				allDay = jsonObject.has("isAllDayTask") ? jsonObject.getBoolean("isAllDayTask") : false;
