@@ -150,7 +150,7 @@ public class ScheduleItem {
 		if (calendarType == 1) {
 			calendar.set(year, month - 1, date, startHour, startMinute);
 		} else {
-			long[] nongli2gongli = new CnNongLiManager().nongliToGongli(startYear, startMonth, startDate, false);
+			long[] nongli2gongli = new CnNongLiManager().nongliToGongli(year, month, date, false);
 			calendar.set((int) nongli2gongli[0], (int) nongli2gongli[1] - 1, (int) nongli2gongli[2], startHour, startMinute);
 		}
 
