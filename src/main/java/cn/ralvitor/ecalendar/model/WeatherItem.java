@@ -72,6 +72,15 @@ public class WeatherItem extends ScheduleItem {
 				} else {
 					imageList.clear();
 				}
+				if (dayImageList != null) {
+					dayImageList.clear();
+				}
+				if (videoList != null) {
+					videoList.clear();
+				}
+				if (dayVideoList != null) {
+					dayVideoList.clear();
+				}
 
 				len = mediasArray.length();
 
@@ -118,6 +127,15 @@ public class WeatherItem extends ScheduleItem {
 			} else {
 				if (imageList != null) {
 					imageList.clear();
+				}
+				if (dayImageList != null) {
+					dayImageList.clear();
+				}
+				if (videoList != null) {
+					videoList.clear();
+				}
+				if (dayVideoList != null) {
+					dayVideoList.clear();
 				}
 			}
 		} catch (JSONException e) {
