@@ -37,11 +37,13 @@ class MydayScrollListener implements AbsListView.OnScrollListener {
 				}
 				// Rows are rebound only when scrolling stops or a drag starts. During a fling only
 				// the flag is set.
-				mydayView.adapter.setFlinging(false);
-				mydayView.adapter.notifyDataSetChanged();
-			} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+				if (null != mydayView.adapter) {
+					mydayView.adapter.setFlinging(false);
+					mydayView.adapter.notifyDataSetChanged();
+				}
+			} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING && null != mydayView.adapter) {
 				mydayView.adapter.setFlinging(true);
-			} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+			} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && null != mydayView.adapter) {
 				mydayView.adapter.setFlinging(false);
 				mydayView.adapter.notifyDataSetChanged();
 			}
