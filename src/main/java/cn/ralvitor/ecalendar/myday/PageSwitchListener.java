@@ -29,7 +29,8 @@ class PageSwitchListener
         if (myday.adapter != null)
             pager.setScrollEnabled(true, true);
         // Scrolls the previous page toward its end and the next page to its top.
-        myday1.flowView.setSelection(4 + myday1.adapter.getCount());
+        if (myday1.adapter != null)
+            myday1.flowView.setSelection(4 + myday1.adapter.getCount());
         myday2.flowView.setSelection(0);
         pager.selectedEvent = myday.dateInfo;
         pager.selectedYear = pager.selectedEvent.year;
