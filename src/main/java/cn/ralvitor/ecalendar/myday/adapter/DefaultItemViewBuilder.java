@@ -73,11 +73,12 @@ public class DefaultItemViewBuilder extends ItemViewBuilder {
 			holder.iconView.setBackgroundResource(R.drawable.ic_anniversary_plan_remind);
 			
 		}else{
-			// Without an alarm the icon follows reminderSetting. An id of 0 leaves the background
-			// unchanged.
+			// Without an alarm the icon follows reminderSetting. An id of 0 clears the background.
 			int id = CalendarUtils.getIconRes(event.reminderSetting);
 			if(id != 0){
 				holder.iconView.setBackgroundResource(id);
+			}else{
+				holder.iconView.setBackgroundResource(0);
 			}
 		}
 		
