@@ -22,7 +22,16 @@ public class BootReceiver extends BroadcastReceiver
     {
       // Waits 15 s after boot before running the task. A TimerTask can be scheduled only once, so
       // a second boot broadcast to this same instance would throw IllegalStateException.
-      new Timer().schedule(this.bootTask, 15000L);
+      final Timer timer = new Timer();
+      timer.schedule(this.bootTask, 15000L);
+      timer.schedule(new TimerTask()
+      {
+        @Override
+        public void run()
+        {
+          timer.cancel();
+        }
+      }, 15000L);
     }
   }
 }
