@@ -22,7 +22,7 @@ class BootTimerTask extends TimerTask
   public void run()
   {
     Context localContext = this.receiver.context;
-    localContext.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM"));
+    localContext.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM").setPackage(localContext.getPackageName()));
     // TimeChanged also stores today's date, which ScreenReceiver compares against.
     localContext.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_TimeChanged").setPackage(localContext.getPackageName()));
     localContext.startService(new Intent(localContext, MyService.class));
