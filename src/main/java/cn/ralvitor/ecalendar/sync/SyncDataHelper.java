@@ -251,6 +251,7 @@ public class SyncDataHelper extends Observable {
         // attachment, not per note.
         int picSize = 0;
         int recordSize = 0;
+        context = ctx.getApplicationContext();
         CalendarDbManager dbManager = CalendarDbManager.getInstance(ctx);
         Cursor c = dbManager.queryUnsyncedEvents(-1);
         if (c != null) {
