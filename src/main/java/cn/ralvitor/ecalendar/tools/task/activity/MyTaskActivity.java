@@ -260,7 +260,7 @@ public class MyTaskActivity extends EFragmentActivity implements View.OnClickLis
 				handler.removeMessages(1010);
 			}
 			handler.obtainMessage(1010).sendToTarget();
-			CalendarUtils.logWarning("MyTaskActivity", "d", "onResume->同步后刷数据！");
+			CalendarUtils.logWarning("d", "MyTaskActivity", "onResume->同步后刷数据！");
 		}
 		loadTasks();
 		taskLoaders[0].startBackgroundThread();
@@ -286,7 +286,7 @@ public class MyTaskActivity extends EFragmentActivity implements View.OnClickLis
 	protected void onStart() {
 		// Binds only when not already bound; onStop clears the flag after unbinding.
 		if (!isBound) {
-			bindService(new Intent(this.getApplicationContext(), SynService.class), serviceConnection,
+			isBound = bindService(new Intent(this.getApplicationContext(), SynService.class), serviceConnection,
 					Context.BIND_AUTO_CREATE);
 	
 		}
