@@ -377,9 +377,11 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
         } else {
             appointmentItem.clearPlace();
         }
-        // An empty note field leaves the bean's existing note untouched.
+        // An empty note field clears the bean's note.
         if (!TextUtils.isEmpty(this.noteEdit.getText().toString())) {
             appointmentItem.note = this.noteEdit.getText().toString().trim();
+        } else {
+            appointmentItem.note = "";
         }
         appointmentItem.color = "";
         appointmentItem.categoryId = this.privacyType;
@@ -457,6 +459,8 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
                     || appointmentItem.startDate != this.calendar.get(5)
                     || appointmentItem.startMonth != this.calendar.get(2) + 1
                     || appointmentItem.startYear != this.calendar.get(1)) {
+                this.calendar.set(appointmentItem.startYear, appointmentItem.startMonth - 1, appointmentItem.startDate,
+                        appointmentItem.startHour, appointmentItem.startMinute);
                 appointmentItem.createTime = this.calendar.getTimeInMillis();
             }
             this.needsSave = true;
