@@ -19,12 +19,18 @@ class TaskCursorLoadThread extends Thread {
     public void run() {
         CalendarDbManager calendarDb = CalendarDbManager.getInstance(activity.getApplicationContext());
         Cursor cursor = null;
-        cursor = calendarDb.queryVisibleNoteBookGroups();
-        // A null or empty cursor posts nothing, so the category text is left as it was.
-        if (cursor != null && cursor.moveToFirst()) {
-            int calendarId = cursor.getInt(0);
-            String labelTitle = cursor.getString(4);
-            activity.handler.obtainMessage(4097, calendarId, 0, labelTitle).sendToTarget();
+        try {
+            cursor = calendarDb.queryVisibleNoteBookGroups();
+            // A null or empty cursor posts nothing, so the category text is left as it was.
+            if (cursor != null && cursor.moveToFirst()) {
+                int calendarId = cursor.getInt(0);
+                String labelTitle = cursor.getString(4);
+                activity.handler.obtainMessage(4097, calendarId, 0, labelTitle).sendToTarget();
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
