@@ -420,7 +420,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 				// geo URI with the stored coordinates and the address text as the query. If no app
 				// handles it, startActivity throws and the catch below opens a web map instead.
 				String urigeo = "geo:" + taskBean.mapX + ","
-						+ taskBean.mapY + "?q=" + str_address;
+						+ taskBean.mapY + "?q=" + Uri.encode(str_address);
 
 				CalendarUtils.logWarning("i", "TaskPreviewActivity", "urigeo->"
 						+ urigeo);
@@ -442,7 +442,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 					if (taskBean.mapX == 0 && taskBean.mapY == 0) {
 						mUri = Uri
 								.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q="
-										+ str_address);
+										+ Uri.encode(str_address));
 					} else {
 						mUri = Uri
 								.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q="
