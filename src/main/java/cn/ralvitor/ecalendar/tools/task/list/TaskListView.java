@@ -60,8 +60,8 @@ public class TaskListView extends LinearLayout implements
 	 * -1 means no position restore is pending. While restoringPosition is set, prepareTasks counts
 	 * the number of items that come before today into it.
 	 */
-	int pendingPosition = -1;
-	private boolean restoringPosition = false;
+	volatile int pendingPosition = -1;
+	private volatile boolean restoringPosition = false;
 	private LayoutInflater inflater;
 	Handler handler = new TaskMessageHandler(this);
 	private boolean initialized = false;
@@ -445,6 +445,8 @@ public class TaskListView extends LinearLayout implements
 	 */
 	public void prepareTasks(ArrayList tasks) {
 		CalendarDayBuilder builder = new CalendarDayBuilder();
+		boolean restoring = restoringPosition;
+		int position = -1;
 		
 		for (TaskItem taskItem : (ArrayList<TaskItem>) tasks) {
 			int[] calc = null;
@@ -481,10 +483,10 @@ public class TaskListView extends LinearLayout implements
 		for (TaskItem item : (ArrayList<TaskItem>) tasks) {
 
 			// 根据position恢复位置
-			if (restoringPosition) {
+			if (restoring) {
 				// Only the day of month is compared with curDay.
 				if (item.startDate < curDay) {
-					pendingPosition++;
+					position++;
 				}
 			}
 
@@ -511,8 +513,8 @@ public class TaskListView extends LinearLayout implements
 
 		// Starting from -1, this final increment makes the count exact. For example, 3 earlier
 		// items give -1 + 3 + 1 = 3.
-		if (restoringPosition) {
-			pendingPosition++;
+		if (restoring) {
+			pendingPosition = position + 1;
 		}
 		return;
 	}
