@@ -98,13 +98,25 @@ public class PeopleAdapter extends BaseAdapter {
                     Uri u = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(bean.contactId));
                     InputStream stream = ContactsContract.Contacts.openContactPhotoInputStream(
                             this.context.getContentResolver(), u);
-                    b = BitmapFactory.decodeStream(stream);
-                    imageCache.put(bean.contactId, b);
+                    try {
+                        b = BitmapFactory.decodeStream(stream);
+                    } finally {
+                        if (stream != null) {
+                            stream.close();
+                        }
+                    }
+                    if (b != null) {
+                        imageCache.put(bean.contactId, b);
+                    }
                 }
                 // Every branch sets both the corners and the image, because a recycled row would
                 // otherwise keep the previous attendee's avatar.
                 holder.avatar.setRoundCorners(true, CalendarUtils.dipToPx(context, 50));
-                holder.avatar.setImageBitmap(b);
+                if (b != null) {
+                    holder.avatar.setImageBitmap(b);
+                } else {
+                    holder.avatar.setImageResource(R.drawable.icon_default_contact);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 holder.avatar.setRoundCorners(true, CalendarUtils.dipToPx(context, 50));
