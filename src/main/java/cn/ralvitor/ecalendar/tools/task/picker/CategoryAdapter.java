@@ -92,9 +92,11 @@ class CategoryAdapter extends BaseAdapter {
                 holder.checkBox.setChecked(false);
             }
             int resourceId = CalendarUtils.getIconRes(getIconType(position));
-            // A resource of 0 sets no icon here, so a recycled row keeps its earlier image.
+            // A resource of 0 clears the icon, so a recycled row does not keep its earlier image.
             if (resourceId != 0) {
                 holder.icon.setImageResource(resourceId);
+            } else {
+                holder.icon.setImageDrawable(null);
             }
         }
         return convertView;
