@@ -78,6 +78,7 @@ public class CategoryFragment extends Fragment {
         // Preset categories are shown first. The database load always runs, and its rows are
         // prepended ahead of the preset ones.
         if (categories == null || categories.size() < 1) {
+            displayList.clear();
             loadCategories();
         } else {
             displayList.clear();
