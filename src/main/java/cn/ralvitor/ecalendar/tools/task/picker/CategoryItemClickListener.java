@@ -19,7 +19,8 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // position indexes displayList, the list the adapter shows.
-        owner.selectedCategory = ((CalendarBean) owner.displayList.get(position)).label;
+        CalendarBean picked = (CalendarBean) owner.displayList.get(position);
+        owner.selectedCategory = TextUtils.isEmpty(picked.calendarName) ? picked.label : picked.calendarName;
         owner.titleText.setText(owner.selectedCategory);
         owner.adapter.notifyDataSetChanged();
 
