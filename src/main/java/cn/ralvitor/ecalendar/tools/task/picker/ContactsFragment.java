@@ -29,6 +29,8 @@ import cn.ralvitor.ecalendar.manager.ImageCache;
 import cn.ralvitor.ecalendar.tools.task.CustomLinearLayout;
 import cn.ralvitor.ecalendar.tools.task.util.Attendee;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
@@ -124,8 +126,9 @@ public class ContactsFragment extends Fragment {
                 if (!TextUtils.isEmpty(contactName))
                     attendee.name = contactName;
             }
-            contactCursor.close();
         }
+        if (contactCursor != null)
+            contactCursor.close();
 
         // The second query merges emails into the same entries by contact id.
         projection = new String[]{CommonDataKinds.Email.CONTACT_ID,
@@ -156,8 +159,9 @@ public class ContactsFragment extends Fragment {
                     attend.name = (String) attend.emails.get(0);
                 }
             }
-            emailList.close();
         }
+        if (emailList != null)
+            emailList.close();
 
         CalendarUtils.logDebug("ContactsFragment", "hashMap count: " + ContactsMap.size());
 
@@ -172,7 +176,7 @@ public class ContactsFragment extends Fragment {
             if (count == 0) {
                 if (CalendarUtils.isValidEmail(attend.name)) {
                     count++;
-                    attend.emails.add(attend.email);
+                    attend.emails.add(attend.name);
                 } else {
                     continue;
                 }
@@ -203,10 +207,18 @@ public class ContactsFragment extends Fragment {
             if (photoCache.get(item.contactId) == null) {
                 try {
                     Uri pUri = ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.parseLong(item.contactId));
-                    photo = BitmapFactory
-                            .decodeStream(Contacts
+                    InputStream photoStream = Contacts
                                     .openContactPhotoInputStream(contentResolver,
-                                            pUri));
+                                            pUri);
+                    photo = BitmapFactory
+                            .decodeStream(photoStream);
+                    if (photoStream != null) {
+                        try {
+                            photoStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     photoCache.put(item.contactId, photo);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
