@@ -20,7 +20,7 @@ class ContactsHandler extends Handler {
         super.handleMessage(msg);
         // Drops every message once the host activity is finishing, so no adapter is created or
         // notified for a closing screen.
-        if (fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
         switch (msg.what) {
