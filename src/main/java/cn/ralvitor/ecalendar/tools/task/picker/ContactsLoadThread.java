@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.picker;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 
 class ContactsLoadThread extends Thread {
@@ -18,7 +20,10 @@ class ContactsLoadThread extends Thread {
         owner.handler.sendEmptyMessage(0);
         final ArrayList _contacts = owner.loadContacts();
         if (_contacts != null && _contacts.size() > 0) {
-            owner.getActivity().runOnUiThread(new ContactsUiUpdater(this, _contacts));
+            final Activity activity = owner.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ContactsUiUpdater(this, _contacts));
+            }
         } else {
             owner.handler.sendEmptyMessage(6);
         }
