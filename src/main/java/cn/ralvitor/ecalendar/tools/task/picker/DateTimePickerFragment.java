@@ -371,7 +371,7 @@ public class DateTimePickerFragment extends ResultFragment {
         super.onResume();
         // Re-applies the wheel positions. The 24-hour wheel's index equals the hour; the 12-hour
         // wheel lists 1 to 12, so its index is hour - 1.
-        dayWheel.setCurrentItem(todayPosition);
+        dayWheel.setCurrentItem(day + 1);
         if (hourWheel.use24Hour) {
             hourWheel.setCurrentItem(hour);
         } else {
@@ -511,8 +511,8 @@ public class DateTimePickerFragment extends ResultFragment {
     }
 
     /**
-     * Loads the selected side into the wheel fields and moves the hour and minute wheels; the day
-     * wheel stays where it is. Callers set suppressUpdate to true first, so listener calls from
+     * Loads the selected side into the wheel fields and moves the day, hour and minute wheels.
+     * Callers set suppressUpdate to true first, so listener calls from
      * these moves do not recompute the end. The last line flips it back to false.
      */
     private void syncWheels() {
@@ -529,6 +529,8 @@ public class DateTimePickerFragment extends ResultFragment {
             hour = timeBean.endHour;
             minute = timeBean.endMinute;
         }
+        dayWheel.setAdapter(new ArrayWheelAdapter(buildDayLabels(year, month)));
+        dayWheel.setCurrentItem(day + 1);
         if (hourWheel.use24Hour) {
             hourWheel.setCurrentItem(hour);
         } else {
