@@ -21,10 +21,10 @@ class DayWheelListener implements OnWheelChangedListener {
         fragment.day = newValue - 1;
         // Reaching a padding entry of the neighbouring month switches the month.
         if (newValue > oldValue) {
-            // Moving forward to entry daysInCurrentMonth + 1 goes to the next month, wrapping
+            // Moving forward to entry daysInCurrentMonth + 2 goes to the next month, wrapping
             // December to January of the next year, and jumps to entry 2, which is day 1.
             // monthRolledBack stops a jump made by a backward roll from counting here.
-            if (newValue - 1 == fragment.daysInCurrentMonth
+            if (newValue - 1 == fragment.daysInCurrentMonth + 1
                     && !fragment.monthRolledBack) {
                 fragment.monthRolledForward = true;
                 fragment.month = fragment.month + 1;
