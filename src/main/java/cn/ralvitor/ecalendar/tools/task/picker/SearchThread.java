@@ -4,6 +4,7 @@ import java.util.Hashtable;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.model.ResultList;
 
 /**
  * Runs one address search request off the UI thread and posts the places to the fragment's
@@ -52,9 +53,10 @@ class SearchThread extends Thread {
             fragment.addressCache.total = fragment.tempCache.total;
             fragment.addressCache.hasNextPage = fragment.tempCache.hasNextPage;
         } catch (Exception e) {
-            // A failed request is only logged; tempCache then keeps whatever it held before.
+            // A failed request is logged and an empty page is posted.
             CalendarUtils.logWarning("e", "AddressFragment", "搜索异常！");
             e.printStackTrace();
+            fragment.tempCache = new ResultList();
         }
         fragment.hasMore = false;
         // Message 4 means a first page and 5 a further page.
