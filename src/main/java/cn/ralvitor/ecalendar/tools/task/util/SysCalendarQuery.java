@@ -36,12 +36,33 @@ public class SysCalendarQuery {
     private final ContentResolver resolver;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Handler worker;
+    private static HandlerThread sThread;
+    private final ArrayList<Cursor> pendingCursors = new ArrayList<Cursor>();
+    private final ArrayList<CursorCallback> pendingOwners = new ArrayList<CursorCallback>();
 
     public SysCalendarQuery(Context context) {
         resolver = context.getContentResolver();
-        HandlerThread thread = new HandlerThread("SysCalendarQuery");
-        thread.start();
-        worker = new Handler(thread.getLooper());
+        worker = new Handler(workerLooper());
+    }
+
+    private static synchronized Looper workerLooper() {
+        if (sThread == null) {
+            sThread = new HandlerThread("SysCalendarQuery");
+            sThread.start();
+        }
+        return sThread.getLooper();
+    }
+
+    private boolean forget(Cursor cursor) {
+        synchronized (pendingCursors) {
+            int i = pendingCursors.indexOf(cursor);
+            if (i < 0) {
+                return false;
+            }
+            pendingCursors.remove(i);
+            pendingOwners.remove(i);
+            return true;
+        }
     }
 
     /**
@@ -49,14 +70,31 @@ public class SysCalendarQuery {
      */
     public void release(CursorCallback cb) {
         mainHandler.removeCallbacksAndMessages(cb);
+        synchronized (pendingCursors) {
+            for (int i = pendingCursors.size() - 1; i >= 0; i--) {
+                if (pendingOwners.get(i) == cb) {
+                    pendingOwners.remove(i);
+                    pendingCursors.remove(i).close();
+                }
+            }
+        }
     }
 
     private void deliver(final CursorCallback cb, final Cursor cursor, final Runnable call) {
+        if (cursor != null) {
+            synchronized (pendingCursors) {
+                pendingCursors.add(cursor);
+                pendingOwners.add(cb);
+            }
+        }
         mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
+                boolean live = cursor == null || forget(cursor);
                 try {
-                    call.run();
+                    if (live) {
+                        call.run();
+                    }
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -316,7 +354,7 @@ public class SysCalendarQuery {
             }
         }
         for (TaskAttendee attendee : model.mAttendees) {
-            if (original == null || !hasEmail(original, attendee.mEmail)) {
+            if (eventId < 0 || !hasEmail(original, attendee.mEmail)) {
                 ops.add(attendeeInsert(eventId, attendee));
             }
         }
