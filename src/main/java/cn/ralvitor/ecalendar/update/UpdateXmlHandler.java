@@ -29,7 +29,7 @@ class UpdateXmlHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String name) throws SAXException {
 		super.endElement(uri, localName, name);
 		if (localName.equals("vc")) {
-			if ( buffer.toString().trim().matches( "[0-9]*"))
+			if ( buffer.toString().trim().matches( "[0-9]+"))
 				info.versionCode = Integer.valueOf(buffer.toString().trim());
 		} else if (localName.equals("vn")) {
 			info.versionName = buffer.toString();
