@@ -98,11 +98,11 @@ public class CircleProgressBar extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
         // This is a baseline y. If the square is 200 px and the text heights are 52 and 24, the
-        // baseline is (200-76)/4+52 = 83, and the label below sits at 107.
-        canvas.drawText(percentageText,  width/2,(height-widthTempeture[1]-widthType[1])/4+widthTempeture[1], paint);
+        // baseline is (200-76)/2+52 = 114, and the label below sits at 138.
+        canvas.drawText(percentageText,  width/2,(height-widthTempeture[1]-widthType[1])/2+widthTempeture[1], paint);
 
         //画类型
-        canvas.drawText("怀孕指数",  width/2,(height-widthTempeture[1]-widthType[1])/4+widthTempeture[1]+widthType[1], paint);
+        canvas.drawText("怀孕指数",  width/2,(height-widthTempeture[1]-widthType[1])/2+widthTempeture[1]+widthType[1], paint);
     }
 
 }
