@@ -88,13 +88,17 @@ public class GetReportStrategyRunnable implements Runnable {
             }
             reqGet.setURI(updateURI);
 
-            HttpResponse res = hc.execute(reqGet);
+            try {
+                HttpResponse res = hc.execute(reqGet);
 
-            if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                String reportStr = EntityUtils.toString(res.getEntity());
-                callback.onReportStrategyGet(reportStr, true);
-            } else {
-                callback.onReportStrategyGet(null, false);
+                if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                    String reportStr = EntityUtils.toString(res.getEntity());
+                    callback.onReportStrategyGet(reportStr, true);
+                } else {
+                    callback.onReportStrategyGet(null, false);
+                }
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
         } catch (Exception e) {
             callback.onReportStrategyGet(null, false);
