@@ -45,7 +45,6 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
@@ -161,7 +160,7 @@ public final class MessageThread implements Runnable{
 						client.getParams().setParameter(
 								ConnRoutePNames.DEFAULT_PROXY, host);
 
-						HttpParams httpParameters = new BasicHttpParams();
+						HttpParams httpParameters = client.getParams();
 						HttpConnectionParams.setConnectionTimeout(
 								httpParameters, 10000);// 设置连接超时
 						HttpConnectionParams.setSoTimeout(httpParameters, 20000);// 设置请求超时
@@ -184,14 +183,21 @@ public final class MessageThread implements Runnable{
 								+ "/download/", context.getPackageName()
 								+ ".apk");
 						FileOutputStream fos = new FileOutputStream(file);
-						int len = -1;
-						byte[] buf = new byte[1024];
-						while ((!((len = is.read(buf)) == -1))) {
-							fos.write(buf, 0, len);
-						}
-						fos.flush();
-						if (fos != null) {
-							fos.close();
+						try {
+							int len = -1;
+							byte[] buf = new byte[1024];
+							while ((!((len = is.read(buf)) == -1))) {
+								fos.write(buf, 0, len);
+							}
+							fos.flush();
+						} finally {
+							try {
+								if (fos != null) {
+									fos.close();
+								}
+							} finally {
+								is.close();
+							}
 						}
 
 						Common.getHandler().post(new Runnable() {
@@ -771,6 +777,7 @@ public final class MessageThread implements Runnable{
 						.getString("version_update"));
 				} catch (Exception e) {
 					MobileAgent.onUpdate(MobileAgent.OTHER_ERROR, null);
+					return;
 				}
 				if (MobileAgent.mandatoryUpdate) {
 					MobileAgent.onUpdate(MobileAgent.FORCED_UPDATE,
@@ -815,7 +822,7 @@ public final class MessageThread implements Runnable{
 			httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
 					host);
 			HttpPost httppost = new HttpPost(url);
-			HttpParams httpParameters = new BasicHttpParams();
+			HttpParams httpParameters = httpclient.getParams();
 			// 设置连接超时
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 			// 设置请求超时
