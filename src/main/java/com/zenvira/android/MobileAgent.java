@@ -86,7 +86,7 @@ public class MobileAgent {
             if (dbHelper.enableCollectCrashInfo()) {
                 crashFunctionState = ON;
             } else {
-                crashFunctionState = ON;
+                crashFunctionState = OFF;
             }
         }
         return (crashFunctionState == ON);
@@ -140,6 +140,7 @@ public class MobileAgent {
                 locationFunctionState = OFF;
             }
         }
+        ret = (locationFunctionState == ON);
         return ret;
     }
 
@@ -181,7 +182,7 @@ public class MobileAgent {
                     MobileAgentLog.e("MobileAgent", "unexpected empty appkey");
                 } else if (context == null) {
                     MobileAgentLog.e("MobileAgent", "unexpected null context");
-                } else if (eventID == null || eventID == "") {
+                } else if (eventID == null || eventID.length() == 0) {
                     MobileAgentLog.e("MobileAgent", "tag is null or empty");
                 } else if (value < 0 || eventDuringTime < 0) {
                     MobileAgentLog.e("MobileAgent", "Illegal value of duration");
@@ -289,7 +290,7 @@ public class MobileAgent {
                 MobileAgentLog.e("MobileAgent", "unexpected empty appkey");
             } else if (context == null) {
                 MobileAgentLog.e("MobileAgent", "unexpected null context");
-            } else if (eventID == null || eventID == "") {
+            } else if (eventID == null || eventID.length() == 0) {
                 MobileAgentLog.e("MobileAgent", "tag is null or empty");
             } else if (startTime < 0 || endTime < 0) {
                 MobileAgentLog.e("MobileAgent", "Illegal value of duration");
@@ -612,7 +613,7 @@ public class MobileAgent {
             if (dbHelper.enableStatistics()) {
                 statisticsFunctionState = ON;
             } else {
-                statisticsFunctionState = ON;
+                statisticsFunctionState = OFF;
             }
         }
         return (statisticsFunctionState == ON);
