@@ -228,6 +228,11 @@ public class MobileAgentDBHelper extends SQLiteOpenHelper {
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         MobileAgentLog.i("MobileAgent", "++++++++++++++++++onDowngrade++++++++++++++");
         // Mirrors onCreate; the schemas and the seed row must stay in step with it.
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_FEEDBACK);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_EVENT);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SWITCH);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CRASHINFO);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_HEADERINFO);
         db.execSQL(FEEDBACK_TABLE_SCHEMA);
         db.execSQL(EVENT_SCHEMA);
         db.execSQL(MOBILEAGENT_INFO_SCHEMA);
@@ -1040,10 +1045,10 @@ public class MobileAgentDBHelper extends SQLiteOpenHelper {
             values.put(APP_VERSION,header.getString("appVersion"));
             values.put(OS,header.getString("os"));
 
-            if (header.getString("resolution") !=null){
+            if (!header.isNull("resolution")){
                 values.put(RESOLUTION,header.getString("resolution"));
             }
-            if (header.getString("channel") !=null){
+            if (!header.isNull("channel")){
                 values.put(CHANNEL,header.getString("channel"));
             }
 
