@@ -53,12 +53,13 @@ public class LocationInfoManager {
 				final String provider = locationManager.getBestProvider(
 						criteria, true);
 				locationManager.getLastKnownLocation(provider);
-				// Asks the best enabled provider for updates every 2000 ms or 10 m; the fix
-				// returned below is still the network provider's last known one.
+				// Asks the best enabled provider for updates every 2000 ms or 10 m until the
+				// fix below is read; that fix is still the network provider's last known one.
 				locationManager.requestLocationUpdates(provider, 2000, 10,
 						locationListener);
 				location = locationManager
 						.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+				locationManager.removeUpdates(locationListener);
 				if (location != null) {
 					latitude = location.getLatitude();
 					longitude = location.getLongitude();
