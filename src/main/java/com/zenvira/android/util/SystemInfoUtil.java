@@ -35,7 +35,7 @@ public class SystemInfoUtil {
 				String tempString = reader.readLine();
 				while (tempString != null) {
 					Log.i("out put" + line, tempString);
-					if (tempString.contains(String.valueOf(pid))) {
+					if (tempString.trim().split("\\s+")[0].equals(String.valueOf(pid))) {
 						usageList.add(tempString);
 					} else {
 						tempString = reader.readLine();
@@ -62,7 +62,9 @@ public class SystemInfoUtil {
 			if (usageList.size() != 0) {
 				String outLine = usageList.get(0);
 				int index = outLine.indexOf("%");
-				cpuUsage = outLine.substring(index - 3, index + 1).trim();
+				if (index >= 3) {
+					cpuUsage = outLine.substring(index - 3, index + 1).trim();
+				}
 			}
 
 			if (cpuUsage == null) {
