@@ -133,7 +133,7 @@ public class DownloadMarketService extends Service {
 		notMag.notify(task.notificationId, task.notification);
 	}
 
-	public void startPendingDownloads(Context context) {
+	public synchronized void startPendingDownloads(Context context) {
 
 		for (index = 0; index < DownloadQueue.tasks.size(); index++) {
 			DownloadTask task = DownloadQueue.tasks.get(index);
@@ -151,6 +151,7 @@ public class DownloadMarketService extends Service {
 				DownloadThread thread = new DownloadThread(context,
 						task.notificationId, task.extractAfterDownload,
 						task.extractDir, task.url, this.listener);
+				task.status = 1;
 				DownloadQueue.availableSlots--;
 				thread.start();
 			}
