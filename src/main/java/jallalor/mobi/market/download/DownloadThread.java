@@ -71,8 +71,8 @@ public class DownloadThread extends Thread {
 
 			String filename;
 			if (location.contains("?")) {
-				filename = location.substring(0, location.indexOf("?"))
-						.substring(location.lastIndexOf("/") + 1);
+				filename = location.substring(0, location.indexOf("?"));
+				filename = filename.substring(filename.lastIndexOf("/") + 1);
 			} else {
 				filename = location.substring(location.lastIndexOf("/") + 1);
 			}
@@ -89,6 +89,7 @@ public class DownloadThread extends Thread {
 			BufferedOutputStream bout = new BufferedOutputStream(
 					new FileOutputStream(file), 256);
 
+			try {
 			byte[] bytes = new byte[128];
 
 			if (listener != null)
@@ -111,6 +112,12 @@ public class DownloadThread extends Thread {
 						listener.onSegmentFinished(this.taskId, this.url);
 					return;
 				}
+			}
+			} catch (Exception e) {
+				httpConn.disconnect();
+				bout.close();
+				pin.close();
+				throw e;
 			}
 
 			pin.close();
