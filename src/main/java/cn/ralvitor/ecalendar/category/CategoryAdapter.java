@@ -137,11 +137,13 @@ class CategoryAdapter extends BaseAdapter {
             }
             else
             {
-                // A zero resource id sets no image, so a recycled view keeps the icon it showed
+                // A zero resource id clears the image, so a recycled view drops the icon it showed
                 // before.
                 int ico = CalendarUtils.getIconRes(getItemKey(position));
                 if(ico != 0)
                     checkHolder.typeIcon.setImageResource(ico);
+                else
+                    checkHolder.typeIcon.setImageDrawable(null);
             }
         }
         return convertView;
