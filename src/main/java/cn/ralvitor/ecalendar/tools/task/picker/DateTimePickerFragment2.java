@@ -230,9 +230,8 @@ public class DateTimePickerFragment2 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Selection is applied here, after the wheels exist. If the preset day was never matched,
-        // the index stays 0, the previous-month entry.
-        this.mDayWheel.setCurrentItem(this.mSelectedDayIndex);
+        // Selection is applied here, after the wheels exist; within a month, index i is day i.
+        this.mDayWheel.setCurrentItem(this.day);
         this.mHourWheel.setCurrentItem(this.hour);
         this.mMinuteWheel.setCurrentItem(this.minute);
     }
