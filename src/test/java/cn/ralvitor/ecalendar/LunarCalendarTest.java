@@ -9,6 +9,7 @@ import android.content.Context;
 import cn.ralvitor.ecalendar.common.AccountInfo;
 import cn.ralvitor.ecalendar.common.CalendarDayBuilder;
 import cn.ralvitor.ecalendar.common.FestivalLoader;
+import cn.ralvitor.ecalendar.common.LunarCalendar;
 import cn.ralvitor.ecalendar.manager.CalendarDbManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.PreferenceStore;
@@ -82,6 +83,11 @@ public class LunarCalendarTest {
         builder.refreshReminders(context, jan);
         assertEquals("除夕", jan.get(27).findPreferredSubCat().getString("title"));
         assertEquals("春节", jan.get(28).findPreferredSubCat().getString("title"));
+    }
+
+    @Test
+    public void japaneseWeekdayOrderIsBuiltForAMonthAfterAShiftedNewMoon() {
+        assertEquals(31, new LunarCalendar().getWeekdaysInMonth(2020, 7).length);
     }
 
     @Test

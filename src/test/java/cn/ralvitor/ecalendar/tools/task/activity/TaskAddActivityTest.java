@@ -14,6 +14,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServer;
@@ -190,11 +192,13 @@ public class TaskAddActivityTest {
         await(() -> "Swim".equals(title(a).getText().toString()));
         assertEquals("pool", ((EditText) a.findViewById(R.id.et_note)).getText().toString());
         title(a).setText("Swim laps");
+        ((EditText) a.findViewById(R.id.et_note)).setText("");
         click(a, R.id.btn_save);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Cursor c = db.queryEventById(id);
         assertTrue(c.moveToFirst());
         assertEquals("Swim laps 6", c.getString(c.getColumnIndexOrThrow("title")) + " " + c.getInt(c.getColumnIndexOrThrow("flag")));
+        assertEquals("", c.getString(c.getColumnIndexOrThrow("note")));
         c.close();
     }
 
@@ -331,6 +335,23 @@ public class TaskAddActivityTest {
         assertEquals("15:30 16:30", a.taskBean.startHour + ":" + a.taskBean.startMinute + " " + a.taskBean.nDateHour + ":"
                 + a.taskBean.nDateMinute);
         assertEquals(View.GONE, a.findViewById(R.id.panel_layout).getVisibility());
+    }
+
+    @Test
+    public void dayWheelReachesTheMonthsLastDayAndKeepsItAcrossAPause() throws Exception {
+        ActivityController<TaskAddActivity> screen = Robolectric.buildActivity(TaskAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskAddActivity.class).putExtra("year", 2024)
+                        .putExtra("month", 5).putExtra("date", 20).putExtra("hour", 9).putExtra("minute", 30)).setup();
+        TaskAddActivity a = screen.get();
+        shadowOf(a).setCurrentFocus(title(a));
+        click(a, R.id.time_rl);
+        WheelView days = (WheelView) a.findViewById(R.id.wv_number);
+        for (int item = 22; item <= 32; item++) {
+            days.setCurrentItem(item);
+        }
+        screen.pause().stop().restart().start().resume();
+        click(a, R.id.btn_add);
+        assertEquals("5-31", a.taskBean.startMonth + "-" + a.taskBean.startDate);
     }
 
     @Test
@@ -480,5 +501,31 @@ public class TaskAddActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aFailedAddressSearchLeavesNoEarlierPlaces() throws Exception {
+        StubServer server = StubServer.start();
+        TaskAddActivity a = launchNew();
+        click(a, R.id.address_rl);
+        EditText search = (EditText) a.findViewById(R.id.et_search);
+        ListView list = (ListView) a.findViewById(R.id.search_result_list);
+        search.setText("玄武");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> list.getAdapter().getCount() > 0);
+        server.stop();
+        boolean[] posted = { false };
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                posted[0] = true;
+            }
+        });
+        search.setText("中山");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> posted[0]);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
