@@ -303,9 +303,9 @@ public class CalendarUtils
       if (item.isAllDayTask)
       {
         if ((mode == -1) && TextUtils.isEmpty(model.mRrule))
-          calendar.add(5, 1);
+          calendar.add(Calendar.DATE, 1);
         else if ((mode != -1) && TextUtils.isEmpty(model.mRrule))
-          calendar.add(5, 1);
+          calendar.add(Calendar.DATE, 1);
       }
       model.mEnd = calendar.getTimeInMillis();
       model.mAllDay = item.isAllDayTask;
@@ -658,7 +658,7 @@ public class CalendarUtils
     String str = "";
     Calendar calendar = Calendar.getInstance();
     calendar.set(year, month - 1, day);
-    int weekday = calendar.get(7);
+    int weekday = calendar.get(Calendar.DAY_OF_WEEK);
     ApplicationManager.appContext.getResources().getStringArray(2131099671);
     if (weekday == 1)
       str = "0000001";
@@ -917,7 +917,7 @@ public class CalendarUtils
     int i = 1;
     Calendar calendar = Calendar.getInstance();
     calendar.set(year, month - 1, day);
-    int weekday = calendar.get(7);
+    int weekday = calendar.get(Calendar.DAY_OF_WEEK);
 
     if (weekday == 1)
       i = 0;
@@ -952,7 +952,7 @@ public class CalendarUtils
     String str = "";
     Calendar calendar = Calendar.getInstance();
     calendar.set(year, month - 1, day);
-    int weekday = calendar.get(7);
+    int weekday = calendar.get(Calendar.DAY_OF_WEEK);
     String[] names = ApplicationManager.appContext.getResources().getStringArray(2131099672);
     if (weekday == 1)
       str = names[0];

@@ -49,10 +49,10 @@ public class ReminderManager
       }
       localSimpleDateFormat.applyPattern("HH:mm");
       Date localDate = localSimpleDateFormat.parse(paramString2);
-      localCalendar.set(11, localDate.getHours());
-      localCalendar.set(12, localDate.getMinutes());
-      localCalendar.set(13, 0);
-      localCalendar.set(14, 0);
+      localCalendar.set(Calendar.HOUR_OF_DAY, localDate.getHours());
+      localCalendar.set(Calendar.MINUTE, localDate.getMinutes());
+      localCalendar.set(Calendar.SECOND, 0);
+      localCalendar.set(Calendar.MILLISECOND, 0);
     }
     catch (Exception localException)
     {
@@ -73,7 +73,7 @@ public class ReminderManager
         l2 = 0L;
         for (long l3 : arrayOfLong1)
         {
-          localCalendar.set(7, (int)(l3 + 1L));
+          localCalendar.set(Calendar.DAY_OF_WEEK, (int)(l3 + 1L));
           long l4 = localCalendar.getTimeInMillis();
           // already passed: use the same weekday one week later
           if (l4 <= l1)
@@ -93,22 +93,22 @@ public class ReminderManager
       {
         for (long l5 : arrayOfLong2)
         {
-          localCalendar.set(2, (int)(l5 - 1L));
+          localCalendar.set(Calendar.MONTH, (int)(l5 - 1L));
           for (long l6 : arrayOfLong3)
           {
-            localCalendar.set(2, (int)(l5 - 1L));
-            localCalendar.set(5, (int)l6);
+            localCalendar.set(Calendar.MONTH, (int)(l5 - 1L));
+            localCalendar.set(Calendar.DATE, (int)l6);
             long l7 = localCalendar.getTimeInMillis();
             boolean bool = false;
             // already passed: use next year's date, then restore the calendar's year
             if (l7 <= l1)
             {
               bool = true;
-              localCalendar.add(1, 1);
+              localCalendar.add(Calendar.YEAR, 1);
               l7 = localCalendar.getTimeInMillis();
             }
             if (bool)
-              localCalendar.add(1, -1);
+              localCalendar.add(Calendar.YEAR, -1);
             if (0L != l2)
               l7 = Math.min(l7, l2);
             l2 = l7;

@@ -128,10 +128,10 @@ public class DayPagerView
         // 1. Month 12 day 31 rolls over to month 1 day 1 of the next year.
         Calendar calendar = Calendar.getInstance();
         calendar.set(i, j - 1, k);
-        calendar.add(5, 1);
-        i = calendar.get(1);
-        j = calendar.get(2) + 1;
-        k = calendar.get(5);
+        calendar.add(Calendar.DATE, 1);
+        i = calendar.get(Calendar.YEAR);
+        j = calendar.get(Calendar.MONTH) + 1;
+        k = calendar.get(Calendar.DATE);
         // The loaded day is bound to page 2, and flag is passed through as keepInfo.
         appManager.preloadDay(i, j, k, new NextDayLoadCallback(this, i, j, k, flag),
                 handler);
@@ -140,10 +140,10 @@ public class DayPagerView
     final void loadPrevDay(int i, int j, int k, boolean flag) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(i, j - 1, k);
-        calendar.add(5, -1);
-        i = calendar.get(1);
-        j = calendar.get(2) + 1;
-        k = calendar.get(5);
+        calendar.add(Calendar.DATE, -1);
+        i = calendar.get(Calendar.YEAR);
+        j = calendar.get(Calendar.MONTH) + 1;
+        k = calendar.get(Calendar.DATE);
         appManager.preloadDay(i, j, k, new PrevDayLoadCallback(this, i, j, k, flag),
                 handler);
     }
@@ -151,18 +151,18 @@ public class DayPagerView
     private void onScrollFinished() {
         // Uses the device's current date, not the selected date.
         Calendar calendar = Calendar.getInstance();
-        todayYear = calendar.get(1);
-        todayMonth = calendar.get(2) + 1;
-        todayDay = calendar.get(5);
+        todayYear = calendar.get(Calendar.YEAR);
+        todayMonth = calendar.get(Calendar.MONTH) + 1;
+        todayDay = calendar.get(Calendar.DATE);
         // Subtracting 1 and then adding 2 gives yesterday and tomorrow from one calendar.
-        calendar.add(5, -1);
-        prevYear = calendar.get(1);
-        prevMonth = calendar.get(2) + 1;
-        prevDay = calendar.get(5);
-        calendar.add(5, 2);
-        nextYear = calendar.get(1);
-        nextMonth = calendar.get(2) + 1;
-        nextDay = calendar.get(5);
+        calendar.add(Calendar.DATE, -1);
+        prevYear = calendar.get(Calendar.YEAR);
+        prevMonth = calendar.get(Calendar.MONTH) + 1;
+        prevDay = calendar.get(Calendar.DATE);
+        calendar.add(Calendar.DATE, 2);
+        nextYear = calendar.get(Calendar.YEAR);
+        nextMonth = calendar.get(Calendar.MONTH) + 1;
+        nextDay = calendar.get(Calendar.DATE);
     }
 
     private void createViews() {

@@ -455,10 +455,10 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
             // calendar holds the start that bindBeanToViews set. createTime is rewritten only when
             // the edited start differs from it in any field. Calendar months are zero-based, hence
             // the + 1.
-            if (appointmentItem.startMinute != this.calendar.get(12) || appointmentItem.startHour != this.calendar.get(11)
-                    || appointmentItem.startDate != this.calendar.get(5)
-                    || appointmentItem.startMonth != this.calendar.get(2) + 1
-                    || appointmentItem.startYear != this.calendar.get(1)) {
+            if (appointmentItem.startMinute != this.calendar.get(Calendar.MINUTE) || appointmentItem.startHour != this.calendar.get(Calendar.HOUR_OF_DAY)
+                    || appointmentItem.startDate != this.calendar.get(Calendar.DATE)
+                    || appointmentItem.startMonth != this.calendar.get(Calendar.MONTH) + 1
+                    || appointmentItem.startYear != this.calendar.get(Calendar.YEAR)) {
                 this.calendar.set(appointmentItem.startYear, appointmentItem.startMonth - 1, appointmentItem.startDate,
                         appointmentItem.startHour, appointmentItem.startMinute);
                 appointmentItem.createTime = this.calendar.getTimeInMillis();
@@ -760,9 +760,9 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
         if (this.taskBean.calendarType == 1) {
             Calendar instance = Calendar.getInstance();
             Calendar instance2 = Calendar.getInstance();
-            int i = instance2.get(1);
-            int i2 = instance2.get(2) + 1;
-            int i3 = instance2.get(5);
+            int i = instance2.get(Calendar.YEAR);
+            int i2 = instance2.get(Calendar.MONTH) + 1;
+            int i3 = instance2.get(Calendar.DATE);
             int[] calcRepeatDate = new CalendarDayBuilder().calcRepeatDate(true, i, i2, i3, false, this.taskBean.startYear, this.taskBean.startMonth, this.taskBean.startDate, this.taskBean.cycleType, this.taskBean.cycleWeek);
             instance.set(calcRepeatDate[1], calcRepeatDate[2] - 1, calcRepeatDate[3], this.taskBean.startHour,
                     this.taskBean.startMinute);
@@ -772,11 +772,11 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
                 reminderType = CalendarUtils.getRepeatCode(this.taskBean.remindAdvance);
                 if (reminderType != 0) {
                     if (reminderType == 1) {
-                        instance.add(5, -1);
+                        instance.add(Calendar.DATE, -1);
                     } else if (reminderType == 2) {
-                        instance.add(5, -2);
+                        instance.add(Calendar.DATE, -2);
                     } else if (reminderType == 3) {
-                        instance.add(5, -7);
+                        instance.add(Calendar.DATE, -7);
                     }
                 }
             } else {
@@ -786,23 +786,23 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
                 reminderType = CalendarUtils.getReminderType(this.taskBean.ringEnabled, this.taskBean.remindAdvance);
                 if (!(reminderType == 0 || reminderType == 1)) {
                     if (reminderType == 2) {
-                        instance.add(12, -15);
+                        instance.add(Calendar.MINUTE, -15);
                     } else if (reminderType == 3) {
-                        instance.add(12, -30);
+                        instance.add(Calendar.MINUTE, -30);
                     } else if (reminderType == 4) {
-                        instance.add(11, -1);
+                        instance.add(Calendar.HOUR_OF_DAY, -1);
                     } else if (reminderType == 5) {
-                        instance.add(11, -2);
+                        instance.add(Calendar.HOUR_OF_DAY, -2);
                     } else if (reminderType == 6) {
-                        instance.add(5, -1);
+                        instance.add(Calendar.DATE, -1);
                     }
                 }
             }
-            this.taskBean.alarmYear = instance.get(1);
-            this.taskBean.alarmMonth = instance.get(2) + 1;
-            this.taskBean.alarmDate = instance.get(5);
-            this.taskBean.alarmHour = instance.get(11);
-            this.taskBean.alarmMinute = instance.get(12);
+            this.taskBean.alarmYear = instance.get(Calendar.YEAR);
+            this.taskBean.alarmMonth = instance.get(Calendar.MONTH) + 1;
+            this.taskBean.alarmDate = instance.get(Calendar.DATE);
+            this.taskBean.alarmHour = instance.get(Calendar.HOUR_OF_DAY);
+            this.taskBean.alarmMinute = instance.get(Calendar.MINUTE);
             return;
         }
         // Any other calendarType: the start goes through nongliToGongli and is shifted by the same
@@ -817,24 +817,24 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
         reminderType = CalendarUtils.getReminderType(this.taskBean.ringEnabled, this.taskBean.remindAdvance);
         if (!(reminderType == 0 || reminderType == 1)) {
             if (reminderType == 2) {
-                instance3.add(12, -15);
+                instance3.add(Calendar.MINUTE, -15);
             } else if (reminderType == 3) {
-                instance3.add(12, -30);
+                instance3.add(Calendar.MINUTE, -30);
             } else if (reminderType == 4) {
-                instance3.add(11, -1);
+                instance3.add(Calendar.HOUR_OF_DAY, -1);
             } else if (reminderType == 5) {
-                instance3.add(11, -2);
+                instance3.add(Calendar.HOUR_OF_DAY, -2);
             } else if (reminderType == 6) {
-                instance3.add(5, -1);
+                instance3.add(Calendar.DATE, -1);
             }
         }
-        long[] calGongliToNongli = new CnNongLiManager().calGongliToNongli(instance3.get(1), instance3.get(2) + 1,
-                instance3.get(5));
+        long[] calGongliToNongli = new CnNongLiManager().calGongliToNongli(instance3.get(Calendar.YEAR), instance3.get(Calendar.MONTH) + 1,
+                instance3.get(Calendar.DATE));
         this.taskBean.alarmYear = (int) calGongliToNongli[0];
         this.taskBean.alarmMonth = (int) calGongliToNongli[1];
         this.taskBean.alarmDate = (int) calGongliToNongli[2];
-        this.taskBean.alarmHour = instance3.get(11);
-        this.taskBean.alarmMinute = instance3.get(12);
+        this.taskBean.alarmHour = instance3.get(Calendar.HOUR_OF_DAY);
+        this.taskBean.alarmMinute = instance3.get(Calendar.MINUTE);
     }
 
     /**
@@ -979,11 +979,11 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
         int intExtra = this.intent.getIntExtra("id", -1);
         this.isAllDay = this.intent.getBooleanExtra("isAlldayTask", false);
         Calendar instance = Calendar.getInstance();
-        int intExtra2 = this.intent.getIntExtra("year", instance.get(1));
-        int intExtra3 = this.intent.getIntExtra("month", instance.get(2) + 1);
-        int intExtra4 = this.intent.getIntExtra("date", instance.get(5));
-        int intExtra5 = this.intent.getIntExtra("hour", instance.get(11));
-        int intExtra6 = this.intent.getIntExtra("minute", instance.get(12));
+        int intExtra2 = this.intent.getIntExtra("year", instance.get(Calendar.YEAR));
+        int intExtra3 = this.intent.getIntExtra("month", instance.get(Calendar.MONTH) + 1);
+        int intExtra4 = this.intent.getIntExtra("date", instance.get(Calendar.DATE));
+        int intExtra5 = this.intent.getIntExtra("hour", instance.get(Calendar.HOUR_OF_DAY));
+        int intExtra6 = this.intent.getIntExtra("minute", instance.get(Calendar.MINUTE));
         String stringExtra = this.intent.getStringExtra("title");
         String stringExtra2 = this.intent.getStringExtra("address");
         this.isWidgetAdd = this.intent.getBooleanExtra("isWidgetAdd", false);

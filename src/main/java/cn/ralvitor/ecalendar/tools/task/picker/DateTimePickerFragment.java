@@ -193,13 +193,13 @@ public class DateTimePickerFragment extends ResultFragment {
             int prevYear = targetYear - 1;
             int daysInPrevYear = getDaysInMonth(prevYear, 12);
             calendar.set(prevYear, 11, daysInPrevYear);
-            int prevYearLastDay = calendar.get(5);
-            int prevYearWeek = calendar.get(7) - 1;
+            int prevYearLastDay = calendar.get(Calendar.DATE);
+            int prevYearWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             labels[1] = formatDateLabel(12, prevYearLastDay,
                     lunarHelper.weekDays[prevYearWeek]);
             calendar.set(targetYear - 1, 11, daysInPrevYear - 1);
-            int prevYearPrevDay = calendar.get(5);
-            int prevYearPrevWeek = calendar.get(7) - 1;
+            int prevYearPrevDay = calendar.get(Calendar.DATE);
+            int prevYearPrevWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             labels[0] = formatDateLabel(12, prevYearPrevDay,
                     lunarHelper.weekDays[prevYearPrevWeek]);
         } else {
@@ -207,13 +207,13 @@ public class DateTimePickerFragment extends ResultFragment {
             int daysInPrevMonth = getDaysInMonth(targetYear, prevMonth);
             // targetMonth - 2 is the previous month in Calendar's 0-based numbering.
             calendar.set(targetYear, targetMonth - 2, daysInPrevMonth);
-            int prevMonthLastDay = calendar.get(5);
-            int prevMonthWeek = calendar.get(7) - 1;
+            int prevMonthLastDay = calendar.get(Calendar.DATE);
+            int prevMonthWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             labels[1] = formatDateLabel(targetMonth - 1, prevMonthLastDay,
                     lunarHelper.weekDays[prevMonthWeek]);
             calendar.set(targetYear, targetMonth - 2, daysInPrevMonth - 1);
-            int prevMonthPrevDay = calendar.get(5);
-            int prevMonthPrevWeek = calendar.get(7) - 1;
+            int prevMonthPrevDay = calendar.get(Calendar.DATE);
+            int prevMonthPrevWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             labels[0] = formatDateLabel(targetMonth - 1, prevMonthPrevDay,
                     lunarHelper.weekDays[prevMonthPrevWeek]);
         }
@@ -223,13 +223,13 @@ public class DateTimePickerFragment extends ResultFragment {
         int idx = 1;
         while (day < daysInCurrentMonth) {
             calendar.set(targetYear, targetMonth - 1, day + 1);
-            int dayValue = calendar.get(5);
+            int dayValue = calendar.get(Calendar.DATE);
             // Records the entry of the opening start date, which onResume selects. It is matched
             // against the year and month fields.
             if (initDay == dayValue && initYear == year && initMonth == month) {
                 todayPosition = idx + 1;
             }
-            int weekIndex = calendar.get(7) - 1;
+            int weekIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             String weekName = lunarHelper.weekDays[weekIndex];
 
             // The current date is shown as todayLabel instead of a formatted date.
@@ -249,28 +249,28 @@ public class DateTimePickerFragment extends ResultFragment {
         if (targetMonth >= 12) {
             int nextYear = targetYear + 1;
             calendar.set(nextYear, 0, 1);
-            int nextYearFirst = calendar.get(5);
-            int nextYearFirstWeek = calendar.get(7) - 1;
+            int nextYearFirst = calendar.get(Calendar.DATE);
+            int nextYearFirstWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             String nextYearFirstName = lunarHelper.weekDays[nextYearFirstWeek];
             labels[daysInCurrentMonth + 2] = formatDateLabel(1, nextYearFirst,
                     nextYearFirstName);
             calendar.set(nextYear, 0, 2);
-            int nextYearSecond = calendar.get(5);
-            int nextYearSecondWeek = calendar.get(7) - 1;
+            int nextYearSecond = calendar.get(Calendar.DATE);
+            int nextYearSecondWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             String nextYearSecondName = lunarHelper.weekDays[nextYearSecondWeek];
             labels[daysInCurrentMonth + 3] = formatDateLabel(1, nextYearSecond,
                     nextYearSecondName);
         } else {
             int nextMonth = targetMonth + 1;
             calendar.set(targetYear, targetMonth, 1);
-            int nextMonthFirst = calendar.get(5);
-            int nextMonthFirstWeek = calendar.get(7) - 1;
+            int nextMonthFirst = calendar.get(Calendar.DATE);
+            int nextMonthFirstWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             String nextMonthFirstName = lunarHelper.weekDays[nextMonthFirstWeek];
             labels[daysInCurrentMonth + 2] = formatDateLabel(nextMonth,
                     nextMonthFirst, nextMonthFirstName);
             calendar.set(targetYear, targetMonth, 2);
-            int nextMonthSecond = calendar.get(5);
-            int nextMonthSecondWeek = calendar.get(7) - 1;
+            int nextMonthSecond = calendar.get(Calendar.DATE);
+            int nextMonthSecondWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             String nextMonthSecondName = lunarHelper.weekDays[nextMonthSecondWeek];
             labels[daysInCurrentMonth + 3] = formatDateLabel(nextMonth,
                     nextMonthSecond, nextMonthSecondName);

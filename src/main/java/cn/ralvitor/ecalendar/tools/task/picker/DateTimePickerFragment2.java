@@ -82,9 +82,9 @@ public class DateTimePickerFragment2 extends Fragment {
         Calendar c = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based, so +1 gives 1..12) and
         // DAY_OF_MONTH.
-        this.mTodayYear = c.get(1);
-        this.mTodayMonth = c.get(2) + 1;
-        this.mTodayDay = c.get(5);
+        this.mTodayYear = c.get(Calendar.YEAR);
+        this.mTodayMonth = c.get(Calendar.MONTH) + 1;
+        this.mTodayDay = c.get(Calendar.DATE);
     }
 
     private void initWheels() {
@@ -130,25 +130,25 @@ public class DateTimePickerFragment2 extends Fragment {
         // December.
         if (month <= 1) {
             c.set(year - 1, 11, getDaysInMonth(year - 1, 12));
-            dayOfMonth = c.get(5);
+            dayOfMonth = c.get(Calendar.DATE);
             // DAY_OF_WEEK runs 1..7, so subtracting 1 gives an index 0..6 into weekDays.
-            weekLabel = mCnNongLiManager.weekDays[c.get(7) - 1];
+            weekLabel = mCnNongLiManager.weekDays[c.get(Calendar.DAY_OF_WEEK) - 1];
             result[0] = "12" + this.mMonthSuffix + dayOfMonth + this.mDaySuffix + weekLabel.replaceAll(this.mWeekdayPattern, this.mWeekdayReplacement);
         } else {
             c.set(year, month - 2, getDaysInMonth(year, month - 1));
-            dayOfMonth = c.get(5);
-            weekLabel = mCnNongLiManager.weekDays[c.get(7) - 1];
+            dayOfMonth = c.get(Calendar.DATE);
+            weekLabel = mCnNongLiManager.weekDays[c.get(Calendar.DAY_OF_WEEK) - 1];
             result[0] = (month - 1) + this.mMonthSuffix + dayOfMonth + this.mDaySuffix + weekLabel.replaceAll(this.mWeekdayPattern, this.mWeekdayReplacement);
         }
         for (int i = 0; i < this.mDaysInMonth; i++) {
             c.set(year, month - 1, i + 1);
-            dayOfMonth = c.get(5);
+            dayOfMonth = c.get(Calendar.DATE);
             // Remembers the wheel index of the preset day, but only while the preset year and
             // month are shown. onResume selects that index.
             if (this.mCurrentDay == dayOfMonth && this.mCurrentYear == this.year && this.mCurrentMonth == this.month) {
                 this.mSelectedDayIndex = i + 1;
             }
-            weekLabel = mCnNongLiManager.weekDays[c.get(7) - 1];
+            weekLabel = mCnNongLiManager.weekDays[c.get(Calendar.DAY_OF_WEEK) - 1];
             // Today's entry shows the today label instead of a date.
             if (this.mTodayDay == dayOfMonth && this.mTodayYear == this.year && this.mTodayMonth == this.month) {
                 result[i + 1] = this.mTodayLabel;
@@ -159,13 +159,13 @@ public class DateTimePickerFragment2 extends Fragment {
         // December's next entry is January 1 of the following year.
         if (month >= 12) {
             c.set(year + 1, 0, 1);
-            dayOfMonth = c.get(5);
-            weekLabel = mCnNongLiManager.weekDays[c.get(7) - 1];
+            dayOfMonth = c.get(Calendar.DATE);
+            weekLabel = mCnNongLiManager.weekDays[c.get(Calendar.DAY_OF_WEEK) - 1];
             result[this.mDaysInMonth + 1] = "1" + this.mMonthSuffix + dayOfMonth + this.mDaySuffix + weekLabel.replaceAll(this.mWeekdayPattern, this.mWeekdayReplacement);
         } else {
             c.set(year, month, 1);
-            dayOfMonth = c.get(5);
-            weekLabel = mCnNongLiManager.weekDays[c.get(7) - 1];
+            dayOfMonth = c.get(Calendar.DATE);
+            weekLabel = mCnNongLiManager.weekDays[c.get(Calendar.DAY_OF_WEEK) - 1];
             result[this.mDaysInMonth + 1] = (month + 1) + this.mMonthSuffix + dayOfMonth + this.mDaySuffix + weekLabel.replaceAll(this.mWeekdayPattern, this.mWeekdayReplacement);
         }
         return result;
