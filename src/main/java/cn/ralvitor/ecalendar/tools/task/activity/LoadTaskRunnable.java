@@ -12,12 +12,12 @@ class LoadTaskRunnable implements Runnable {
     public void run() {
         // 填充任务数据
         int result = CalendarUtils.loadItemById(previewActivity.activity, previewActivity.taskBean, flag);
-        // Status 0 means not all-day and any other status means all-day; this is set even when the
-        // fill fails.
+        // Records whether the alarm was on when the task was loaded, so a toggle can be spotted;
+        // this is set even when the fill fails.
         if(previewActivity.taskBean.ringEnabled == 0){
-            previewActivity.isAllDay = false;
+            previewActivity.ringWasEnabled = false;
         }else{
-            previewActivity.isAllDay = true;
+            previewActivity.ringWasEnabled = true;
         }
         // A result of -1 sends message 2; any other result sends 0.
         if (result == -1) {

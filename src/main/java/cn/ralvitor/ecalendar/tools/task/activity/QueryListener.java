@@ -68,7 +68,7 @@ class QueryListener implements CursorCallback {
         event.location = bean.address2 = text(cursor, Events.EVENT_LOCATION);
         event.allDay = bean.isAllDayTask = "1".equals(text(cursor, Events.ALL_DAY));
         bean.ringEnabled = event.hasAlarm || "1".equals(text(cursor, Events.HAS_ALARM)) ? 2 : 0;
-        previewActivity.isAllDay = bean.ringEnabled != 0;
+        previewActivity.ringWasEnabled = bean.ringEnabled != 0;
         bean.categoryId = -1;
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(event.startMillis);

@@ -75,7 +75,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	SysCalendarQuery sysCalendarQuery;
 	private boolean isSysCalendar;
 	boolean forceSave = false;
-	boolean isAllDay = false;
+	boolean ringWasEnabled = false;
 	boolean noticeEnabled = true;
 	boolean loaded;
 	boolean hasOriginal;
@@ -503,11 +503,11 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
-			// The test reads as (isAllDay && ringEnabled == 0) || (!isAllDay && ringEnabled != 0)
-			// || forceSave, because && binds tighter than ||. It is true when isAllDay and
-			// ringEnabled disagree, or when forceSave is set. onPause runs the same test, so
-			// finishing here also triggers that second check.
-			if(isAllDay && taskBean.ringEnabled == 0 || !isAllDay && taskBean.ringEnabled != 0 || forceSave) {
+			// The test reads as (ringWasEnabled && ringEnabled == 0)
+			// || (!ringWasEnabled && ringEnabled != 0) || forceSave, because && binds tighter than
+			// ||. It is true when ringWasEnabled and ringEnabled disagree, or when forceSave is set.
+			// onPause runs the same test, so finishing here also triggers that second check.
+			if(ringWasEnabled && taskBean.ringEnabled == 0 || !ringWasEnabled && taskBean.ringEnabled != 0 || forceSave) {
 				//通知上一界面data-changed
 				activity.setResult(Activity.RESULT_OK);
 				RefreshManager.getInstance(getApplicationContext()).refreshAfterChange(6, taskBean.eventId);
@@ -544,9 +544,9 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 		String TAG = "TaskPreviewActivity";
 		CalendarUtils.logWarning("i", TAG, "onPause()");
 
-		// Same test as in onKeyDown. It is true when isAllDay and ringEnabled disagree, or when
+		// Same test as in onKeyDown. It is true when ringWasEnabled and ringEnabled disagree, or when
 		// forceSave is set, and then it asks for a type 6 refresh of this event.
-		if(isAllDay && taskBean.ringEnabled == 0 || !isAllDay && taskBean.ringEnabled != 0 || forceSave) {
+		if(ringWasEnabled && taskBean.ringEnabled == 0 || !ringWasEnabled && taskBean.ringEnabled != 0 || forceSave) {
 			RefreshManager.getInstance(getApplicationContext()).refreshAfterChange(6, taskBean.eventId);
 		}
 
