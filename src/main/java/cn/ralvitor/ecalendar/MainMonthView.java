@@ -122,7 +122,7 @@ public class MainMonthView extends LinearLayout {
 		// expanded. The flag is cleared even if no scroll happened, so returning to this month
 		// later does not jump back.
 		if(needsRefresh && year == todayYear && month == todayMonth){
-			if(!moveView.isExpanded() && moveView.pagerScrollTo(todayYear, todayMonth, todayDay)){
+			if(!moveView.isCollapsed() && moveView.pagerScrollTo(todayYear, todayMonth, todayDay)){
 				moveView.animateTo(todayYear, todayMonth, todayDay);
 				moveView.onTouchUp();
 			}
@@ -134,7 +134,7 @@ public class MainMonthView extends LinearLayout {
 	 * Sends the date to the month grid when moveView is not expanded, otherwise to the week strip.
 	 */
 	public void setSelectedDate(int year,int month,int day,boolean notify){
-		if (!moveView.isExpanded())
+		if (!moveView.isCollapsed())
 			gridView.setDate(year, month, day, notify);
 		else
 			weekView.setDate(year, month, day, notify);

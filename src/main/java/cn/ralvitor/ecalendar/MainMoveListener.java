@@ -40,7 +40,7 @@ class MainMoveListener implements OnDragListener{
 	@Override
 	public void onDragEnd() {
 		CalendarUtils.logDebug("MainMonthView", "onStartMove: "+owner.gridView.year+"/"+ owner.gridView.month+"/"+owner.gridView.day);
-		if (!owner.moveView.isExpanded())
+		if (!owner.moveView.isCollapsed())
 			owner.weekView.setDate(owner.gridView.year, owner.gridView.month, owner.gridView.day, false);
 		else {
 			owner.gridView.setDate(owner.weekView.year, owner.weekView.month, owner.weekView.day, false);

@@ -11,9 +11,9 @@ class MonthViewCallback implements MonthListener {
         this.monthView = monthView;
     }
 	@Override
-	public void onHeightChanged(int newHeight, int gesture) {
+	public void onHeightChanged(int cellHeight, int pagerHeight) {
 		boolean showLine = (monthView.gridView == null || monthView.gridView.getVisibility() == View.VISIBLE);
-		monthView.moveView.setOffsets(newHeight, gesture, showLine);
+		monthView.moveView.setOffsets(cellHeight, pagerHeight, showLine);
 	}
 
 	@Override

@@ -194,7 +194,7 @@ public class ECalendarActivityTest {
 		int row = shownMonth().cellHeight;
 		drag(page.gridView, 100, row * 4, 100, row / 2);
 		settle();
-		assertTrue(page.moveView.isExpanded());
+		assertTrue(page.moveView.isCollapsed());
 		assertEquals(row, page.moveView.getOffset());
 		assertEquals(View.GONE, page.gridView.getVisibility());
 		assertEquals(activity.selectedDay, page.weekView.day);

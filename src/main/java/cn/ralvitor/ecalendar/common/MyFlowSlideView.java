@@ -78,7 +78,7 @@ public class MyFlowSlideView extends FrameLayout {
 			case MotionEvent.ACTION_DOWN:{
 				downX = x;
 				downY = y;
-				atTop=moveView.isExpanded();
+				atTop=moveView.isCollapsed();
 				pastBoundary=downY>moveView.getOffset();
 				// If expanded, touched below the boundary and not locked, the whole gesture is
 				// left to the children.

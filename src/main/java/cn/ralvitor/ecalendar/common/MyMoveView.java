@@ -248,10 +248,10 @@ public class MyMoveView extends LinearLayout {
 	}
 	
 	/**
-	 * Returns false only at exactly -expandedOffset or beyond. It returns true for every position
-	 * toward -collapsedOffset.
+	 * Whether the grid is folded: false only at exactly -expandedOffset (the whole grid) or beyond,
+	 * true for every position toward -collapsedOffset (one row), partway included.
 	 */
-	public boolean isExpanded(){
+	public boolean isCollapsed(){
 		return this.getScrollY() > -expandedOffset;
 	}
 	
