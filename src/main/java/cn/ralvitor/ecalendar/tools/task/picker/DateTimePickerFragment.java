@@ -31,10 +31,6 @@ public class DateTimePickerFragment extends ResultFragment {
     private View rootView;
     private CnNongLiManager lunarManager;
     int day;
-    private int initDay;
-    private int initYear;
-    private int initMonth;
-    private int todayPosition;
     int daysInCurrentMonth;
     private Context context;
     String amText;
@@ -224,11 +220,6 @@ public class DateTimePickerFragment extends ResultFragment {
         while (day < daysInCurrentMonth) {
             calendar.set(targetYear, targetMonth - 1, day + 1);
             int dayValue = calendar.get(Calendar.DATE);
-            // Records the entry of the opening start date, which onResume selects. It is matched
-            // against the year and month fields.
-            if (initDay == dayValue && initYear == year && initMonth == month) {
-                todayPosition = idx + 1;
-            }
             int weekIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             String weekName = lunarHelper.weekDays[weekIndex];
 
@@ -737,9 +728,8 @@ public class DateTimePickerFragment extends ResultFragment {
     }
 
     /**
-     * A null bean means a new schedule from the current time with a one-hour end. initYear,
-     * initMonth and initDay record the opening start date for todayPosition. This must run after
-     * bindViews and loadToday.
+     * A null bean means a new schedule from the current time with a one-hour end. This must run
+     * after bindViews and loadToday.
      */
     public void setTimeBean(Schedule bean) {
         timeBean = bean;
@@ -748,9 +738,6 @@ public class DateTimePickerFragment extends ResultFragment {
         if (timeBean == null) {
             timeBean = new Schedule();
             loadCurrentTime();
-            initYear = year;
-            initMonth = month;
-            initDay = day;
             fillTimeBean();
         } else {
             // isNormal equal to 1 sets lunarFromBean.
@@ -760,9 +747,6 @@ public class DateTimePickerFragment extends ResultFragment {
             day = timeBean.startDate;
             hour = timeBean.startHour;
             minute = timeBean.startMinute;
-            initYear = year;
-            initMonth = month;
-            initDay = day;
         }
         initPickers();
     }
