@@ -21,12 +21,8 @@ import java.util.Calendar;
  * hour and minute wheels. Each change is reported to mListener with the full date-time.
  */
 public class DateTimePickerFragment2 extends Fragment {
-    private int mCurrentDay;
-    private int mCurrentMonth;
-    private int mCurrentYear;
     WheelView mDayWheel;
     int mDaysInMonth;
-    private int mSelectedDayIndex;
     private int mTodayMonth;
     private int mTodayYear;
     private Context mContext;
@@ -143,11 +139,6 @@ public class DateTimePickerFragment2 extends Fragment {
         for (int i = 0; i < this.mDaysInMonth; i++) {
             c.set(year, month - 1, i + 1);
             dayOfMonth = c.get(Calendar.DATE);
-            // Remembers the wheel index of the preset day, but only while the preset year and
-            // month are shown. onResume selects that index.
-            if (this.mCurrentDay == dayOfMonth && this.mCurrentYear == this.year && this.mCurrentMonth == this.month) {
-                this.mSelectedDayIndex = i + 1;
-            }
             weekLabel = mCnNongLiManager.weekDays[c.get(Calendar.DAY_OF_WEEK) - 1];
             // Today's entry shows the today label instead of a date.
             if (this.mTodayDay == dayOfMonth && this.mTodayYear == this.year && this.mTodayMonth == this.month) {
@@ -209,16 +200,12 @@ public class DateTimePickerFragment2 extends Fragment {
     }
 
     /**
-     * Call before the view is created. The mCurrent fields keep the starting date so
-     * buildDayLabels can find the preset day's index.
+     * Call before the view is created.
      */
     public void setDateTime(int year, int month, int day, int hour, int minute) {
         this.year = year;
-        this.mCurrentYear = this.year;
         this.month = month;
-        this.mCurrentMonth = this.month;
         this.day = day;
-        this.mCurrentDay = this.day;
         this.hour = hour;
         this.minute = minute;
     }
