@@ -33,7 +33,7 @@ public class AlarmsReceiver extends BroadcastReceiver
     {
       CalendarDbManager.getInstance(paramContext).resetOtherData(paramInt);
     }
-    ((AlarmManager)paramContext.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(paramContext, paramInt, new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID"), 0));
+    ((AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(paramContext, paramInt, new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID"), 0));
   }
 
   /**
@@ -48,7 +48,7 @@ public class AlarmsReceiver extends BroadcastReceiver
   @SuppressWarnings("deprecation")
   private void startAlarm(Context paramContext, RemindSetting paramRemindSetting, boolean paramBoolean)
   {
-    AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
+    AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE);
     Intent localIntent = new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");
 
     if (paramBoolean)
@@ -58,16 +58,14 @@ public class AlarmsReceiver extends BroadcastReceiver
     CalendarUtils.logMessage(paramRemindSetting.eventId + "------------bean.nextRemindTimeMills:" + paramRemindSetting.remindTime);
     localIntent.putExtra("remindTimeMills", paramRemindSetting.remindTime);
 
-    // Request code eventId with FLAG_UPDATE_CURRENT (268435456) keeps one pending alarm per event.
-    // Scheduling the same event again replaces its extras instead of adding a second alarm.
-    PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, paramRemindSetting.eventId, localIntent, 268435456);
-    new Date(paramRemindSetting.remindTime);
+    // Request code eventId with FLAG_CANCEL_CURRENT keeps one pending alarm per event. Scheduling
+    // the same event again cancels the earlier PendingIntent and sets a new one with the new extras.
+    PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, paramRemindSetting.eventId, localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     Date localDate = new Date(paramRemindSetting.remindTime);
     CalendarUtils.logValue("(Start)startAlarmManager：下次提醒：(ID:" + paramRemindSetting.eventId + ")" + localDate.getHours() + ":" + localDate.getMinutes(), "alarm");
     CalendarUtils.logValue("", "alarm");
-    // Type 0 is RTC_WAKEUP, so remindTime is wall-clock milliseconds and the alarm wakes the
-    // device.
-    localAlarmManager.set(0, paramRemindSetting.remindTime, localPendingIntent);
+    // With RTC_WAKEUP, remindTime is wall-clock milliseconds and the alarm wakes the device.
+    localAlarmManager.set(AlarmManager.RTC_WAKEUP, paramRemindSetting.remindTime, localPendingIntent);
   }
 
   @Override
