@@ -23,64 +23,64 @@ public class AlarmsReceiver extends BroadcastReceiver
    * Cancelling only matches the alarm set in startAlarm when the action and request code (eventId)
    * match. Intent extras are ignored when matching PendingIntents.
    */
-  public static void cancelAlarm(Context paramContext, int paramInt, boolean paramBoolean)
+  public static void cancelAlarm(Context context, int eventId, boolean resetOtherData)
   {
-    CalendarUtils.logValue("(Close)关闭当前AlarmManager(" + paramInt + ")", "alarm");
-    CalendarUtils.logMessage("关闭当前AlarmManager--->" + paramInt);
+    CalendarUtils.logValue("(Close)关闭当前AlarmManager(" + eventId + ")", "alarm");
+    CalendarUtils.logMessage("关闭当前AlarmManager--->" + eventId);
 
     // When true, the stored extra data for this id is reset before the alarm is cancelled.
-    if (paramBoolean)
+    if (resetOtherData)
     {
-      CalendarDbManager.getInstance(paramContext).resetOtherData(paramInt);
+      CalendarDbManager.getInstance(context).resetOtherData(eventId);
     }
-    ((AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(paramContext, paramInt, new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID"), 0));
+    ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, eventId, new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID"), 0));
   }
 
   /**
    * Sets the alarms again after the event with this id changed: CLOSE cancels its alarm (resetting
-   * its stored snooze time when paramBoolean is true) and schedules the next ones.
+   * its stored snooze time when resetOtherData is true) and schedules the next ones.
    */
-  public static void refreshAlarm(Context paramContext, int paramInt, boolean paramBoolean)
+  public static void refreshAlarm(Context context, int eventId, boolean resetOtherData)
   {
-    paramContext.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_CLOSE").putExtra("alarmId", paramInt).putExtra("isNeedDelOtherData", paramBoolean));
+    context.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_CLOSE").putExtra("alarmId", eventId).putExtra("isNeedDelOtherData", resetOtherData));
   }
 
   @SuppressWarnings("deprecation")
-  private void startAlarm(Context paramContext, RemindSetting paramRemindSetting, boolean paramBoolean)
+  private void startAlarm(Context context, RemindSetting setting, boolean snooze)
   {
-    AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE);
-    Intent localIntent = new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");
+    AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+    Intent intent = new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");
 
-    if (paramBoolean)
-      localIntent.putExtra("isSnooze", true);
+    if (snooze)
+      intent.putExtra("isSnooze", true);
 
-    localIntent.putExtra("alarmId", paramRemindSetting.eventId);
-    CalendarUtils.logMessage(paramRemindSetting.eventId + "------------bean.nextRemindTimeMills:" + paramRemindSetting.remindTime);
-    localIntent.putExtra("remindTimeMills", paramRemindSetting.remindTime);
+    intent.putExtra("alarmId", setting.eventId);
+    CalendarUtils.logMessage(setting.eventId + "------------bean.nextRemindTimeMills:" + setting.remindTime);
+    intent.putExtra("remindTimeMills", setting.remindTime);
 
     // Request code eventId with FLAG_CANCEL_CURRENT keeps one pending alarm per event. Scheduling
     // the same event again cancels the earlier PendingIntent and sets a new one with the new extras.
-    PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, paramRemindSetting.eventId, localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-    Date localDate = new Date(paramRemindSetting.remindTime);
-    CalendarUtils.logValue("(Start)startAlarmManager：下次提醒：(ID:" + paramRemindSetting.eventId + ")" + localDate.getHours() + ":" + localDate.getMinutes(), "alarm");
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, setting.eventId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    Date date = new Date(setting.remindTime);
+    CalendarUtils.logValue("(Start)startAlarmManager：下次提醒：(ID:" + setting.eventId + ")" + date.getHours() + ":" + date.getMinutes(), "alarm");
     CalendarUtils.logValue("", "alarm");
     // With RTC_WAKEUP, remindTime is wall-clock milliseconds and the alarm wakes the device.
-    localAlarmManager.set(AlarmManager.RTC_WAKEUP, paramRemindSetting.remindTime, localPendingIntent);
+    alarmManager.set(AlarmManager.RTC_WAKEUP, setting.remindTime, pendingIntent);
   }
 
   @Override
-  public synchronized void onReceive(Context paramContext, Intent paramIntent)
+  public synchronized void onReceive(Context context, Intent intent)
   {
     // The manager is fetched lazily on the first broadcast this instance handles.
     if (this.alarmDataManager == null)
     {
-      this.alarmDataManager = ReminderManager.getInstance(paramContext);
+      this.alarmDataManager = ReminderManager.getInstance(context);
     }
-    String str = paramIntent.getAction();
+    String action = intent.getAction();
 
-    if (("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM".equals(str)) || ("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_SNOOZE".equals(str)))
+    if (("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM".equals(action)) || ("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_SNOOZE".equals(action)))
     {
-      if ("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM".equals(str))
+      if ("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM".equals(action))
         CalendarUtils.logValue("☆alarm☆ACTION_SUISENT_READNEXTALARM(读取下一个闹钟)---start", "alarm");
       else {
         CalendarUtils.logValue("☆alarm☆ACTION_SUISENT_SNOOZE(小睡)---start", "alarm");
@@ -88,26 +88,26 @@ public class AlarmsReceiver extends BroadcastReceiver
       // The reminder data is reloaded before every event is rescheduled. An empty result schedules
       // nothing and leaves existing alarms in place.
       this.alarmDataManager.reload(false);
-      ArrayList localArrayList = this.alarmDataManager.getUpcomingReminders();
+      ArrayList reminders = this.alarmDataManager.getUpcomingReminders();
 
-      if (localArrayList.size() != 0)
-        for (RemindSetting localBean : (ArrayList<RemindSetting>) localArrayList)
+      if (reminders.size() != 0)
+        for (RemindSetting bean : (ArrayList<RemindSetting>) reminders)
         {
-          CalendarUtils.logValue("☆alarm☆--开启下一个闹钟:(id:" + localBean.eventId + "," + "标题：" + localBean.title + ")___" + "其他信息:" + "间隔" + localBean.interval + "天，" + "提醒时间：" + localBean.sleepStartHour + "年" + localBean.sleepStartMinute + "月" + localBean.sleepEndHour + "日" + "(" + localBean.sleepEndMinute + ":" + localBean.reserved + ")", "alarm");
+          CalendarUtils.logValue("☆alarm☆--开启下一个闹钟:(id:" + bean.eventId + "," + "标题：" + bean.title + ")___" + "其他信息:" + "间隔" + bean.interval + "天，" + "提醒时间：" + bean.sleepStartHour + "年" + bean.sleepStartMinute + "月" + bean.sleepEndHour + "日" + "(" + bean.sleepEndMinute + ":" + bean.reserved + ")", "alarm");
 
-          CalendarUtils.logMessage("开启下一个闹钟" + localBean.subCategoryId + ":" + localBean.title + "---" + 
-          "间隔" + localBean.interval + "天" + "-------" + "时间：" + localBean.sleepStartHour + "年" + localBean.sleepStartMinute + "月" + localBean.sleepEndHour + "日" + localBean.sleepEndMinute + ":" + localBean.reserved);
+          CalendarUtils.logMessage("开启下一个闹钟" + bean.subCategoryId + ":" + bean.title + "---" + 
+          "间隔" + bean.interval + "天" + "-------" + "时间：" + bean.sleepStartHour + "年" + bean.sleepStartMinute + "月" + bean.sleepEndHour + "日" + bean.sleepEndMinute + ":" + bean.reserved);
 
-          startAlarm(paramContext, localBean, false);
+          startAlarm(context, bean, false);
         }
     }
-    else if ("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_DBCHANGED".equals(str) || "cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_CLOSE".equals(str))
+    else if ("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_DBCHANGED".equals(action) || "cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_CLOSE".equals(action))
     {
-    	if("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_CLOSE".equals(str))
+    	if("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_CLOSE".equals(action))
     	{
             // If the extras are missing, id 0 is cancelled and its other data is reset, because
             // the flag defaults to true.
-            cancelAlarm(paramContext, paramIntent.getIntExtra("alarmId", 0), paramIntent.getBooleanExtra("isNeedDelOtherData", true));
+            cancelAlarm(context, intent.getIntExtra("alarmId", 0), intent.getBooleanExtra("isNeedDelOtherData", true));
          }
         
          this.alarmDataManager.reload(false);
@@ -121,17 +121,17 @@ public class AlarmsReceiver extends BroadcastReceiver
                                  "-----" + "提醒时间：" + bean.sleepStartHour + "-" + bean.sleepStartMinute + "-" + 
                                  bean.sleepEndHour + "(" + bean.sleepEndMinute + ":" + bean.reserved + ")");
                  CalendarUtils.logMessage("接收到闹钟广播");
-                 startAlarm(paramContext, bean, false);
+                 startAlarm(context, bean, false);
              }
          }
     }
-    else if("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ALARMSNOOZE_CANCEL".equals(str)) {
+    else if("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ALARMSNOOZE_CANCEL".equals(action)) {
       // A missing alarmId gives −1.
-      int intExtra = paramIntent.getIntExtra("alarmId", -1);
-      cancelAlarm(paramContext, intExtra, true);
+      int alarmId = intent.getIntExtra("alarmId", -1);
+      cancelAlarm(context, alarmId, true);
       // After cancelling, the next alarms are re-read through a broadcast instead of being
       // rescheduled here.
-      paramContext.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM"));
+      context.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM"));
     }
   }
 }
