@@ -11,16 +11,16 @@ class AutoLocateTask implements Runnable
 {
   final MyService service;
 
-  AutoLocateTask(MyService paramMyService)
+  AutoLocateTask(MyService service)
   {
-    this.service = paramMyService;
+    this.service = service;
   }
 
   /** A later start replaces a pending one. */
-  void start(long paramLong)
+  void start(long delayMillis)
   {
     this.service.handler.removeCallbacks(this);
-    this.service.handler.postDelayed(this, paramLong);
+    this.service.handler.postDelayed(this, delayMillis);
   }
 
   @Override

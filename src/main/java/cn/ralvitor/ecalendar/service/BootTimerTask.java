@@ -13,18 +13,18 @@ class BootTimerTask extends TimerTask
 {
   final BootReceiver receiver;
 
-  BootTimerTask(BootReceiver paramBootReceiver)
+  BootTimerTask(BootReceiver receiver)
   {
-    this.receiver = paramBootReceiver;
+    this.receiver = receiver;
   }
 
   @Override
   public void run()
   {
-    Context localContext = this.receiver.context;
-    localContext.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM").setPackage(localContext.getPackageName()));
+    Context context = this.receiver.context;
+    context.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_READNEXTALARM").setPackage(context.getPackageName()));
     // TimeChanged also stores today's date, which ScreenReceiver compares against.
-    localContext.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_TimeChanged").setPackage(localContext.getPackageName()));
-    localContext.startService(new Intent(localContext, MyService.class));
+    context.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_TimeChanged").setPackage(context.getPackageName()));
+    context.startService(new Intent(context, MyService.class));
   }
 }

@@ -7,8 +7,8 @@ class MyServiceHandler extends Handler
 {
   final MyService service;
 
-  MyServiceHandler(MyService paramMyService)
+  MyServiceHandler(MyService service)
   {
-    this.service = paramMyService;
+    this.service = service;
   }
 }

@@ -17,8 +17,8 @@ public class ReminderServiceManager
     return instance;
   }
 
-  public void onNoticeChanged(Context paramContext, int paramInt)
+  public void onNoticeChanged(Context context, int eventId)
   {
-    AlarmsReceiver.refreshAlarm(paramContext, paramInt, true);
+    AlarmsReceiver.refreshAlarm(context, eventId, true);
   }
 }
