@@ -14,11 +14,11 @@ public class BootReceiver extends BroadcastReceiver
   TimerTask bootTask = new BootTimerTask(this);
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    this.context = paramContext;
+    this.context = context;
 
-    if (paramIntent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
+    if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
     {
       // Waits 15 s after boot before running the task. A TimerTask can be scheduled only once, so
       // a second boot broadcast to this same instance would throw IllegalStateException.

@@ -25,7 +25,7 @@ public class MyService extends Service
    * Returning null means the service cannot be bound and can only be started.
    */
   @Override
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -37,17 +37,17 @@ public class MyService extends Service
     this.created = true;
 
     this.screenReceiver = new ScreenReceiver(this);
-    IntentFilter localIntentFilter1 = new IntentFilter("android.intent.action.SCREEN_ON");
-    IntentFilter localIntentFilter2 = new IntentFilter("android.intent.action.SCREEN_OFF");
-    IntentFilter localIntentFilter3 = new IntentFilter("cn.ralvitor.ecalendar.huawei_CN.ETOUCH.ECALENDAR.OPEN_OR_CLOSE_AUTO_LOCATION");
-    IntentFilter localIntentFilter4 = new IntentFilter("android.intent.action.TIME_SET");
+    IntentFilter screenOnFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+    IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+    IntentFilter autoLocationFilter = new IntentFilter("cn.ralvitor.ecalendar.huawei_CN.ETOUCH.ECALENDAR.OPEN_OR_CLOSE_AUTO_LOCATION");
+    IntentFilter timeSetFilter = new IntentFilter(Intent.ACTION_TIME_CHANGED);
 
     // One receiver is registered under four filters. The single unregisterReceiver call in
     // onDestroy removes all four registrations.
-    registerReceiver(this.screenReceiver, localIntentFilter1);
-    registerReceiver(this.screenReceiver, localIntentFilter2);
-    registerReceiver(this.screenReceiver, localIntentFilter3);
-    registerReceiver(this.screenReceiver, localIntentFilter4);
+    registerReceiver(this.screenReceiver, screenOnFilter);
+    registerReceiver(this.screenReceiver, screenOffFilter);
+    registerReceiver(this.screenReceiver, autoLocationFilter);
+    registerReceiver(this.screenReceiver, timeSetFilter);
 
     this.locationTask = new AutoLocateTask(this);
     this.locationTask.start(100L);
@@ -69,16 +69,16 @@ public class MyService extends Service
   }
 
   @Override
-  public void onStart(Intent paramIntent, int paramInt)
+  public void onStart(Intent intent, int startId)
   {
-    super.onStart(paramIntent, paramInt);
+    super.onStart(intent, startId);
     this.running = true;
   }
 
   @Override
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
     // The return value, and so the restart behaviour, comes from the base Service implementation.
-    return super.onStartCommand(paramIntent, 1, paramInt2);
+    return super.onStartCommand(intent, 1, startId);
   }
 }

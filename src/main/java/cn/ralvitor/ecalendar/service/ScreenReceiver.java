@@ -18,37 +18,37 @@ class ScreenReceiver extends BroadcastReceiver
 {
   final MyService service;
 
-  ScreenReceiver(MyService paramMyService)
+  ScreenReceiver(MyService service)
   {
-    this.service = paramMyService;
+    this.service = service;
   }
 
-  private void send(Context paramContext, String paramString)
+  private void send(Context context, String suffix)
   {
-    paramContext.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_" + paramString).setPackage(paramContext.getPackageName()));
+    context.sendBroadcast(new Intent("cn.ralvitor.ecalendar.huawei_ACTION_SUISENT_ECALENDAR_" + suffix).setPackage(context.getPackageName()));
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
-    if ("android.intent.action.SCREEN_ON".equals(str))
+    String action = intent.getAction();
+    if (Intent.ACTION_SCREEN_ON.equals(action))
     {
-      send(paramContext, "UNLOCKSCREEN");
-      Calendar localCalendar = Calendar.getInstance();
+      send(context, "UNLOCKSCREEN");
+      Calendar calendar = Calendar.getInstance();
       // Same packing as AccountInfo.setSavedDate: year*10000 + month*100 + day.
-      int i = localCalendar.get(Calendar.YEAR) * 10000 + (localCalendar.get(Calendar.MONTH) + 1) * 100 + localCalendar.get(Calendar.DATE);
-      send(paramContext, AccountInfo.getInstance(paramContext).getSavedDate() != i ? "TimeChanged" : "GetNextNotice");
+      int today = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DATE);
+      send(context, AccountInfo.getInstance(context).getSavedDate() != today ? "TimeChanged" : "GetNextNotice");
     }
-    else if ("android.intent.action.SCREEN_OFF".equals(str))
+    else if (Intent.ACTION_SCREEN_OFF.equals(action))
     {
-      send(paramContext, "LOCKSCREEN");
+      send(context, "LOCKSCREEN");
     }
-    else if ("android.intent.action.TIME_SET".equals(str))
+    else if (Intent.ACTION_TIME_CHANGED.equals(action))
     {
-      send(paramContext, "TimeChanged");
+      send(context, "TimeChanged");
     }
-    else if ("cn.ralvitor.ecalendar.huawei_CN.ETOUCH.ECALENDAR.OPEN_OR_CLOSE_AUTO_LOCATION".equals(str))
+    else if ("cn.ralvitor.ecalendar.huawei_CN.ETOUCH.ECALENDAR.OPEN_OR_CLOSE_AUTO_LOCATION".equals(action))
     {
       this.service.locationEnabled = !this.service.locationEnabled;
       this.service.locationTask.start(100L);
