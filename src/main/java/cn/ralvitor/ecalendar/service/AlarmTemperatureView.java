@@ -55,11 +55,11 @@ public class AlarmTemperatureView extends View
   private final int maxDays = 4;
   private int labelTextSize = 15;
 
-  public AlarmTemperatureView(Context paramContext, AttributeSet paramAttributeSet)
+  public AlarmTemperatureView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
 
-    this.context = paramContext;
+    this.context = context;
 
     this.displayMetrics = getResources().getDisplayMetrics();
     this.screenWidth = this.displayMetrics.widthPixels;
@@ -87,7 +87,7 @@ public class AlarmTemperatureView extends View
   }
 
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
     this.paint.setStyle(Paint.Style.STROKE);
     // Alpha 34 of 255 makes the grid roughly 13% opaque white.
@@ -98,7 +98,7 @@ public class AlarmTemperatureView extends View
     // 40 px. Each line spans the screen width, not the view width, minus marginLeft on both sides.
     for (int i = 0; i < this.gridLineCount; i++)
     {
-      paramCanvas.drawLine(this.marginLeft, this.marginTop + this.lineSpacing * i, this.screenWidth - this.marginLeft, this.marginTop + this.lineSpacing * i, this.paint);
+      canvas.drawLine(this.marginLeft, this.marginTop + this.lineSpacing * i, this.screenWidth - this.marginLeft, this.marginTop + this.lineSpacing * i, this.paint);
 
     }
 
@@ -109,26 +109,26 @@ public class AlarmTemperatureView extends View
     if(outlinePath != null)
     {
         this.paint.setColor(Color.argb(255, 255, 255, 255));
-        paramCanvas.drawPath(this.outlinePath, this.paint);
+        canvas.drawPath(this.outlinePath, this.paint);
     }
 
     if(bluePath != null)
     {
       this.paint.setColor(Color.rgb(0, 204, 255));
-      paramCanvas.drawPath(this.bluePath, this.paint);
+      canvas.drawPath(this.bluePath, this.paint);
     }
     if(whitePath != null)
     {
       this.paint.setColor(Color.rgb(255, 255, 255));
-      paramCanvas.drawPath(this.whitePath, this.paint);
+      canvas.drawPath(this.whitePath, this.paint);
     }
     if(orangePath != null)
     {
       this.paint.setColor(Color.rgb(255, 204, 51));
-      paramCanvas.drawPath(this.orangePath, this.paint);
+      canvas.drawPath(this.orangePath, this.paint);
     }
 
-    this.paint.setColor(-1);
+    this.paint.setColor(Color.WHITE);
     this.paint.setStrokeWidth(1.0F);
     this.paint.setStyle(Paint.Style.FILL);
 
@@ -145,8 +145,8 @@ public class AlarmTemperatureView extends View
     // early.
     if (this.temperatureList.size() == 0)
     {
-      paramCanvas.drawText("暂无天气数据.", this.screenWidth / 3 + 15.0F * this.displayMetrics.density, this.baseWidth / 2, this.paint);
-      super.onDraw(paramCanvas);
+      canvas.drawText("暂无天气数据.", this.screenWidth / 3 + 15.0F * this.displayMetrics.density, this.baseWidth / 2, this.paint);
+      super.onDraw(canvas);
       return;
     }
 
@@ -159,22 +159,22 @@ public class AlarmTemperatureView extends View
         // The first entry uses yesterdayIcon for both its high and low points. Each icon is
         // shifted by half its size so it is centred on the point.
         if (j == 0)
-          paramCanvas.drawBitmap(this.yesterdayIcon, ((DayWeatherBean)this.temperatureList.get(j)).highX - this.yesterdayIcon.getHeight() / 2, ((DayWeatherBean)this.temperatureList.get(j)).highY - this.yesterdayIcon.getWidth() / 2, null);
+          canvas.drawBitmap(this.yesterdayIcon, ((DayWeatherBean)this.temperatureList.get(j)).highX - this.yesterdayIcon.getHeight() / 2, ((DayWeatherBean)this.temperatureList.get(j)).highY - this.yesterdayIcon.getWidth() / 2, null);
         else
-          paramCanvas.drawBitmap(this.highTempIcon, ((DayWeatherBean)this.temperatureList.get(j)).highX - this.highTempIcon.getHeight() / 2, ((DayWeatherBean)this.temperatureList.get(j)).highY - this.highTempIcon.getWidth() / 2, null);
+          canvas.drawBitmap(this.highTempIcon, ((DayWeatherBean)this.temperatureList.get(j)).highX - this.highTempIcon.getHeight() / 2, ((DayWeatherBean)this.temperatureList.get(j)).highY - this.highTempIcon.getWidth() / 2, null);
 
         // The high label sits labelDistance px below its point. The low label below sits half that
         // distance above its point.
-        paramCanvas.drawText(((DayWeatherBean)this.temperatureList.get(j)).highTemp + "°C", ((DayWeatherBean)this.temperatureList.get(j)).highX - 15.0F, ((DayWeatherBean)this.temperatureList.get(j)).highY + this.labelDistance, this.paint);
+        canvas.drawText(((DayWeatherBean)this.temperatureList.get(j)).highTemp + "°C", ((DayWeatherBean)this.temperatureList.get(j)).highX - 15.0F, ((DayWeatherBean)this.temperatureList.get(j)).highY + this.labelDistance, this.paint);
       }
       if (((DayWeatherBean)this.temperatureList.get(j)).lowTemp < 1000)
       {
         if (j == 0)
-          paramCanvas.drawBitmap(this.yesterdayIcon, ((DayWeatherBean)this.temperatureList.get(j)).lowX - this.yesterdayIcon.getHeight() / 2, ((DayWeatherBean)this.temperatureList.get(j)).lowY - this.yesterdayIcon.getWidth() / 2, null);
+          canvas.drawBitmap(this.yesterdayIcon, ((DayWeatherBean)this.temperatureList.get(j)).lowX - this.yesterdayIcon.getHeight() / 2, ((DayWeatherBean)this.temperatureList.get(j)).lowY - this.yesterdayIcon.getWidth() / 2, null);
         else
-          paramCanvas.drawBitmap(this.lowTempIcon, ((DayWeatherBean)this.temperatureList.get(j)).lowX - this.highTempIcon.getHeight() / 2, ((DayWeatherBean)this.temperatureList.get(j)).lowY - this.highTempIcon.getWidth() / 2, null);
+          canvas.drawBitmap(this.lowTempIcon, ((DayWeatherBean)this.temperatureList.get(j)).lowX - this.highTempIcon.getHeight() / 2, ((DayWeatherBean)this.temperatureList.get(j)).lowY - this.highTempIcon.getWidth() / 2, null);
 
-        paramCanvas.drawText(((DayWeatherBean)this.temperatureList.get(j)).lowTemp + "°C", ((DayWeatherBean)this.temperatureList.get(j)).lowX - 15.0F, ((DayWeatherBean)this.temperatureList.get(j)).lowY - this.labelDistance / 2.0F, this.paint);
+        canvas.drawText(((DayWeatherBean)this.temperatureList.get(j)).lowTemp + "°C", ((DayWeatherBean)this.temperatureList.get(j)).lowX - 15.0F, ((DayWeatherBean)this.temperatureList.get(j)).lowY - this.labelDistance / 2.0F, this.paint);
       }
 
       switch (j)
@@ -182,16 +182,16 @@ public class AlarmTemperatureView extends View
       case 0:
         // The day label baseline is at y = labelTextSize, so the text starts at the top edge. At
         // density 2.0, x = lowX − 60 + 36 = lowX − 24.
-        paramCanvas.drawText("昨天", ((DayWeatherBean)this.temperatureList.get(j)).lowX - this.dayLabelOffset + CalendarUtils.dipToPx(this.context, 18.0F), this.labelTextSize, this.paint);
+        canvas.drawText("昨天", ((DayWeatherBean)this.temperatureList.get(j)).lowX - this.dayLabelOffset + CalendarUtils.dipToPx(this.context, 18.0F), this.labelTextSize, this.paint);
         break;
       case 1:
-        paramCanvas.drawText("今天", ((DayWeatherBean)this.temperatureList.get(j)).lowX - this.dayLabelOffset + CalendarUtils.dipToPx(this.context, 18.0F), this.labelTextSize, this.paint);
+        canvas.drawText("今天", ((DayWeatherBean)this.temperatureList.get(j)).lowX - this.dayLabelOffset + CalendarUtils.dipToPx(this.context, 18.0F), this.labelTextSize, this.paint);
         break;
       case 2:
-        paramCanvas.drawText("明天", ((DayWeatherBean)this.temperatureList.get(j)).lowX - this.dayLabelOffset + CalendarUtils.dipToPx(this.context, 18.0F), this.labelTextSize, this.paint);
+        canvas.drawText("明天", ((DayWeatherBean)this.temperatureList.get(j)).lowX - this.dayLabelOffset + CalendarUtils.dipToPx(this.context, 18.0F), this.labelTextSize, this.paint);
         break;
       case 3:
-        paramCanvas.drawText("后天", ((DayWeatherBean)this.temperatureList.get(j)).lowX - this.dayLabelOffset + CalendarUtils.dipToPx(this.context, 18.0F), this.labelTextSize, this.paint);
+        canvas.drawText("后天", ((DayWeatherBean)this.temperatureList.get(j)).lowX - this.dayLabelOffset + CalendarUtils.dipToPx(this.context, 18.0F), this.labelTextSize, this.paint);
         break;
       default:
         break;
@@ -199,10 +199,10 @@ public class AlarmTemperatureView extends View
 
       // The weather icon is drawn 20 dp from the top. At density 2.0, x = highX − 60 + 20 = highX
       // − 40.
-      paramCanvas.drawBitmap(WeatherIconHelper.getWeatherIcon(this.context, ((DayWeatherBean)this.temperatureList.get(j)).weatherCode, this.iconWidth, this.iconHeight), ((DayWeatherBean)this.temperatureList.get(j)).highX - this.dayLabelOffset + this.iconWidth / 4, CalendarUtils.dipToPx(this.context, 20.0F), null);
+      canvas.drawBitmap(WeatherIconHelper.getWeatherIcon(this.context, ((DayWeatherBean)this.temperatureList.get(j)).weatherCode, this.iconWidth, this.iconHeight), ((DayWeatherBean)this.temperatureList.get(j)).highX - this.dayLabelOffset + this.iconWidth / 4, CalendarUtils.dipToPx(this.context, 20.0F), null);
 
     }
 
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
   }
 }
