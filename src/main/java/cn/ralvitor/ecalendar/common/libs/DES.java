@@ -13,97 +13,93 @@ public class DES
   Cipher cipher_en = null;
   Cipher cipher_de = null;
 
-  private DES(String paramString)
+  private DES(String key)
   {
     try
     {
-      SecureRandom localSecureRandom = new SecureRandom();
-      SecretKeyFactory localSecretKeyFactory = SecretKeyFactory.getInstance("DESede");
-      DESedeKeySpec localDESedeKeySpec = new DESedeKeySpec(paramString.getBytes("utf-8"));
-      SecretKey localSecretKey = localSecretKeyFactory.generateSecret(localDESedeKeySpec);
+      SecureRandom random = new SecureRandom();
+      SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DESede");
+      DESedeKeySpec keySpec = new DESedeKeySpec(key.getBytes("utf-8"));
+      SecretKey secretKey = keyFactory.generateSecret(keySpec);
       this.cipher_en = Cipher.getInstance("DESede");
-      this.cipher_en.init(1, localSecretKey, localSecureRandom);
+      this.cipher_en.init(1, secretKey, random);
       this.cipher_de = Cipher.getInstance("DESede");
-      this.cipher_de.init(2, localSecretKey, localSecureRandom);
+      this.cipher_de.init(2, secretKey, random);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new IllegalStateException("Cipher setup failed", localException);
+      throw new IllegalStateException("Cipher setup failed", e);
     }
   }
 
-  public String byte2hex(byte[] paramArrayOfByte)
+  public String byte2hex(byte[] bytes)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    for (int i = 0; i < paramArrayOfByte.length; i++)
+    StringBuffer hex = new StringBuffer();
+    for (int i = 0; i < bytes.length; i++)
     {
-      String str = Integer.toHexString(0xFF & paramArrayOfByte[i]);
+      String str = Integer.toHexString(0xFF & bytes[i]);
       if (str.length() == 1)
-        localStringBuffer.append("0" + str);
+        hex.append("0" + str);
       else
-        localStringBuffer.append(str);
+        hex.append(str);
     }
-    return localStringBuffer.toString();
+    return hex.toString();
   }
 
-  public String decrypt(String paramString)
+  public String decrypt(String hex)
   {
     try
     {
-      String str = new String(this.cipher_de.doFinal(hex2byte(paramString)), "utf-8");
-      paramString = str;
-      return paramString;
+      return new String(this.cipher_de.doFinal(hex2byte(hex)), "utf-8");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
 
-  public String encrypt(String paramString)
+  public String encrypt(String text)
   {
     try
     {
-      String str = byte2hex(this.cipher_en.doFinal(paramString.getBytes("utf-8")));
-      paramString = str;
-      return paramString;
+      return byte2hex(this.cipher_en.doFinal(text.getBytes("utf-8")));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
 
   /** Returns null for null, empty, odd-length or malformed input. */
-  public byte[] hex2byte(String paramString)
+  public byte[] hex2byte(String hex)
   {
-    byte[] arrayOfByte1 = null;
-    if (paramString != null)
+    byte[] result = null;
+    if (hex != null)
     {
-      String str = paramString.trim();
-      int j = str.length();
-      if ((j != 0) && (j % 2 != 1))
+      String str = hex.trim();
+      int length = str.length();
+      if ((length != 0) && (length % 2 != 1))
       {
-        byte[] arrayOfByte2 = new byte[j / 2];
+        byte[] bytes = new byte[length / 2];
         int i = 0;
         try
         {
           while (i < str.length())
           {
-            int m = Integer.decode("0X" + str.substring(i, i + 2)).intValue();
-            arrayOfByte2[(i / 2)] = ((byte)m);
+            int value = Integer.decode("0X" + str.substring(i, i + 2)).intValue();
+            bytes[(i / 2)] = ((byte)value);
             i += 2;
           }
-          arrayOfByte1 = arrayOfByte2;
+          result = bytes;
         }
-        catch (Exception localException)
+        catch (Exception ignored)
         {
         }
       }
     }
-    return arrayOfByte1;
+    return result;
   }
 }
