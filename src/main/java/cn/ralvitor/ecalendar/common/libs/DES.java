@@ -22,9 +22,9 @@ public class DES
       DESedeKeySpec keySpec = new DESedeKeySpec(key.getBytes("utf-8"));
       SecretKey secretKey = keyFactory.generateSecret(keySpec);
       this.cipher_en = Cipher.getInstance("DESede");
-      this.cipher_en.init(1, secretKey, random);
+      this.cipher_en.init(Cipher.ENCRYPT_MODE, secretKey, random);
       this.cipher_de = Cipher.getInstance("DESede");
-      this.cipher_de.init(2, secretKey, random);
+      this.cipher_de.init(Cipher.DECRYPT_MODE, secretKey, random);
       return;
     }
     catch (Exception e)
