@@ -11,22 +11,22 @@ public class EcalendarLib
     System.loadLibrary("EcalendarLib");
   }
 
-  public EcalendarLib(Context paramContext)
+  public EcalendarLib(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  private native String doEncrypt(Context paramContext, String paramString, int paramInt);
+  private native String doEncrypt(Context context, String text, int mode);
 
-  private native String doSecrypt(Context paramContext, String paramString, int paramInt);
+  private native String doSecrypt(Context context, String text, int mode);
 
-  public String doEncrypt(String paramString, boolean paramBoolean)
+  public String doEncrypt(String text, boolean useModeZero)
   {
-    return doEncrypt(this.context, paramString, paramBoolean ? 0 : 1);
+    return doEncrypt(this.context, text, useModeZero ? 0 : 1);
   }
 
-  public String doSecrypt(String paramString, boolean paramBoolean)
+  public String doSecrypt(String text, boolean useModeZero)
   {
-    return doSecrypt(this.context, paramString, paramBoolean ? 0 : 1);
+    return doSecrypt(this.context, text, useModeZero ? 0 : 1);
   }
 }
