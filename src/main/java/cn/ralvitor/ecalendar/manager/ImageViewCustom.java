@@ -17,36 +17,36 @@ public class ImageViewCustom extends ImageView
   private int resourceId = 0;
   private boolean autoRecycle = true;
 
-  public ImageViewCustom(Context paramContext)
+  public ImageViewCustom(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
     invalidate();
   }
 
-  public ImageViewCustom(Context paramContext, AttributeSet paramAttributeSet)
+  public ImageViewCustom(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
+    super(context, attrs);
+    this.context = context;
     invalidate();
   }
 
-  public ImageViewCustom(Context paramContext, boolean paramBoolean)
+  public ImageViewCustom(Context context, boolean autoRecycle)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.autoRecycle = paramBoolean;
+    super(context);
+    this.context = context;
+    this.autoRecycle = autoRecycle;
     invalidate();
   }
 
-  public void setRoundCorners(boolean paramBoolean, int paramInt)
+  public void setRoundCorners(boolean roundCorners, int radius)
   {
-    this.roundCorners = paramBoolean;
-    this.radius = paramInt;
+    this.roundCorners = roundCorners;
+    this.radius = radius;
   }
 
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
     try
     {
@@ -58,22 +58,22 @@ public class ImageViewCustom extends ImageView
       }
       else
       {
-        super.onDraw(paramCanvas);
+        super.onDraw(canvas);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @Override
-  public void setImageBitmap(Bitmap paramBitmap)
+  public void setImageBitmap(Bitmap bm)
   {
     this.resourceId = 0;
     if (this.roundCorners)
-      paramBitmap = CalendarUtils.toRoundBitmap(paramBitmap, this.radius);
-    this.bitmap = paramBitmap;
+      bm = CalendarUtils.toRoundBitmap(bm, this.radius);
+    this.bitmap = bm;
     if ((this.bitmap == null) || (this.bitmap.isRecycled()))
     {
       if (this.callback != null)
@@ -81,15 +81,15 @@ public class ImageViewCustom extends ImageView
     }
     else
     {
-      super.setImageBitmap(paramBitmap);
+      super.setImageBitmap(bm);
     }
   }
 
   @Override
-  public void setImageResource(int paramInt)
+  public void setImageResource(int resId)
   {
-    this.resourceId = paramInt;
-    super.setImageResource(paramInt);
+    this.resourceId = resId;
+    super.setImageResource(resId);
     if ((getDrawable() == null) && (this.callback != null))
       this.callback.onComplete();
   }
