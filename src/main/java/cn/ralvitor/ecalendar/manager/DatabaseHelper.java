@@ -10,25 +10,25 @@ class DatabaseHelper extends SQLiteOpenHelper
 {
   final CalendarDbManager dbManager;
 
-  DatabaseHelper(CalendarDbManager paramCalendarDbManager, Context paramContext)
+  DatabaseHelper(CalendarDbManager dbManager, Context context)
   {
-    super(paramContext, "eCalendar.db", null, 1);
-    this.dbManager = paramCalendarDbManager;
+    super(context, "eCalendar.db", null, 1);
+    this.dbManager = dbManager;
   }
 
-  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public void onCreate(SQLiteDatabase db)
   {
-    paramSQLiteDatabase.execSQL("create table if not exists ecalendarTableData (id integer primary key autoincrement, sid text, flag integer, isSyn integer, tx long,lineType integer,title text,note text,catId integer DEFAULT 1,isRing integer,ring text,isNormal integer,syear integer,smonth integer,sdate integer,shour integer,sminute integer,nyear integer,nmonth integer,ndate integer,nhour integer,nminute integer,advance long,cycle integer,cycleweek integer,data text,otherData text,time long, sub_catid integer);");
-    paramSQLiteDatabase.execSQL("create table if not exists ecalendarNoteBookGroup (id integer primary key autoincrement, sid text, flag integer, isSyn integer, labelName text, image text, time long, color integer, is_show integer default 1, data text); ");
-    paramSQLiteDatabase.execSQL("INSERT INTO ecalendarNoteBookGroup (flag, labelName, color) VALUES ('5', '个人', '0');");
-    paramSQLiteDatabase.execSQL("INSERT INTO ecalendarNoteBookGroup (flag, labelName, color) VALUES ('5', '工作', '1');");
-    paramSQLiteDatabase.execSQL("INSERT INTO ecalendarNoteBookGroup (flag, labelName, color) VALUES ('5', '家庭', '2');");
-    paramSQLiteDatabase.execSQL("create table if not exists UploadImage (id integer primary key autoincrement, imagepath text,flag integer, neturl text,size text,media_id text);");
+    db.execSQL("create table if not exists ecalendarTableData (id integer primary key autoincrement, sid text, flag integer, isSyn integer, tx long,lineType integer,title text,note text,catId integer DEFAULT 1,isRing integer,ring text,isNormal integer,syear integer,smonth integer,sdate integer,shour integer,sminute integer,nyear integer,nmonth integer,ndate integer,nhour integer,nminute integer,advance long,cycle integer,cycleweek integer,data text,otherData text,time long, sub_catid integer);");
+    db.execSQL("create table if not exists ecalendarNoteBookGroup (id integer primary key autoincrement, sid text, flag integer, isSyn integer, labelName text, image text, time long, color integer, is_show integer default 1, data text); ");
+    db.execSQL("INSERT INTO ecalendarNoteBookGroup (flag, labelName, color) VALUES ('5', '个人', '0');");
+    db.execSQL("INSERT INTO ecalendarNoteBookGroup (flag, labelName, color) VALUES ('5', '工作', '1');");
+    db.execSQL("INSERT INTO ecalendarNoteBookGroup (flag, labelName, color) VALUES ('5', '家庭', '2');");
+    db.execSQL("create table if not exists UploadImage (id integer primary key autoincrement, imagepath text,flag integer, neturl text,size text,media_id text);");
     AccountInfo.getInstance(this.dbManager.context).setFirstRun(true);
   }
 
-  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
-    onCreate(paramSQLiteDatabase);
+    onCreate(db);
   }
 }
