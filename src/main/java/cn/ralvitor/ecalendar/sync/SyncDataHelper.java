@@ -92,7 +92,7 @@ public class SyncDataHelper extends Observable {
                 if (!setting.accountType.equals("") && !setting.accountType.startsWith("http:") && setting.reminder != 7) {
                     // setting.accountType is overwritten with the URL on success, so the local
                     // path is kept here for cacheImage.
-                    String localRoot = setting.accountType;
+                    String localPath = setting.accountType;
                     // Created at most once, and only when some group has a local image to upload.
                     if (uploadManager == null) {
                         uploadManager = new UploadManager(ctx);
@@ -106,7 +106,7 @@ public class SyncDataHelper extends Observable {
                         // the next sync.
                         dbManager.updateNoteBookGroup(setting);
                         BitmapUtil bu = new BitmapUtil();
-                        bu.cacheImage(localRoot, setting.accountType, 110);
+                        bu.cacheImage(localPath, setting.accountType, 110);
                     }
                 }
             } catch (Exception e) {
