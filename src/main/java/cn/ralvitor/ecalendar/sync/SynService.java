@@ -463,7 +463,7 @@ public class SynService extends Service {
                     WeatherItem item = (WeatherItem)failedItems.get(i);
                     // Here title holds the file location, path the size and mimeType the media id.
                     // A title starting with "http" is already remote and is skipped.
-                    for (Attachment localMedia : (ArrayList<Attachment>) item.videoList) {
+                    for (Attachment localMedia : item.videoList) {
                         if(!localMedia.title.equals("")&&!localMedia.title.startsWith("http")){
                             String[] record = getMediaStatus(this, localMedia.title);
                             if("2".equals(record[0])){//已上传
@@ -514,7 +514,7 @@ public class SynService extends Service {
                         progressPending += progressScale;
                         handler.sendEmptyMessage(3);
                     }
-                    for (Attachment localMedia1 : (ArrayList<Attachment>) item.imageList) {
+                    for (Attachment localMedia1 : item.imageList) {
                         if(!localMedia1.title.equals("")&&!localMedia1.title.startsWith("http")){
                             String[] record=getMediaStatus(this,localMedia1.title);
                             if ("2".equals(record[0])) {//已上传
