@@ -12,21 +12,21 @@ public class DownLoadMarketReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// 安装
 		if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
-			String clear = intent.getData().getSchemeSpecificPart();
-			DownloadRecordManager.getInstance(context).updateInstallTime(clear,
+			String pkg = intent.getData().getSchemeSpecificPart();
+			DownloadRecordManager.getInstance(context).updateInstallTime(pkg,
 					System.currentTimeMillis());
 		} else if (action.equals(Intent.ACTION_PACKAGE_CHANGED)) {
-			String clear = intent.getData().getSchemeSpecificPart();
-			DownloadRecordManager.getInstance(context).updateInstallTime(clear,
+			String pkg = intent.getData().getSchemeSpecificPart();
+			DownloadRecordManager.getInstance(context).updateInstallTime(pkg,
 					System.currentTimeMillis());
 		}
 		else if (action.equals(Intent.ACTION_PACKAGE_REPLACED)) {
-			String clear = intent.getData().getSchemeSpecificPart();
-			DownloadRecordManager.getInstance(context).updateInstallTime(clear,
+			String pkg = intent.getData().getSchemeSpecificPart();
+			DownloadRecordManager.getInstance(context).updateInstallTime(pkg,
 					System.currentTimeMillis());
-		} else if (action.equals("android.intent.action.PACKAGE_INSTALL")) {
-			String clear = intent.getData().getSchemeSpecificPart();
-			DownloadRecordManager.getInstance(context).updateInstallTime(clear,
+		} else if (action.equals(Intent.ACTION_PACKAGE_INSTALL)) {
+			String pkg = intent.getData().getSchemeSpecificPart();
+			DownloadRecordManager.getInstance(context).updateInstallTime(pkg,
 					System.currentTimeMillis());
 		}
 
