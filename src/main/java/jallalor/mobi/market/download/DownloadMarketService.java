@@ -82,18 +82,17 @@ public class DownloadMarketService extends Service {
 	}
 
 	void updateNotification(DownloadTask task) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager notMag = (NotificationManager) getSystemService(ns);
+		NotificationManager notMag = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		if (task.notification == null) {
 			task.notification = new Notification();
 			task.notification.icon = android.R.drawable.stat_sys_download;
 			task.notification.tickerText = "开始下载";
 
-			Intent intent1 = new Intent(clickAction);
-			intent1.putExtra("netUrl", task.url);
+			Intent clickIntent = new Intent(clickAction);
+			clickIntent.putExtra("netUrl", task.url);
 			PendingIntent pending = PendingIntent.getBroadcast(this,
-					task.notificationId, intent1,
+					task.notificationId, clickIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			task.notification.contentIntent = pending;
 
@@ -108,7 +107,7 @@ public class DownloadMarketService extends Service {
 		}
 		task.notification.contentView.setProgressBar(R.id.notification_progress,
 				task.totalSize, task.downloadedSize, false);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			task.notification.contentView.setTextColor(R.id.notification_title,
 					getResources().getColor(R.color.bdmarket_color_901));
 			task.notification.contentView.setTextColor(
@@ -143,7 +142,7 @@ public class DownloadMarketService extends Service {
 				updateNotification(task);
 			}
 			if (task.downloadedSize < task.totalSize
-					&& ((DownloadTask) DownloadQueue.tasks.get(index)).status == 0
+					&& DownloadQueue.tasks.get(index).status == 0
 					&& DownloadQueue.availableSlots > 0) {
 				if (!timerStarted) {
 					this.delayTimer.schedule(1000);
