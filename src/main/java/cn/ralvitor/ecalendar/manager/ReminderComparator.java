@@ -10,27 +10,27 @@ class ReminderComparator
 {
   final ReminderManager manager;
 
-  ReminderComparator(ReminderManager paramReminderManager)
+  ReminderComparator(ReminderManager manager)
   {
-    this.manager = paramReminderManager;
+    this.manager = manager;
   }
 
-  public int compareReminders(RemindSetting paramRemindSetting1, RemindSetting paramRemindSetting2)
+  public int compareReminders(RemindSetting first, RemindSetting second)
   {
     int i = -1;
-    if (((paramRemindSetting1.daysUntil < 0) && (paramRemindSetting2.daysUntil >= 0)) || ((paramRemindSetting1.daysUntil >= 0) && (paramRemindSetting2.daysUntil < 0)))
+    if (((first.daysUntil < 0) && (second.daysUntil >= 0)) || ((first.daysUntil >= 0) && (second.daysUntil < 0)))
     {
-      if (paramRemindSetting1.daysUntil < 0)
+      if (first.daysUntil < 0)
         i = 1;
     }
-    else if (paramRemindSetting1.daysUntil == paramRemindSetting2.daysUntil)
+    else if (first.daysUntil == second.daysUntil)
     {
-      if (paramRemindSetting1.triggerHour >= paramRemindSetting2.triggerHour)
+      if (first.triggerHour >= second.triggerHour)
       {
-        if (paramRemindSetting1.triggerHour == paramRemindSetting2.triggerHour)
+        if (first.triggerHour == second.triggerHour)
         {
-          if (paramRemindSetting1.triggerMinute >= paramRemindSetting2.triggerMinute)
-            i = paramRemindSetting1.triggerMinute == paramRemindSetting2.triggerMinute ? 0 : 1;
+          if (first.triggerMinute >= second.triggerMinute)
+            i = first.triggerMinute == second.triggerMinute ? 0 : 1;
         }
         else
         {
@@ -38,22 +38,22 @@ class ReminderComparator
         }
       }
     }
-    else if ((paramRemindSetting1.daysUntil >= 0) && (paramRemindSetting2.daysUntil >= 0))
+    else if ((first.daysUntil >= 0) && (second.daysUntil >= 0))
     {
-      if ((paramRemindSetting1.daysUntil == 0) && (paramRemindSetting1.expired))
+      if ((first.daysUntil == 0) && (first.expired))
         i = 1;
-      else if (((paramRemindSetting2.daysUntil != 0) || (!paramRemindSetting2.expired)) && (paramRemindSetting1.daysUntil >= paramRemindSetting2.daysUntil))
+      else if (((second.daysUntil != 0) || (!second.expired)) && (first.daysUntil >= second.daysUntil))
         i = 1;
     }
-    else if (paramRemindSetting1.daysUntil < paramRemindSetting2.daysUntil)
+    else if (first.daysUntil < second.daysUntil)
     {
       i = 1;
     }
     return i;
   }
 
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object object1, Object object2)
   {
-    return compareReminders((RemindSetting)paramObject1, (RemindSetting)paramObject2);
+    return compareReminders((RemindSetting)object1, (RemindSetting)object2);
   }
 }
