@@ -35,88 +35,88 @@ public class ReminderManager
    * Returns the next trigger time in milliseconds, or 0 if there is none.
    * Type 1 is a single date, type 2 a list of weekdays, type 3 a "months|days" pattern.
    */
-  public static long nextTriggerTime(int paramInt, String paramString1, String paramString2, boolean paramBoolean)
+  public static long nextTriggerTime(int type, String dates, String time, boolean allowRecent)
   {
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat();
-    Calendar localCalendar = Calendar.getInstance();
-    long l1 = System.currentTimeMillis() - (paramBoolean ? 30000 : 0);
+    SimpleDateFormat format = new SimpleDateFormat();
+    Calendar calendar = Calendar.getInstance();
+    long cutoff = System.currentTimeMillis() - (allowRecent ? 30000 : 0);
     try
     {
-      if (1 == paramInt)
+      if (1 == type)
       {
-        localSimpleDateFormat.applyPattern("yyyy-MM-dd");
-        localCalendar.setTimeInMillis(localSimpleDateFormat.parse(paramString1).getTime());
+        format.applyPattern("yyyy-MM-dd");
+        calendar.setTimeInMillis(format.parse(dates).getTime());
       }
-      localSimpleDateFormat.applyPattern("HH:mm");
-      Date localDate = localSimpleDateFormat.parse(paramString2);
-      localCalendar.set(Calendar.HOUR_OF_DAY, localDate.getHours());
-      localCalendar.set(Calendar.MINUTE, localDate.getMinutes());
-      localCalendar.set(Calendar.SECOND, 0);
-      localCalendar.set(Calendar.MILLISECOND, 0);
+      format.applyPattern("HH:mm");
+      Date timeOfDay = format.parse(time);
+      calendar.set(Calendar.HOUR_OF_DAY, timeOfDay.getHours());
+      calendar.set(Calendar.MINUTE, timeOfDay.getMinutes());
+      calendar.set(Calendar.SECOND, 0);
+      calendar.set(Calendar.MILLISECOND, 0);
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
     }
-    long l2 = 0L;
-    if (1 == paramInt)
+    long next = 0L;
+    if (1 == type)
     {
-      l2 = localCalendar.getTimeInMillis();
-      if (l1 >= l2)
-        l2 = 0L;
+      next = calendar.getTimeInMillis();
+      if (cutoff >= next)
+        next = 0L;
     }
-    else if (2 == paramInt)
+    else if (2 == type)
     {
-      long[] arrayOfLong1 = parseLongList(paramString1);
-      if (arrayOfLong1 != null)
+      long[] weekdays = parseLongList(dates);
+      if (weekdays != null)
       {
-        l2 = 0L;
-        for (long l3 : arrayOfLong1)
+        next = 0L;
+        for (long weekday : weekdays)
         {
-          localCalendar.set(Calendar.DAY_OF_WEEK, (int)(l3 + 1L));
-          long l4 = localCalendar.getTimeInMillis();
+          calendar.set(Calendar.DAY_OF_WEEK, (int)(weekday + 1L));
+          long weekdayTime = calendar.getTimeInMillis();
           // already passed: use the same weekday one week later
-          if (l4 <= l1)
-            l4 += 604800000L;
-          if (0L != l2)
-            l4 = Math.min(l4, l2);
-          l2 = l4;
+          if (weekdayTime <= cutoff)
+            weekdayTime += 604800000L;
+          if (0L != next)
+            weekdayTime = Math.min(weekdayTime, next);
+          next = weekdayTime;
         }
       }
     }
-    else if (3 == paramInt)
+    else if (3 == type)
     {
-      long[][] arrayOfLong = parseMonthlyDays(paramString1);
-      long[] arrayOfLong2 = arrayOfLong[0];
-      long[] arrayOfLong3 = arrayOfLong[1];
-      if ((arrayOfLong3 != null) && (arrayOfLong2 != null))
+      long[][] monthsAndDays = parseMonthlyDays(dates);
+      long[] months = monthsAndDays[0];
+      long[] days = monthsAndDays[1];
+      if ((days != null) && (months != null))
       {
-        for (long l5 : arrayOfLong2)
+        for (long month : months)
         {
-          localCalendar.set(Calendar.MONTH, (int)(l5 - 1L));
-          for (long l6 : arrayOfLong3)
+          calendar.set(Calendar.MONTH, (int)(month - 1L));
+          for (long day : days)
           {
-            localCalendar.set(Calendar.MONTH, (int)(l5 - 1L));
-            localCalendar.set(Calendar.DATE, (int)l6);
-            long l7 = localCalendar.getTimeInMillis();
-            boolean bool = false;
+            calendar.set(Calendar.MONTH, (int)(month - 1L));
+            calendar.set(Calendar.DATE, (int)day);
+            long dayTime = calendar.getTimeInMillis();
+            boolean nextYear = false;
             // already passed: use next year's date, then restore the calendar's year
-            if (l7 <= l1)
+            if (dayTime <= cutoff)
             {
-              bool = true;
-              localCalendar.add(Calendar.YEAR, 1);
-              l7 = localCalendar.getTimeInMillis();
+              nextYear = true;
+              calendar.add(Calendar.YEAR, 1);
+              dayTime = calendar.getTimeInMillis();
             }
-            if (bool)
-              localCalendar.add(Calendar.YEAR, -1);
-            if (0L != l2)
-              l7 = Math.min(l7, l2);
-            l2 = l7;
+            if (nextYear)
+              calendar.add(Calendar.YEAR, -1);
+            if (0L != next)
+              dayTime = Math.min(dayTime, next);
+            next = dayTime;
           }
         }
       }
     }
-    return l2;
+    return next;
   }
 
   public static ReminderManager getInstance(Context paramContext)
