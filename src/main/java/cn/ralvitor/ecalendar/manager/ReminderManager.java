@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.manager;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.format.DateUtils;
 
 import cn.ralvitor.ecalendar.common.CalendarDayBuilder;
 import cn.ralvitor.ecalendar.model.RemindSetting;
@@ -77,7 +78,7 @@ public class ReminderManager
           long weekdayTime = calendar.getTimeInMillis();
           // already passed: use the same weekday one week later
           if (weekdayTime <= cutoff)
-            weekdayTime += 604800000L;
+            weekdayTime += DateUtils.WEEK_IN_MILLIS;
           if (0L != next)
             weekdayTime = Math.min(weekdayTime, next);
           next = weekdayTime;
