@@ -25,9 +25,9 @@ public class ReminderManager
   public ArrayList allReminders = null;
   private ArrayList upcomingReminders = null;
 
-  private ReminderManager(Context paramContext)
+  private ReminderManager(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.reminders = new ArrayList();
     this.allReminders = new ArrayList();
   }
@@ -120,31 +120,31 @@ public class ReminderManager
     return next;
   }
 
-  public static ReminderManager getInstance(Context paramContext)
+  public static ReminderManager getInstance(Context context)
   {
     if (instance == null)
-      instance = new ReminderManager(paramContext);
+      instance = new ReminderManager(context);
     return instance;
   }
 
-  private String toCycleString(int paramInt)
+  private String toCycleString(int cycleWeek)
   {
-    return CalendarUtils.weekBitsToNumbers(CalendarUtils.padBinary(Integer.toBinaryString(paramInt)));
+    return CalendarUtils.weekBitsToNumbers(CalendarUtils.padBinary(Integer.toBinaryString(cycleWeek)));
   }
 
-  public static long[] parseLongList(String paramString)
+  public static long[] parseLongList(String text)
   {
-    long[] arrayOfLong1 = null;
+    long[] values = null;
     try
     {
-      String[] arrayOfString = paramString.split(",");
-      arrayOfLong1 = new long[arrayOfString.length];
-      int i = arrayOfString.length;
+      String[] parts = text.split(",");
+      values = new long[parts.length];
+      int i = parts.length;
       int j = 0;
       int k = 0;
       while (j < i)
       {
-        arrayOfLong1[k] = Long.valueOf(arrayOfString[j]).longValue();
+        values[k] = Long.valueOf(parts[j]).longValue();
         j++;
         k++;
       }
@@ -153,7 +153,7 @@ public class ReminderManager
     {
       localException.printStackTrace();
     }
-    return arrayOfLong1;
+    return values;
   }
 
   private void updateToday()
@@ -164,33 +164,33 @@ public class ReminderManager
     this.day = this.today.getDate();
   }
 
-  public static long[][] parseMonthlyDays(String paramString)
+  public static long[][] parseMonthlyDays(String text)
   {
-    long[][] arrayOfLong1 = new long[2][];
+    long[][] result = new long[2][];
     try
     {
-      String[] arrayOfString1 = paramString.split("\\|");
-      String[] arrayOfString2 = arrayOfString1[0].split(",");
-      String[] arrayOfString3 = arrayOfString1[1].split(",");
-      arrayOfLong1[0] = new long[arrayOfString2.length];
-      arrayOfLong1[1] = new long[arrayOfString3.length];
-      int i = arrayOfString2.length;
+      String[] halves = text.split("\\|");
+      String[] monthParts = halves[0].split(",");
+      String[] dayParts = halves[1].split(",");
+      result[0] = new long[monthParts.length];
+      result[1] = new long[dayParts.length];
+      int i = monthParts.length;
       int j = 0;
       int k = 0;
       while (j < i)
       {
-        String str1 = arrayOfString2[j];
-        arrayOfLong1[0][k] = Long.valueOf(str1).longValue();
+        String monthPart = monthParts[j];
+        result[0][k] = Long.valueOf(monthPart).longValue();
         j++;
         k++;
       }
-      int m = arrayOfString3.length;
+      int m = dayParts.length;
       int n = 0;
       int i1 = 0;
       while (n < m)
       {
-        String str2 = arrayOfString3[n];
-        arrayOfLong1[1][i1] = Long.valueOf(str2).longValue();
+        String dayPart = dayParts[n];
+        result[1][i1] = Long.valueOf(dayPart).longValue();
         n++;
         i1++;
       }
@@ -199,7 +199,7 @@ public class ReminderManager
     {
       localException.printStackTrace();
     }
-    return arrayOfLong1;
+    return result;
   }
 
   /** Collects today's first pending reminder and all others due at the same time. */
