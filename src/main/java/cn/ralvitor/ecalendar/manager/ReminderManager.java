@@ -209,23 +209,23 @@ public class ReminderManager
       this.upcomingReminders = new ArrayList();
     else
       this.upcomingReminders.clear();
-    RemindSetting localRemindSetting1 = null;
+    RemindSetting first = null;
     if (this.reminders.size() != 0)
     {
-      for (RemindSetting localRemindSetting2 : (ArrayList<RemindSetting>)this.reminders)
+      for (RemindSetting reminder : (ArrayList<RemindSetting>)this.reminders)
       {
-        if (localRemindSetting2.remindTime > System.currentTimeMillis())
+        if (reminder.remindTime > System.currentTimeMillis())
         {
-          if (localRemindSetting2.daysUntil == 0)
+          if (reminder.daysUntil == 0)
           {
-            if (localRemindSetting1 == null)
+            if (first == null)
             {
-              this.upcomingReminders.add(localRemindSetting2);
-              localRemindSetting1 = localRemindSetting2;
+              this.upcomingReminders.add(reminder);
+              first = reminder;
             }
-            else if (localRemindSetting1.remindTime == localRemindSetting2.remindTime)
+            else if (first.remindTime == reminder.remindTime)
             {
-              this.upcomingReminders.add(localRemindSetting2);
+              this.upcomingReminders.add(reminder);
             }
           }
         }
