@@ -234,7 +234,7 @@ public class ReminderManager
     return this.upcomingReminders;
   }
 
-  public void reload(boolean paramBoolean)
+  public void reload(boolean allowRecent)
   {
     updateToday();
     if (this.reminders == null)
@@ -261,7 +261,7 @@ public class ReminderManager
       {
         localInterruptedException1.printStackTrace();
       }
-      reload(paramBoolean);
+      reload(allowRecent);
       return;
     }
     if (localCalendarDbManager == null)
@@ -274,13 +274,13 @@ public class ReminderManager
       {
         localInterruptedException2.printStackTrace();
       }
-      reload(paramBoolean);
+      reload(allowRecent);
       return;
     }
     Cursor localCursor = localCalendarDbManager.queryAlarmEvents();
-    CalendarDayBuilder localCalendarDayBuilder = new CalendarDayBuilder();
-    long l = System.currentTimeMillis() - (paramBoolean ? 30000 : 0);
-    Date localDate1 = new Date(l);
+    CalendarDayBuilder dayBuilder = new CalendarDayBuilder();
+    long cutoff = System.currentTimeMillis() - (allowRecent ? 30000 : 0);
+    Date cutoffDate = new Date(cutoff);
     if ((localCursor != null) && (localCursor.moveToFirst()))
     {
       do
@@ -320,44 +320,44 @@ public class ReminderManager
         localRemindSetting.parseSnoozeTime();
         localRemindSetting.createTime = localCursor.getLong(27);
         localRemindSetting.loadFromJson(localRemindSetting.data);
-        Date localDate2 = new Date(localRemindSetting.startYear - 1900, -1 + localRemindSetting.startMonth, localRemindSetting.startDate, 0, 0);
-        if (localDate1.after(localDate2))
+        Date startDay = new Date(localRemindSetting.startYear - 1900, -1 + localRemindSetting.startMonth, localRemindSetting.startDate, 0, 0);
+        if (cutoffDate.after(startDay))
         {
-          int[] arrayOfInt2;
+          int[] repeatDate;
           if (localRemindSetting.cycleType == 0)
           {
-            if ((Long.parseLong(localRemindSetting.snoozeAtTime) != 0L) && (Long.parseLong(localRemindSetting.snoozeAtTime) >= l))
+            if ((Long.parseLong(localRemindSetting.snoozeAtTime) != 0L) && (Long.parseLong(localRemindSetting.snoozeAtTime) >= cutoff))
             {
               localRemindSetting.remindTime = Long.parseLong(localRemindSetting.snoozeAtTime);
             }
             else
             {
-              Date localDate3 = new Date(localRemindSetting.alarmYear - 1900, -1 + localRemindSetting.alarmMonth, localRemindSetting.alarmDate, localRemindSetting.alarmHour, localRemindSetting.alarmMinute);
-              if (localDate3.getTime() <= l)
+              Date alarmTime = new Date(localRemindSetting.alarmYear - 1900, -1 + localRemindSetting.alarmMonth, localRemindSetting.alarmDate, localRemindSetting.alarmHour, localRemindSetting.alarmMinute);
+              if (alarmTime.getTime() <= cutoff)
                 localRemindSetting.expired = true;
               else
-                localRemindSetting.remindTime = nextTriggerTime(1, localRemindSetting.alarmYear + "-" + localRemindSetting.alarmMonth + "-" + localRemindSetting.alarmDate, localRemindSetting.formatStartTime(), paramBoolean);
+                localRemindSetting.remindTime = nextTriggerTime(1, localRemindSetting.alarmYear + "-" + localRemindSetting.alarmMonth + "-" + localRemindSetting.alarmDate, localRemindSetting.formatStartTime(), allowRecent);
             }
-            arrayOfInt2 = localCalendarDayBuilder.calcRepeatDate(true, this.year, this.month, this.day, false, localRemindSetting.alarmYear, localRemindSetting.alarmMonth, localRemindSetting.alarmDate, localRemindSetting.cycleType, localRemindSetting.cycleWeek);
+            repeatDate = dayBuilder.calcRepeatDate(true, this.year, this.month, this.day, false, localRemindSetting.alarmYear, localRemindSetting.alarmMonth, localRemindSetting.alarmDate, localRemindSetting.cycleType, localRemindSetting.cycleWeek);
           }
           else
           {
-            if ((Long.parseLong(localRemindSetting.snoozeAtTime) != 0L) && (Long.parseLong(localRemindSetting.snoozeAtTime) >= l))
+            if ((Long.parseLong(localRemindSetting.snoozeAtTime) != 0L) && (Long.parseLong(localRemindSetting.snoozeAtTime) >= cutoff))
               localRemindSetting.remindTime = Long.parseLong(localRemindSetting.snoozeAtTime);
             else
-              localRemindSetting.remindTime = nextTriggerTime(2, toCycleString(localRemindSetting.cycleWeek), localRemindSetting.formatStartTime(), paramBoolean);
-            Date localDate4 = new Date(localRemindSetting.remindTime);
-            arrayOfInt2 = localCalendarDayBuilder.calcRepeatDate(true, this.year, this.month, this.day, false, localDate4.getYear() + 1900, 1 + localDate4.getMonth(), localDate4.getDate(), localRemindSetting.cycleType, localRemindSetting.cycleWeek);
+              localRemindSetting.remindTime = nextTriggerTime(2, toCycleString(localRemindSetting.cycleWeek), localRemindSetting.formatStartTime(), allowRecent);
+            Date nextDate = new Date(localRemindSetting.remindTime);
+            repeatDate = dayBuilder.calcRepeatDate(true, this.year, this.month, this.day, false, nextDate.getYear() + 1900, 1 + nextDate.getMonth(), nextDate.getDate(), localRemindSetting.cycleType, localRemindSetting.cycleWeek);
           }
-          localRemindSetting.daysUntil = arrayOfInt2[0];
+          localRemindSetting.daysUntil = repeatDate[0];
           if ((localRemindSetting.daysUntil >= 0) && (!localRemindSetting.expired) && (localRemindSetting.ringEnabled != 0))
           {
-            Date localDate5 = new Date(localRemindSetting.remindTime);
-            localRemindSetting.triggerYear = (1900 + localDate5.getYear());
-            localRemindSetting.triggerMonth = (1 + localDate5.getMonth());
-            localRemindSetting.triggerDate = localDate5.getDate();
-            localRemindSetting.triggerHour = localDate5.getHours();
-            localRemindSetting.triggerMinute = localDate5.getMinutes();
+            Date triggerTime = new Date(localRemindSetting.remindTime);
+            localRemindSetting.triggerYear = (1900 + triggerTime.getYear());
+            localRemindSetting.triggerMonth = (1 + triggerTime.getMonth());
+            localRemindSetting.triggerDate = triggerTime.getDate();
+            localRemindSetting.triggerHour = triggerTime.getHours();
+            localRemindSetting.triggerMinute = triggerTime.getMinutes();
             this.reminders.add(localRemindSetting);
           }
         }
