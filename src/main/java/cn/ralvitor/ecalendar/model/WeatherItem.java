@@ -72,15 +72,7 @@ public class WeatherItem extends ScheduleItem {
 				} else {
 					imageList.clear();
 				}
-				if (dayImageList != null) {
-					dayImageList.clear();
-				}
-				if (videoList != null) {
-					videoList.clear();
-				}
-				if (dayVideoList != null) {
-					dayVideoList.clear();
-				}
+				clearDayAndVideoLists();
 
 				len = mediasArray.length();
 
@@ -128,15 +120,7 @@ public class WeatherItem extends ScheduleItem {
 				if (imageList != null) {
 					imageList.clear();
 				}
-				if (dayImageList != null) {
-					dayImageList.clear();
-				}
-				if (videoList != null) {
-					videoList.clear();
-				}
-				if (dayVideoList != null) {
-					dayVideoList.clear();
-				}
+				clearDayAndVideoLists();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -219,5 +203,18 @@ public class WeatherItem extends ScheduleItem {
 			e.printStackTrace();
 		}
 		return obj.toString();
+	}
+
+	/** Empties the day image, video and day video lists that exist. */
+	private void clearDayAndVideoLists() {
+		if (dayImageList != null) {
+			dayImageList.clear();
+		}
+		if (videoList != null) {
+			videoList.clear();
+		}
+		if (dayVideoList != null) {
+			dayVideoList.clear();
+		}
 	}
 }
