@@ -87,7 +87,6 @@ public class BitmapUtil
 								out);
 						 if (succ) {
 							out.flush();
-							out.close();
 						}
 						 } finally {
 							 out.close();
