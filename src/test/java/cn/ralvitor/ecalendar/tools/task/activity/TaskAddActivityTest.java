@@ -82,9 +82,13 @@ public class TaskAddActivityTest {
     }
 
     /** May 20 2024, 09:30, a new timed task. */
+    private static Intent newTask() {
+        return new Intent(RuntimeEnvironment.getApplication(), TaskAddActivity.class).putExtra("year", 2024)
+                .putExtra("month", 5).putExtra("date", 20).putExtra("hour", 9).putExtra("minute", 30);
+    }
+
     private static TaskAddActivity launchNew() throws Exception {
-        return launch(new Intent().putExtra("year", 2024).putExtra("month", 5).putExtra("date", 20)
-                .putExtra("hour", 9).putExtra("minute", 30));
+        return launch(newTask());
     }
 
     /** Runs the main looper until done holds, giving background threads time. */
@@ -339,9 +343,7 @@ public class TaskAddActivityTest {
 
     @Test
     public void dayWheelReachesTheMonthsLastDayAndKeepsItAcrossAPause() throws Exception {
-        ActivityController<TaskAddActivity> screen = Robolectric.buildActivity(TaskAddActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TaskAddActivity.class).putExtra("year", 2024)
-                        .putExtra("month", 5).putExtra("date", 20).putExtra("hour", 9).putExtra("minute", 30)).setup();
+        ActivityController<TaskAddActivity> screen = Robolectric.buildActivity(TaskAddActivity.class, newTask()).setup();
         TaskAddActivity a = screen.get();
         shadowOf(a).setCurrentFocus(title(a));
         click(a, R.id.time_rl);
