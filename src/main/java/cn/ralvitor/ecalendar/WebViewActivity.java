@@ -65,7 +65,10 @@ public class WebViewActivity extends EActivity implements View.OnClickListener {
 		progressBar = ((ProgressBar) findViewById(R.id.progressBar1));
 		webView = ((WebView) findViewById(R.id.webview));
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new JsBridge(this), "myjs");
+		// Before API 17 a page could reach any public method of the bridge through reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new JsBridge(this), "myjs");
+		}
 
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
