@@ -7,6 +7,8 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
 
+import java.util.ArrayList;
+
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /**
@@ -28,6 +30,10 @@ public class EmailAutoCompleteTextView extends AutoCompleteTextView implements
     public EmailAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        suggestionAdapter = new StringListAdapter();
+        suggestionAdapter.items = new ArrayList();
+        setAdapter(suggestionAdapter);
+        addTextChangedListener(this);
     }
 
     private void buildSuggestions(String str) {
