@@ -34,6 +34,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -597,16 +598,15 @@ public class SynService extends Service {
     }
     /**
      * Type 1 rewrites every matching source tag and type 2 every matching img tag to the net url
-     * and media id. Other types return content unchanged. url1 goes into the pattern as is, so
-     * regex characters in it act as pattern syntax.
+     * and media id. Other types return content unchanged. url1 is matched literally.
      */
     public String replaceMediaTag(String content,String url1,String url2,String id,int type){
         if(type==1){
-            String regexSoucr = "<source\\ssrc=\"" + url1 + "\".*?>";
+            String regexSoucr = "<source\\ssrc=\"" + Pattern.quote(url1) + "\".*?>";
             String sourceHtml = "<source media_id=\""+id+"\" src=\"" + url2 + "\" type=\"video/mp3\"/>";
             content = content.replaceAll(regexSoucr, sourceHtml);
         }else if(type==2){
-            String regex = "<img\\ssrc=\"" + url1 + "\".*?>";
+            String regex = "<img\\ssrc=\"" + Pattern.quote(url1) + "\".*?>";
             String html = "<img media_id=\""+id+"\" src=\"" + url2 + "\"/>";
             content = content.replaceAll(regex, html);
         }

@@ -195,7 +195,7 @@ public class SynServiceTest {
 
     @Test
     public void aNotesPictureIsUploadedAndItsUrlPointsAtTheStandIn() throws Exception {
-        File picture = new File(app.getCacheDir(), "beach.jpg");
+        File picture = new File(app.getCacheDir(), "beach (1).jpg");
         Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
         WeatherItem note = new WeatherItem();
         note.title = "<p>Beach</p><img src=\"file://" + picture.getPath() + "\"/>";
