@@ -56,7 +56,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	private TextView titleText, startText, endText, locationText,
 	addressText, phoneText;
 	private TextView headerText;
-	TextView reminderText, cycleText, cycleSummaryText;
+	TextView reminderText, organizerText, cycleText, cycleSummaryText;
 	private TextView actionText;
 	private CustomLinearLayout attendeeList;
 	private ImageView colorIcon;
@@ -599,6 +599,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 		addressText = (TextView) findViewById(R.id.txt_address);
 		phoneText = (TextView) findViewById(R.id.txt_phone);
 		reminderText = (TextView) findViewById(R.id.txt_reminder);
+		organizerText = (TextView) findViewById(R.id.txt_organizer);
 		editButton.setOnClickListener(this);
 		actionText.setOnClickListener(this);
 		addressLayout.setOnClickListener(this);

@@ -80,7 +80,7 @@ class TaskPreviewHandler extends Handler {
             activity.sysEvent.organizerStatus = systemEvent.organizerStatus;
             activity.sysEvent.attendeeEmail = systemEvent.attendeeEmail;
             activity.sysEvent.attendeeStatus = systemEvent.attendeeStatus;
-            activity.reminderText.setText(activity.sysEvent.organizerEmail);
+            activity.organizerText.setText(activity.sysEvent.organizerEmail);
             // The user counts as organizer when attendeeEmail matches the organizer email,
             // ignoring case. attendeeEmail is set by message 4099. Only the organizer sees the
             // edit button.

@@ -194,7 +194,8 @@ public class TaskScreensTest {
                 .putExtra("startMillis", 1716168600000L).putExtra("endMillis", 1716172200000L);
         ActivityController<TaskPreviewActivity> controller = Robolectric.buildActivity(TaskPreviewActivity.class, intent).setup();
         final TaskPreviewActivity a = controller.get();
-        await(() -> "boss@x.cn".equals(text(a, R.id.txt_reminder)));
+        await(() -> "boss@x.cn".equals(text(a, R.id.txt_organizer)));
+        assertEquals("提前30分钟", text(a, R.id.txt_reminder));
         assertEquals("项目周会", text(a, R.id.txt_title));
         assertEquals("三号会议室", text(a, R.id.txt_address));
         assertEquals("提前30分钟", text(a, R.id.txt_cycle));
