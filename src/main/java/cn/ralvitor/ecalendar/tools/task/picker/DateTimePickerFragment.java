@@ -148,11 +148,11 @@ public class DateTimePickerFragment extends ResultFragment {
     }
 
     /**
-     * With skipTextUpdate false, this stores the date fields into the selected side, records the
-     * useLunar flag as isNormal (1 or 0), and redraws that side's date text.
+     * With skipTextUpdate false, this stores the date fields into the selected side, keeps the
+     * bean's own calendar as isNormal (1 or 0), and redraws that side's date text.
      */
     private void updateDateLabel(boolean skipTextUpdate) {
-        int lunarFlag = useLunar ? 1 : 0;
+        int lunarFlag = lunarFromBean ? 1 : 0;
         if (!skipTextUpdate) {
             TextView targetLabel;
             if (isStartSelected) {

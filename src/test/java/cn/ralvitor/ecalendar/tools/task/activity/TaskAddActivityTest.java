@@ -357,6 +357,22 @@ public class TaskAddActivityTest {
     }
 
     @Test
+    public void timedPickerKeepsALunarTasksCalendar() throws Exception {
+        AppointmentItem item = new AppointmentItem();
+        item.initSchedule(2024, 6, 1, 8, 0, 900, 0, 2);
+        item.setEndTime();
+        item.calendarType = 0;
+        item.title = "Swim";
+        item.data = item.toJsonText();
+        int id = (int) CalendarDbManager.getInstance(RuntimeEnvironment.getApplication()).insertEvent(item);
+        TaskAddActivity a = launch(new Intent().putExtra("id", id));
+        await(() -> "Swim".equals(title(a).getText().toString()));
+        click(a, R.id.time_rl);
+        click(a, R.id.btn_add);
+        assertEquals(0, a.taskBean.calendarType);
+    }
+
+    @Test
     public void timedPickerRefusesEndBeforeStart() throws Exception {
         TaskAddActivity a = launchNew();
         click(a, R.id.time_rl);
